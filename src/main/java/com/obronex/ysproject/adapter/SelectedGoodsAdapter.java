@@ -1,0 +1,52 @@
+package com.obronex.ysproject.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.obronex.ysproject.R;
+import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
+import com.obronex.ysproject.basic.baseui.adapter.BasicViewHolder;
+import com.obronex.ysproject.entity.SearchBean;
+import com.obronex.ysproject.utils.CommonUtils;
+import com.obronex.ysproject.utils.GlideUtils;
+
+import java.util.List;
+
+/**
+ * A recommended-goods card with a price block like the search rows, plus a sold-out overlay.
+ */
+public class SelectedGoodsAdapter extends BasicQuickAdapter<SearchBean, BasicViewHolder> {
+
+    public SelectedGoodsAdapter(List data) {
+        super(R.layout.item_shopcar_guess_youlike_layout, data);
+    }
+
+    @Override
+    protected void convert(BasicViewHolder helper, SearchBean item) {
+        super.convert(helper, item);
+        helper.addOnClickListener(R.id.guess_youlike_item)
+                .setText(R.id.youlike_name, TextUtils.isEmpty(item.name) ? item.goodName : item.name)
+                .setGone(R.id.point_lay, item.discountPriceDesc != null)
+                .setText(R.id.youlike_point, item.discountPriceDesc)
+                .setGone(R.id.youlike_price,item.priceDesc != null && !"unMarket".equals(item.state))
+                .setText(R.id.youlike_price, "¥" + CommonUtils.formatPrice(item.platPrice))
+                .setGone(R.id.discount_price_lay, item.priceDesc != null && !"unMarket".equals(item.state))
+                .setText(R.id.product_price_desc, item.priceDesc + "¥")
+                .setText(R.id.youlike_discount_price, CommonUtils.formatPrice(item.discountPrice))//折扣价
+                .setGone(R.id.price1_unit, !"unMarket".equals(item.state))
+                .setGone(R.id.price_lay1,(item.priceDesc == null || "unMarket".equals(item.state)))
+                .setText(R.id.youlike_price1,"unMarket".equals(item.state)?"待上市":CommonUtils.formatPrice(item.platPrice));
+
+        // Only salesOut shows the overlay. Every other state hides it explicitly, so a reused
+        // holder does not keep it.
+        if ("salesOut".equals(item.state)) {
+            helper.setGone(R.id.youlike_bgimg_lay, true);
+            GlideUtils.loadRoundImageNew(mContext, item.stateImg, (ImageView) helper.getView(R.id.youlike_bgimg));
+        } else {
+            helper.setGone(R.id.youlike_bgimg_lay, false);
+        }
+
+        GlideUtils.loadRoundImageNew(mContext, item.mainImg, (ImageView) helper.getView(R.id.youlike_goodsImg));
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.obronex.ysproject.ui.live;
+
+public class MeetingVideoActivity_$$ExternalSynthetic0 {
+}
