@@ -132,7 +132,7 @@ public class HealthExpertAdapter extends BasicQuickAdapter<AllPicBean.DataBean, 
                     req.path = "/subPackage/sleep/sleepMaster/sleepMaster?qiwei="+item.qiwei;
                     //对应test环境传WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST
                     //对应正曾经传WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;//正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//正式版
 
                     api.sendReq(req);//拉起微信小程序
                 } else {
@@ -170,7 +170,7 @@ public class HealthExpertAdapter extends BasicQuickAdapter<AllPicBean.DataBean, 
                     req.path = "/subPackage/sleep/sleepMaster/sleepMaster?qiwei="+item.qiwei;
                     //对应test环境传WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST
                     //对应正曾经传WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;//正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//正式版
 
                     api.sendReq(req);//拉起微信小程序
                 }

@@ -29,7 +29,7 @@ import com.obronex.ysproject.basic.baseui.ui.BasicDialog;
 import com.obronex.ysproject.entity.GoodsInfoBean;
 import com.obronex.ysproject.utils.CommonUtils;
 import com.obronex.ysproject.utils.GlideUtils;
-import com.obronex.ysproject.utils.sku.view.OnSkuListener;
+import com.obronex.ysproject.utils.OnSkuListener;
 import com.obronex.ysproject.utils.sku.view.SkuNewSelectScrollView;
 
 import java.util.List;

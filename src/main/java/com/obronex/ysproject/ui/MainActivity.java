@@ -44,7 +44,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.obronex.ysproject.MyApp;
 import com.obronex.ysproject.R;
-import com.obronex.ysproject.basic.baseui.ui.BasicActivity;
+import com.obronex.ysproject.basic.baseui.ui.BaseActivity;
 import com.obronex.ysproject.basic.baseui.ui.MyActivity;
 import com.obronex.ysproject.basic.baseui.utils.ActivityManagerUtils;
 import com.obronex.ysproject.basic.baseui.utils.UserExitSaveUtils;
@@ -643,7 +643,7 @@ public class MainActivity extends MyActivity {
             FloatWindow
                     .with(getApplication())
                     .setLayoutParam(params)
-                    .setFilter(BasicActivity.class)
+                    .setFilter(BaseActivity.class)
                     .build();
             floatInit();
             nameLay.setVisibility(View.GONE);

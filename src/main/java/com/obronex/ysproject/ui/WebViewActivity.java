@@ -759,7 +759,7 @@ public class WebViewActivity extends MyActivity implements ObserverListener, Ume
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "YOUR_MINI_PROGRAM_ID";
             req.path = path;
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             wxApi.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -885,7 +885,7 @@ public class WebViewActivity extends MyActivity implements ObserverListener, Ume
             }
 
 
-            JSONArray arryDetails = JSON.parseArray(goods, Feature.OrderedField);
+            JSONArray arryDetails = (JSONArray) JSON.parse(goods, Feature.OrderedField);
             objectAdd.put("details", arryDetails);
 
 

@@ -721,6 +721,10 @@ public interface ApiServer {
     @POST("/web/user/setPayPassword")
     Observable<BaseEntity> setPayPwd(@QueryMap Map<String, String> map);
 
+    //修改支付密码
+    @POST("/web/user/updatePayPassword")
+    Observable<BaseEntity> userUpdatePayPassword(@QueryMap Map<String, String> map);
+
     //查询售后
     @POST("/web/orderInfo/detailsRefund")
     Observable<BaseEntity> getdetailsRefund(@QueryMap Map<String, String> map);

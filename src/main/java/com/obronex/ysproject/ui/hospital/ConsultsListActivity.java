@@ -159,7 +159,7 @@ public class ConsultsListActivity extends MyActivity
         RxNetWorkUtil.queryConsultRooms(this, map, new MyObserver(this, false) {
             @Override
             public void onSuccess(Object entity) {
-                BaseEntity<SearchBean> baseEntity = (BaseEntity<SearchBean>) entity;
+                BaseEntity baseEntity = (BaseEntity) entity;
                 // The list is only cleared for the first page, so a refresh replaces the rows
                 // while load-more appends to them.
                 if (!mData.isEmpty() && pageIndex == 0) {

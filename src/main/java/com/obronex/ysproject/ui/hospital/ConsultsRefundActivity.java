@@ -179,7 +179,7 @@ public class ConsultsRefundActivity extends MyActivity {
         RxNetWorkUtil.orderApplyRefund(this, map, new MyObserver(this, true) {
             @Override
             public void onSuccess(Object entity) {
-                BaseEntity<String> baseEntity = (BaseEntity<String>) entity;
+                BaseEntity baseEntity = (BaseEntity) entity;
                 Toaster.show("提交成功");
                 // The screen only closes on success. After a failure it stays open with the form
                 // filled in.

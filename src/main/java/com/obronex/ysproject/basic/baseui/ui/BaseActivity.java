@@ -157,6 +157,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         super.onPause();
     }
 
-    public abstract int onCreateLayout();
+    protected abstract int onCreateLayout();
 
 }

@@ -33,7 +33,6 @@ import com.obronex.ysproject.basic.http.retrofit.rx.MyObserver;
 import com.obronex.ysproject.basic.imageSelect.ISNav;
 import com.obronex.ysproject.basic.imageSelect.config.ISListConfig;
 import com.obronex.ysproject.entity.BaseListEntity;
-import com.obronex.ysproject.entity.EvaluateListBean;
 import com.obronex.ysproject.entity.ImageChooseBean;
 import com.obronex.ysproject.utils.GlideUtils;
 
@@ -134,9 +133,9 @@ public class UpDateStoreEvaluateActivity extends MyActivity implements BaseQuick
         Map<String, String> map = new HashMap<>();
         map.put("orderId", mOrderId);
         map.put("id", mId);
-        RxNetWorkUtil.evaluateGetData(this, map, new MyObserver<BaseListEntity<EvaluateListBean>>(this, true) {
+        RxNetWorkUtil.evaluateGetData(this, map, new MyObserver<BaseListEntity>(this, true) {
             @Override
-            public void onSuccess(BaseListEntity<EvaluateListBean> entity) {
+            public void onSuccess(BaseListEntity entity) {
                 // mContent keeps the loaded text. submit reads the edit field instead.
                 mContent = entity.data.get(0).content;
                 myevaluateGoodName.setText(entity.data.get(0).projectName);

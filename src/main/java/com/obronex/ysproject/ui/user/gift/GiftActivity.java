@@ -175,7 +175,7 @@ public class GiftActivity extends MyActivity implements BaseQuickAdapter.OnItemC
      */
     private void getData() {
 
-        HashMap<String, Object> hashMap = new HashMap<>();
+        HashMap<String, String> hashMap = new HashMap<>();
 
         RxNetWorkUtil.goodGetVipGift(GiftActivity.this, hashMap, new MyObserver(GiftActivity.this, true) {
 

@@ -1,0 +1,89 @@
+package com.obronex.ysproject;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.obronex.ysproject.basic.baseui.utils.UserExitSaveUtils;
+import com.obronex.ysproject.basic.baseui.utils.UserUtils;
+import com.obronex.ysproject.server.ApiStubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: one server stand-in per sandbox (the app's Retrofit is built once, with the
+ * base URL it finds first), prefs cleared through the app's own helpers, and a way to let the
+ * background requests come back to the main looper.
+ */
+public final class AppTestSupport {
+    private static ApiStubServer sServer;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized ApiStubServer server() {
+        if (sServer == null) {
+            sServer = new ApiStubServer(new File(System.getProperty("server.data", "stubs/server/data")));
+            try {
+                System.setProperty("ysproject.baseUrl", sServer.start());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sServer;
+    }
+
+    /**
+     * A clean start: the server's answers and log, and both prefs stores (the singletons outlive
+     * Robolectric's application between tests).
+     */
+    public static ApiStubServer freshStart(boolean privacyAccepted) {
+        ApiStubServer server = server();
+        server.reset();
+        UserUtils.getInstance(RuntimeEnvironment.getApplication()).deleteFile();
+        UserExitSaveUtils.getInstance(RuntimeEnvironment.getApplication()).deleteFile();
+        UserExitSaveUtils.getInstance(RuntimeEnvironment.getApplication()).saveBooleanValue("ISFIRST_INSTALL", privacyAccepted);
+        return server;
+    }
+
+    /**
+     * Runs the main looper (advancing its clock) while requests come back from the stand-in.
+     */
+    public static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * Builds the activity the app asked to start last (as the system would), or null.
+     */
+    public static Activity followStart() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+            settle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
