@@ -77,7 +77,7 @@ public class ListenerManager {
                 if (resumeActivityCount++ == 0) {
                     Log.e("listener", "App - 处于前台");
                     String startTime = DataUtils.getDateToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-                    UserUtils.getInstance(activity).saveValue("APP_START_TIME", startTime);
+                    UserExitSaveUtils.getInstance(activity).saveValue("APP_START_TIME", startTime);
                 }
             }
 
