@@ -9,12 +9,14 @@ import org.robolectric.RuntimeEnvironment;
 import com.obronex.ysproject.basic.baseui.utils.UserExitSaveUtils;
 import com.obronex.ysproject.basic.baseui.utils.UserUtils;
 import com.obronex.ysproject.server.ApiStubServer;
+import com.obronex.ysproject.utils.CommonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +46,21 @@ public final class AppTestSupport {
 
     /**
      * A clean start: the server's answers and log, and both prefs stores (the singletons outlive
-     * Robolectric's application between tests).
+     * Robolectric's application between tests). The tap guards are statics too: ButterKnife enables taps
+     * again through a post to the main looper, which a test that ends right after a tap drops, and
+     * CommonUtils.isOnDoubleClick keeps the last tap's time; both are reset here.
      */
     public static ApiStubServer freshStart(boolean privacyAccepted) {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            Field lastClick = CommonUtils.class.getDeclaredField("mLastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ApiStubServer server = server();
         server.reset();
         UserUtils.getInstance(RuntimeEnvironment.getApplication()).deleteFile();
@@ -56,16 +70,22 @@ public final class AppTestSupport {
     }
 
     /**
-     * Runs the main looper (advancing its clock) while requests come back from the stand-in.
+     * Runs the main looper (advancing its clock) while requests come back from the stand-in: at least
+     * 25 rounds, then until no request has been sent or answered for 10 rounds (a busy machine answers late).
      */
     public static void settle() {
-        for (int i = 0; i < 25; i++) {
+        int quiet = 0;
+        int seen = -1;
+        for (int i = 0; i < 300 && (i < 25 || quiet < 10); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            int sent = sServer == null ? 0 : sServer.getRequests().size();
+            quiet = sServer != null && sServer.inFlight() == 0 && sent == seen ? quiet + 1 : 0;
+            seen = sent;
         }
     }
 

@@ -628,7 +628,7 @@ public class MainActivity extends MyActivity {
 
                 }
             });
-        } else if (!TextUtils.isEmpty(text) && text.contains("app.example")) {
+        } else if (!TextUtils.isEmpty(text) && text.contains("appdomain.example")) {
             QrResolution resolution = new QrResolution(MainActivity.this, text);
             resolution.resolution();
             CommonUtils.clearClipboard();

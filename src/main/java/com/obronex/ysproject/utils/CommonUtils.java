@@ -63,9 +63,12 @@ public class CommonUtils {
     }
 
     /**
-     * 价格保留两位小数，如 "12.5" → "12.50"
+     * 价格保留两位小数，如 "12.5" → "12.50"；没有价格时返回 ""
      */
     public static String formatPrice(String price) {
+        if (price == null) {
+            return "";
+        }
         try {
             return new BigDecimal(price.trim()).setScale(2, RoundingMode.HALF_UP).toPlainString();
         } catch (NumberFormatException e) {

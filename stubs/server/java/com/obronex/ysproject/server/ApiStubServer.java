@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A JDK HttpServer on 127.0.0.1 and a free port. Each request is logged (method, path, params) and
@@ -30,6 +31,7 @@ public class ApiStubServer {
     private final File mDataDir;
     private HttpServer mServer;
     private final List<String> mRequests = Collections.synchronizedList(new ArrayList<>());
+    private final AtomicInteger mInFlight = new AtomicInteger();
     private final Map<String, String> mAnswers = Collections.synchronizedMap(new LinkedHashMap<>());
 
     public ApiStubServer(File dataDir) {
@@ -73,7 +75,23 @@ public class ApiStubServer {
         mAnswers.clear();
     }
 
+    /**
+     * Requests received and not yet answered.
+     */
+    public int inFlight() {
+        return mInFlight.get();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        mInFlight.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            mInFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);

@@ -105,7 +105,7 @@ public class SearchActivity extends MyActivity implements BaseQuickAdapter.OnIte
 
 
         //先获取缓存的历史搜索记录
-        mUseId = UserUtils.getInstance(this).getValue("USER_ID");
+        mUseId = TextUtils.isEmpty(UserUtils.getInstance(this).getValue("USER_ID")) ? "test" : UserUtils.getInstance(this).getValue("USER_ID");
         // History is cached under the user id, and under the "test" key when there is no id.
         JSONArray asJSONArray = CatchManager.get(this).getAsJSONArray(TextUtils.isEmpty(mUseId) ? "test" : mUseId);
         if (asJSONArray != null) {

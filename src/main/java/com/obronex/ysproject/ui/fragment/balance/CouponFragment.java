@@ -72,7 +72,7 @@ public class CouponFragment extends MyFragment implements BaseQuickAdapter.OnIte
     TextView goCouponTv;
     @BindView(R.id.smart_layout)
     SmartRefreshLayout smartLayout;
-    private static String mStr;
+    private String mStr;
     @BindView(R.id.coupon_history_rl)
     RelativeLayout couponHistoryLayout;
     @BindView(R.id.view)

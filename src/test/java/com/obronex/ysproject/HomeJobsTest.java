@@ -1,0 +1,447 @@
+package com.obronex.ysproject;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.obronex.ysproject.basic.baseui.utils.UserExitSaveUtils;
+import com.obronex.ysproject.basic.baseui.utils.UserUtils;
+import com.obronex.ysproject.dialog.MainAdvDialog;
+import com.obronex.ysproject.dialog.NotificationDialog;
+import com.obronex.ysproject.dialog.UpdateAppDialog;
+import com.obronex.ysproject.entity.AudioListBean;
+import com.obronex.ysproject.server.ApiStubServer;
+import com.obronex.ysproject.ui.MainActivity;
+import com.obronex.ysproject.ui.mechine.SleepMusicActivity;
+import com.obronex.ysproject.ui.order.StarAgreementActivity;
+import com.obronex.ysproject.ui.user.qr.MyQrcodeActivity;
+import com.obronex.ysproject.ui.user.setting.AboutActivity;
+import com.obronex.ysproject.utils.CommonUtils;
+import com.obronex.ysproject.utils.music.AudioBroadcastReceiver;
+import com.obronex.ysproject.utils.music.AudioMessage;
+import com.obronex.ysproject.utils.music.view.DkFloatingView;
+import com.obronex.ysproject.utils.music.view.FloatWindow;
+import com.obronex.ysproject.utils.observer.EventBusUtils;
+import com.obronex.ysproject.utils.observer.MessageEvent;
+import com.obronex.ysproject.view.CommonTabLayout;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab host and what it starts: popup ad, update check, notification prompt, forced
+ * agreement, tab events, clipboard command, QR scan and the two routers (QrResolution, JumpMethod).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private static final String OK = "\"code\":0,\"success\":true,\"msg\":\"ok\"";
+    private ApiStubServer mServer;
+
+    @Before
+    public void setUp() {
+        mServer = AppTestSupport.freshStart(true);
+        UserUtils.getInstance(RuntimeEnvironment.getApplication()).saveValue("LOGIN_TOKEN", "token-1001");
+        resetTapGuards();
+    }
+
+    /**
+     * Both tap guards are statics that outlive a test while the clock starts again: ButterKnife turns
+     * taps back on through the main looper (reset when a test ends right after a tap), and
+     * CommonUtils.isOnDoubleClick compares with the last tap's time (a late time of one test makes
+     * the next test's early taps look like double taps).
+     */
+    @After
+    public void resetTapGuards() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            Field lastClick = CommonUtils.class.getDeclaredField("mLastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------- A4 home popup ad ----------
+
+    @Test
+    public void popupAdTapOpensItsGood() {
+        mServer.answer("/web/pictures/getAllPic", "{" + OK + ",\"data\":{\"homePagePopup\":[{\"picId\":\"31\",\"showType\":\"once\","
+                + "\"img\":\"android.resource://com.obronex.ysproject/mipmap/ic_launcher\",\"isJump\":true,\"jumpType\":\"good\",\"url\":\"G31\"}]}}");
+        startMain(new Intent().putExtra("opentype", "push"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MainAdvDialog);
+        tap(dialog.findViewById(R.id.mainadv_image));
+        Intent next = nextStarted("ProductDetileActivity");
+        assertEquals("G31", next.getStringExtra("foodsId"));
+    }
+
+    // ---------- A5 update check ----------
+
+    @Test
+    public void newVersionShowsUpdateDialog() {
+        mServer.answer("/web/sys/getAppUpdate", "{" + OK + ",\"data\":{\"update\":true,\"forceUpdate\":false,\"version\":\"9.9.9\","
+                + "\"msg\":\"修复若干问题\",\"source\":\"market\",\"url\":\"market://details?id=com.obronex.ysproject\"}}");
+        startMain(new Intent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateAppDialog);
+        assertEquals("发现新版本V9.9.9", ((TextView) dialog.findViewById(R.id.dialog_newVersion)).getText().toString());
+        assertTrue(mServer.getRequests().toString().contains("/web/sys/getAppUpdate"));
+    }
+
+    @Test
+    public void localUpdateDownloadsAndInstallsApk() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        String apkUrl = System.getProperty("ysproject.baseUrl").replaceAll("/+$", "") + "/download/app.apk";
+        mServer.answer("/web/sys/getAppUpdate", "{" + OK + ",\"data\":{\"update\":true,\"forceUpdate\":false,\"version\":\"9.9.9\","
+                + "\"msg\":\"修复若干问题\",\"source\":\"local\",\"url\":\"" + apkUrl + "\"}}");
+        startMain(new Intent());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_app));
+        assertTrue(mServer.getRequests().toString().contains("/download/app.apk"));
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void code5OpensForcedUpdateOnce() {
+        mServer.answer("/web/sys/getAppUpdate", "{\"code\":5,\"success\":false,\"msg\":\"请更新\"}");
+        startMain(new Intent());
+        mServer.answer("/web/sys/getAppUpdate", "{" + OK + ",\"data\":{\"update\":true,\"forceUpdate\":true,\"version\":\"9.9.9\","
+                + "\"msg\":\"必须更新\",\"source\":\"market\",\"url\":\"market://details?id=com.obronex.ysproject\"}}");
+        follow("ForceUpdateActivity");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UpdateAppDialog);
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_close).getVisibility());
+        tap(dialog.findViewById(R.id.dialog_update_app));
+        assertEquals("market://details?id=com.obronex.ysproject",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        // A second code 5 no longer opens the screen.
+        mServer.answer("/web/sys/getAppUpdate", "{\"code\":5,\"success\":false,\"msg\":\"请更新\"}");
+        startMain(new Intent());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aboutWithoutUpdateSaysCurrent() {
+        mServer.answer("/web/sys/getAppUpdate", "{" + OK + ",\"data\":{\"update\":false,\"forceUpdate\":false,\"version\":\"1.0.0\"}}");
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AppTestSupport.settle();
+        tap(about.findViewById(R.id.about_check_newversion));
+        assertEquals("当前是最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // ---------- A6 notification prompt ----------
+
+    @Test
+    public void notificationPromptOpensSettings() {
+        notificationsOff();
+        startMain(new Intent());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NotificationDialog);
+        tap(dialog.findViewById(R.id.notification_open));
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void declinedNotificationPromptIsNotShownAgain() {
+        notificationsOff();
+        startMain(new Intent());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.notification_dismiss));
+        ShadowDialog.reset();
+        startMain(new Intent());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // ---------- A7 forced agreement (code 14) ----------
+
+    @Test
+    public void code14OpensAgreementAndAcceptSavesIt() {
+        mServer.answer("/web/sys/getAppUpdate", "{\"code\":14,\"success\":false,\"msg\":\"请阅读并同意新协议\"}");
+        mServer.answer("/web/agreement/getStarAgreement", "{" + OK + ",\"data\":{\"agreementId\":\"A14\",\"title\":\"用户协议\",\"content\":\"<p>协议</p>\"}}");
+        startMain(new Intent());
+        Activity agreement = follow("StarAgreementActivity");
+        assertTrue(agreement instanceof StarAgreementActivity);
+        assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.common_title)).getText().toString());
+        tap(agreement.findViewById(R.id.rl_agree));
+        assertTrue(mServer.getRequests().toString().contains("POST /web/agreement/saveUserAgreements {agreementIds=A14}"));
+        assertEquals(66, shadowOf(agreement).getResultCode());
+    }
+
+    // ---------- C1 tab host ----------
+
+    @Test
+    public void tabEventAndNewIntentSwitchTabs() {
+        ActivityController<MainActivity> controller = startMain(new Intent());
+        CommonTabLayout tabs = controller.get().findViewById(R.id.tab_layout);
+        EventBusUtils.post(new MessageEvent("valueUser", "mineMain"));
+        AppTestSupport.settle();
+        assertEquals(4, tabs.getCurrentTab());
+        assertEquals(4, UserExitSaveUtils.getInstance(RuntimeEnvironment.getApplication()).getIntVaule("FRAGMENT_POSITION"));
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("couponPoision", "mall"));
+        AppTestSupport.settle();
+        assertEquals(2, tabs.getCurrentTab());
+    }
+
+    // ---------- C2 sleep home ----------
+
+    @Test
+    public void sleepHomeBlockOpensItsPage() {
+        mServer.answer("/web/pictures/getAllPic", "{" + OK + ",\"data\":{\"sleepHomePage\":[],\"activity\":[],\"luckDrawEnter\":[],\"HomePageBlock1\":[{\"picId\":\"41\","
+                + "\"title\":\"睡眠检测\",\"img\":\"android.resource://com.obronex.ysproject/mipmap/ic_launcher\",\"isJump\":true,"
+                + "\"jumpType\":\"customPage\",\"url\":\"sleep_detect_page\"}],\"HomePageBlock2\":[],\"HomePageBlock3\":[]}}");
+        MainActivity main = startMain(new Intent()).get();
+        tapText(main, "睡眠检测");
+        nextStarted("SleepDetectionActivity");
+    }
+
+    // ---------- C3 mall home ----------
+
+    @Test
+    public void mallCategoryOpensItsList() {
+        UserExitSaveUtils.getInstance(RuntimeEnvironment.getApplication()).saveIntValue("FRAGMENT_POSITION", 2);
+        MainActivity main = startMain(new Intent()).get();
+        tapText(main, "睡眠枕");
+        assertEquals("2", nextStarted("NewLooperListActivity").getStringExtra("parentId"));
+    }
+
+    // ---------- C5 / N3 clipboard command ----------
+
+    @Test
+    public void clipboardCommandOpensItsGood() {
+        mServer.answer("/web/sys/getCmdContent", "{" + OK + ",\"data\":\"https://www.appdomain.example/share?busType=goodShare&goodId=G7\"}");
+        copy("示例应用:9G7K");
+        startMain(new Intent());
+        assertTrue(mServer.getRequests().toString().contains("POST /web/sys/getCmdContent {cmd=示例应用:9G7K}"));
+        assertEquals("G7", nextStarted("ProductDetileActivity").getStringExtra("foodsId"));
+        assertEquals("", copied());
+    }
+
+    @Test
+    public void clipboardAppLinkOpensItsArticle() {
+        copy("https://www.appdomain.example/share?busType=newsInfo&busId=5");
+        startMain(new Intent());
+        assertTrue(nextStarted("AllAgreementActivity").getStringExtra("web_url").endsWith("article/5"));
+        assertEquals("", copied());
+    }
+
+    // ---------- C6 scan from the sleep tab ----------
+
+    @Test
+    public void sleepTabScanOpensScannedStore() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = startMain(new Intent()).get();
+        tap(main.findViewById(R.id.sleep_qrcode));
+        scanned(main, "https://www.appdomain.example/app?busType=shopShare&shopId=S5");
+        assertEquals("S5", nextStarted("StoreDetileActivity").getStringExtra("shopId"));
+    }
+
+    // ---------- C7 merchant write-off from the mine tab ----------
+
+    @Test
+    public void mineWriteOffScanUsesOrder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserExitSaveUtils.getInstance(RuntimeEnvironment.getApplication()).saveIntValue("FRAGMENT_POSITION", 4);
+        mServer.answer("/web/user/getMine", "{" + OK + ",\"data\":{\"point1\":\"100\",\"btnGroups\":[{\"groupName\":\"商家服务\","
+                + "\"btns\":[{\"click\":true,\"btn\":\"userMenu_destroy\",\"btnText\":\"核销\"}]}]}}");
+        mServer.answer("/web/user/getLoginState", "{" + OK + ",\"data\":{\"userId\":\"1001\"}}");
+        mServer.answer("/web/shop/order/orderUsed", "{" + OK + ",\"data\":{\"msg\":\"核销成功\"}}");
+        MainActivity main = startMain(new Intent()).get();
+        tapText(main, "核销");
+        scanned(main, "https://www.appdomain.example/app?busType=shopOrderUsed&orderId=O1");
+        assertTrue(mServer.getRequests().toString().contains("POST /web/shop/order/orderUsed {orderId=O1}"));
+        assertNotNull(nextStarted("OrderCancelResultActivity").getSerializableExtra("result"));
+    }
+
+    // ---------- C8 floating music mini-player ----------
+
+    @Test
+    public void musicPageResultStartsMiniPlayer() {
+        mServer.answer("/web/pictures/getAllPic", "{" + OK + ",\"data\":{\"homePagePopup\":[{\"picId\":\"34\",\"showType\":\"everyTime\","
+                + "\"img\":\"android.resource://com.obronex.ysproject/mipmap/ic_launcher\",\"isJump\":true,\"jumpType\":\"customPage\",\"url\":\"sleep_home_icon_music\"}]}}");
+        MainActivity main = startMain(new Intent().putExtra("opentype", "push")).get();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mainadv_image));
+        ShadowActivity.IntentForResult music = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SleepMusicActivity.class.getName(), music.intent.getComponent().getClassName());
+        assertEquals(1014, music.requestCode);
+        shadowOf(main).receiveResult(music.intent, Activity.RESULT_OK, null);
+        AppTestSupport.settle();
+        assertNotNull(FloatWindow.get());
+        AudioListBean.DataBean.ListBean track = new AudioListBean.DataBean.ListBean();
+        track.name = "海浪声";
+        track.img = "android.resource://com.obronex.ysproject/mipmap/ic_launcher";
+        AudioMessage message = new AudioMessage();
+        message.setAudioInfo(track);
+        UserExitSaveUtils.saveAudioMessageVaule(main, "CUR_AUDIO_MESSAGE", message);
+        main.sendBroadcast(new Intent(AudioBroadcastReceiver.ACTION_SERVICE_PLAY));
+        AppTestSupport.settle();
+        assertEquals("海浪声", ((TextView) DkFloatingView.mInflate.findViewById(R.id.music_name)).getText().toString());
+    }
+
+    // ---------- N1 QrResolution (push payloads through onNewIntent) ----------
+
+    @Test
+    public void foreignLinkIsRejected() {
+        ActivityController<MainActivity> controller = startMain(new Intent());
+        controller.newIntent(new Intent().putExtra("ext", "https://other.example/app?busType=goodShare&goodId=G1"));
+        AppTestSupport.settle();
+        assertEquals("二维码识别有误，请重新扫码！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginRouteWhenLoggedOutGoesToLogin() {
+        ActivityController<MainActivity> controller = startMain(new Intent());
+        controller.newIntent(new Intent().putExtra("ext", "https://www.appdomain.example/app?busType=assessShare"));
+        AppTestSupport.settle();
+        assertTrue(mServer.getRequests().toString().contains("/web/user/getLoginState"));
+        assertEquals("assessShare", nextStarted("LoginActivity").getStringExtra("busType"));
+    }
+
+    // ---------- N2 JumpMethod (popup ad routes) ----------
+
+    @Test
+    public void popupAdCustomPageSwitchesToMineTab() {
+        mServer.answer("/web/pictures/getAllPic", "{" + OK + ",\"data\":{\"homePagePopup\":[{\"picId\":\"32\",\"showType\":\"everyTime\","
+                + "\"img\":\"android.resource://com.obronex.ysproject/mipmap/ic_launcher\",\"isJump\":true,\"jumpType\":\"customPage\",\"url\":\"P004\"}]}}");
+        MainActivity main = startMain(new Intent().putExtra("opentype", "push")).get();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mainadv_image));
+        assertEquals(4, ((CommonTabLayout) main.findViewById(R.id.tab_layout)).getCurrentTab());
+    }
+
+    @Test
+    public void popupAdWithoutJumpShowsItsTips() {
+        mServer.answer("/web/pictures/getAllPic", "{" + OK + ",\"data\":{\"homePagePopup\":[{\"picId\":\"33\",\"showType\":\"everyTime\","
+                + "\"img\":\"android.resource://com.obronex.ysproject/mipmap/ic_launcher\",\"isJump\":false,\"tips\":\"活动未开始\"}]}}");
+        startMain(new Intent().putExtra("opentype", "push"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mainadv_image));
+        assertEquals("活动未开始", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------- helpers ----------
+
+    /**
+     * A tap, then the looper runs (requests come back and ButterKnife takes taps again).
+     */
+    private static void tap(View view) {
+        view.performClick();
+        AppTestSupport.settle();
+    }
+
+    private static void copy(String text) {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", text));
+    }
+
+    private static String copied() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /**
+     * The capture screen was asked for; it answers with the text (no camera here).
+     */
+    private static void scanned(Activity activity, String text) {
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MyQrcodeActivity.class.getName(), capture.intent.getComponent().getClassName());
+        assertEquals(IntentIntegrator.REQUEST_CODE, capture.requestCode);
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+        AppTestSupport.settle();
+    }
+
+    /**
+     * Taps the nearest clickable view around the first shown text on the main screen.
+     */
+    private static void tapText(MainActivity main, String text) {
+        View view = findText(main.findViewById(R.id.main_layout), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void notificationsOff() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).setNotificationsEnabled(false);
+    }
+
+    private static ActivityController<MainActivity> startMain(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        AppTestSupport.settle();
+        return controller;
+    }
+
+    /**
+     * The started intents in order, until one for the named activity; fails if none.
+     */
+    private static Intent nextStarted(String simpleName) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().endsWith("." + simpleName)) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + simpleName);
+    }
+
+    private static Activity follow(String simpleName) {
+        Intent next = nextStarted(simpleName);
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            AppTestSupport.settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
