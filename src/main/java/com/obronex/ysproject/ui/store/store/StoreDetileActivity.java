@@ -128,9 +128,9 @@ public class StoreDetileActivity extends MyActivity   implements BaseQuickAdapte
         commonLine.setVisibility(View.GONE);
         initViews();
         mStoreId = getIntent().getStringExtra("shopId");
-        // The evaluation request must come first. getData reads allEvaluateBean when it builds the
-        // header, so the chain is evaluations, then details, then banner.
-        getStoreEvaluate();
+        // The shop type is checked first. For a store that is not online the chain is evaluations
+        // (getData reads allEvaluateBean when it builds the header), then details, then banner.
+        getStoreLineType();
     }
 
     /**
