@@ -2,36 +2,15 @@ package com.obronex.ysproject.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * ViewPager的Fragment适配器：第i页显示fragments的第i个，标题为titles[i]。
+ * 订单列表的Fragment适配器，同MyPagerAdapter。
  */
-public class AllPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> mFragments;
-    private final String[] mTitles;
+public class AllPagerAdapter extends MyPagerAdapter {
 
     public AllPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
-        super(fm);
-        mFragments = fragments;
-        mTitles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles[position];
+        super(fm, fragments, titles);
     }
 }
