@@ -1,7 +1,9 @@
-// Stand-in for Tencent TRTC (native engine, not usable here): enter/exit room answered through the listener; views, audio, camera and screen calls only change state.
+// Stand-in for Tencent TRTC (native engine, not usable here): enter/exit room and screen share start/stop answered through the listener; views, audio and camera calls only change state.
 package com.tencent.trtc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -133,9 +135,11 @@ public class TRTCCloud {
         }
     }
 
+    /** Like the engine, reports the stop later, on the main thread. */
     public void stopScreenCapture() {
         if (mScreenCapture && mListener != null) {
-            mListener.onScreenCaptureStopped(0);
+            final TRTCCloudListener listener = mListener;
+            new Handler(Looper.getMainLooper()).post(() -> listener.onScreenCaptureStopped(0));
         }
         mScreenCapture = false;
     }

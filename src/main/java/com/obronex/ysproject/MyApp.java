@@ -205,7 +205,7 @@ public class MyApp extends Application implements Configuration.Provider {
     }
 
     /**
-     * 会议中远端用户的音视频、辅流和自己的屏幕共享状态，以 TRTC_CLOUD 广播给会议页
+     * 会议中远端用户的音视频、辅流和自己的屏幕共享状态，以 TRTC_CLOUD 广播给会议页；自己的屏幕共享状态同时记在 meetingObj
      */
     private static class MeetingTRTCListener extends TRTCCloudListener {
         private void send(String type, String userId, boolean available) {
@@ -233,11 +233,13 @@ public class MyApp extends Application implements Configuration.Provider {
 
         @Override
         public void onScreenCaptureStarted() {
+            meetingObj.isOpenScreenShare = true;
             send("screenShare", meetingObj.userId, true);
         }
 
         @Override
         public void onScreenCaptureStopped(int reason) {
+            meetingObj.isOpenScreenShare = false;
             send("screenShare", meetingObj.userId, false);
         }
     }

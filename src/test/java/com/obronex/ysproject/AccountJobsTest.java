@@ -43,11 +43,13 @@ import com.obronex.ysproject.ui.user.setting.logout.CheckConditionActivity;
 import com.obronex.ysproject.ui.user.setting.logout.PhoneAuthenticationActivity;
 import com.obronex.ysproject.ui.user.setting.userinfo.SetUserNickNameActivity;
 import com.obronex.ysproject.ui.user.setting.userinfo.SetUserPhoneNumActivity;
-import com.obronex.ysproject.utils.observer.LoginObserverManager;
 import com.obronex.ysproject.view.CommonTabLayout;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import com.obronex.ysproject.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -363,9 +365,10 @@ public class AccountJobsTest {
         signInAs(SHARE_MEDIA.WEIXIN, "wx-token", "微信用户");
         LoginActivity login = openLogin();
         tap(login, R.id.login_wechat);
-        // WeChat's answer reaches WXEntryActivity.onResp, which hands the code on like this
-        // (building its SendAuth.Resp fails verification under Robolectric, so that step is skipped)
-        LoginObserverManager.getInstance().sendMsg("wx-code-1");
+        // WeChat's answer reaches WXEntryActivity.onResp, which hands the code on
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "wx-code-1";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(answer);
         AppTestSupport.settle();
         assertTrue(request("POST /web/user/loginByWx").contains("code=wx-code-1"));
         assertEquals("token-wx-1001", prefs().getValue("LOGIN_TOKEN"));

@@ -4,12 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
+import com.obronex.ysproject.basic.baseui.utils.ActivityManagerUtils;
 import com.obronex.ysproject.basic.baseui.utils.UserExitSaveUtils;
 import com.obronex.ysproject.basic.baseui.utils.UserUtils;
 import com.obronex.ysproject.server.ApiStubServer;
 import com.obronex.ysproject.utils.CommonUtils;
+import com.obronex.ysproject.utils.observer.CouponObserverManager;
+import com.obronex.ysproject.utils.observer.LoginObserverManager;
+import com.obronex.ysproject.utils.observer.SearchObserverManager;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -18,6 +25,8 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +57,10 @@ public final class AppTestSupport {
      * A clean start: the server's answers and log, and both prefs stores (the singletons outlive
      * Robolectric's application between tests). The tap guards are statics too: ButterKnife enables taps
      * again through a post to the main looper, which a test that ends right after a tap drops, and
-     * CommonUtils.isOnDoubleClick keeps the last tap's time; both are reset here.
+     * CommonUtils.isOnDoubleClick keeps the last tap's time; both are reset here. FileProvider keeps the
+     * roots it read in a static map, while each test has new folders: it is cleared too. Screens of
+     * earlier tests stay registered with the app's observer managers, the IM and the open-screens list, so
+     * those lists are emptied.
      */
     public static ApiStubServer freshStart(boolean privacyAccepted) {
         try {
@@ -58,6 +70,19 @@ public final class AppTestSupport {
             Field lastClick = CommonUtils.class.getDeclaredField("mLastClickTime");
             lastClick.setAccessible(true);
             lastClick.setLong(null, 0L);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            for (Object owner : new Object[]{LoginObserverManager.class, CouponObserverManager.class, SearchObserverManager.class,
+                    V2TIMManager.getInstance(), V2TIMManager.getMessageManager(), ActivityManagerUtils.getInstance()}) {
+                Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+                for (Field field : type.getDeclaredFields()) {
+                    if (List.class.isAssignableFrom(field.getType()) && field.getName().matches("observerList|mListeners|mGroupListeners|mActivities")) {
+                        field.setAccessible(true);
+                        ((List<?>) field.get(owner instanceof Class ? null : owner)).clear();
+                    }
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

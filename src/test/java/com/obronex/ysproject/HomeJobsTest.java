@@ -13,20 +13,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.obronex.ysproject.MyApp;
 import com.obronex.ysproject.basic.baseui.utils.UserExitSaveUtils;
 import com.obronex.ysproject.basic.baseui.utils.UserUtils;
+import com.obronex.ysproject.dialog.CouponDialog;
 import com.obronex.ysproject.dialog.MainAdvDialog;
 import com.obronex.ysproject.dialog.NotificationDialog;
 import com.obronex.ysproject.dialog.UpdateAppDialog;
 import com.obronex.ysproject.entity.AudioListBean;
+import com.obronex.ysproject.entity.BaseEntity;
+import com.obronex.ysproject.entity.LiveBean;
 import com.obronex.ysproject.server.ApiStubServer;
 import com.obronex.ysproject.ui.MainActivity;
 import com.obronex.ysproject.ui.mechine.SleepMusicActivity;
 import com.obronex.ysproject.ui.order.StarAgreementActivity;
 import com.obronex.ysproject.ui.user.qr.MyQrcodeActivity;
 import com.obronex.ysproject.ui.user.setting.AboutActivity;
-import com.obronex.ysproject.utils.CommonUtils;
 import com.obronex.ysproject.utils.music.AudioBroadcastReceiver;
 import com.obronex.ysproject.utils.music.AudioMessage;
 import com.obronex.ysproject.utils.music.view.DkFloatingView;
@@ -34,10 +39,11 @@ import com.obronex.ysproject.utils.music.view.FloatWindow;
 import com.obronex.ysproject.utils.observer.EventBusUtils;
 import com.obronex.ysproject.utils.observer.MessageEvent;
 import com.obronex.ysproject.view.CommonTabLayout;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessageManager;
 
-import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,27 +75,6 @@ public class HomeJobsTest {
     public void setUp() {
         mServer = AppTestSupport.freshStart(true);
         UserUtils.getInstance(RuntimeEnvironment.getApplication()).saveValue("LOGIN_TOKEN", "token-1001");
-        resetTapGuards();
-    }
-
-    /**
-     * Both tap guards are statics that outlive a test while the clock starts again: ButterKnife turns
-     * taps back on through the main looper (reset when a test ends right after a tap), and
-     * CommonUtils.isOnDoubleClick compares with the last tap's time (a late time of one test makes
-     * the next test's early taps look like double taps).
-     */
-    @After
-    public void resetTapGuards() {
-        try {
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-            Field lastClick = CommonUtils.class.getDeclaredField("mLastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---------- A4 home popup ad ----------
@@ -133,6 +119,39 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void localUpdateAsksInstallPermissionFirst() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        String apkUrl = System.getProperty("ysproject.baseUrl").replaceAll("/+$", "") + "/download/app.apk";
+        mServer.answer("/web/sys/getAppUpdate", "{" + OK + ",\"data\":{\"update\":true,\"forceUpdate\":false,\"version\":\"9.9.9\","
+                + "\"msg\":\"修复若干问题\",\"source\":\"local\",\"url\":\"" + apkUrl + "\"}}");
+        MainActivity main = startMain(new Intent()).get();
+        Dialog first = ShadowDialog.getLatestDialog();
+        tap(first.findViewById(R.id.dialog_update_app));
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        assertEquals("package:com.obronex.ysproject", settings.intent.getDataString());
+        assertEquals(10086, settings.requestCode);
+        assertFalse(mServer.getRequests().toString().contains("/download/app.apk"));
+        // Allowed in the settings: back in the app the dialog closes, the check runs again and the APK installs.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        AppTestSupport.settle();
+        assertFalse(first.isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second instanceof UpdateAppDialog && second != first);
+        tap(second.findViewById(R.id.dialog_update_app));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // (the settings screen asked for before is skipped)
+        while (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(install.getAction())) {
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString(), install.getDataString().startsWith("content://com.obronex.ysproject.fileprovider/"));
+        assertTrue(install.getDataString(), install.getDataString().endsWith(".apk"));
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
     public void code5OpensForcedUpdateOnce() {
         mServer.answer("/web/sys/getAppUpdate", "{\"code\":5,\"success\":false,\"msg\":\"请更新\"}");
         startMain(new Intent());
@@ -149,6 +168,32 @@ public class HomeJobsTest {
         mServer.answer("/web/sys/getAppUpdate", "{\"code\":5,\"success\":false,\"msg\":\"请更新\"}");
         startMain(new Intent());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aboutLocalUpdateInstallsOnceAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        String apkUrl = System.getProperty("ysproject.baseUrl").replaceAll("/+$", "") + "/download/app.apk";
+        mServer.answer("/web/sys/getAppUpdate", "{" + OK + ",\"data\":{\"update\":true,\"forceUpdate\":false,\"version\":\"9.9.9\","
+                + "\"msg\":\"修复若干问题\",\"source\":\"local\",\"url\":\"" + apkUrl + "\"}}");
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AppTestSupport.settle();
+        tap(about.findViewById(R.id.about_check_newversion));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_progress_layout).getVisibility());
+        tap(dialog.findViewById(R.id.dialog_update_app));
+        ShadowActivity.IntentForResult settings = shadowOf(about).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        assertEquals(10086, settings.requestCode);
+        // Allowed in the settings; the next tap downloads and installs.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        tap(dialog.findViewById(R.id.dialog_update_app));
+        assertTrue(mServer.getRequests().toString().contains("GET /download/app.apk"));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(install.getAction())) {
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(install.getDataString(), install.getDataString().startsWith("content://com.obronex.ysproject.fileprovider/"));
     }
 
     @Test
@@ -234,6 +279,26 @@ public class HomeJobsTest {
         MainActivity main = startMain(new Intent()).get();
         tapText(main, "睡眠枕");
         assertEquals("2", nextStarted("NewLooperListActivity").getStringExtra("parentId"));
+    }
+
+    // ---------- C4 mine page ----------
+
+    @Test
+    public void unreadCountShowsDotOnMinePage() {
+        UserExitSaveUtils.getInstance(RuntimeEnvironment.getApplication()).saveIntValue("FRAGMENT_POSITION", 4);
+        MyApp.timUnRead = new BaseEntity.UnRead();
+        MyApp.loginIM();
+        AppTestSupport.settle();
+        MainActivity main = startMain(new Intent()).get();
+        CommonTabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(View.GONE, main.findViewById(R.id.mine_message_dot).getVisibility());
+        imTip("{\"subType\":\"tip\",\"busType\":\"imTotalUnReadNum\",\"unRead\":{\"p2pNum\":2,\"consultPrivateNum\":1}}");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_message_dot).getVisibility());
+        assertEquals(View.VISIBLE, tabs.getMsgView(4).getVisibility());
+        // All read: both dots go.
+        imTip("{\"subType\":\"tip\",\"busType\":\"imTotalUnReadNum\",\"unRead\":{\"p2pNum\":0}}");
+        assertEquals(View.GONE, main.findViewById(R.id.mine_message_dot).getVisibility());
+        assertEquals(View.GONE, tabs.getMsgView(4).getVisibility());
     }
 
     // ---------- C5 / N3 clipboard command ----------
@@ -328,6 +393,73 @@ public class HomeJobsTest {
         assertEquals("assessShare", nextStarted("LoginActivity").getStringExtra("busType"));
     }
 
+    @Test
+    public void liveLinkOpensRunningLive() {
+        pushed("https://www.appdomain.example/app?busType=live&liveId=L3001&os=doctor");
+        assertTrue(mServer.getRequests().toString().contains("POST /web/live/getLive {params=liveId=L3001&os=doctor}"));
+        LiveBean.DataBean live = (LiveBean.DataBean) nextStarted("LiveAudienceActivity").getSerializableExtra("detailData");
+        assertEquals("L3001", live.liveId);
+    }
+
+    @Test
+    public void endedLiveOpensItsStatusPage() {
+        mServer.answer("/web/live/getLive", "{" + OK + ",\"data\":{\"liveId\":\"L3002\",\"state\":\"FINISH\",\"title\":\"已结束\"}}");
+        pushed("https://www.appdomain.example/app?busType=live&liveId=L3002&os=user");
+        Intent page = nextStarted("WebViewActivity");
+        assertTrue(page.getStringExtra("web_url"), page.getStringExtra("web_url").contains("state=FINISH&token=token-1001&"));
+        assertTrue(page.getStringExtra("web_url").endsWith("#/live/liveStatus"));
+        assertEquals("L3002", ((LiveBean.DataBean) page.getSerializableExtra("detailData")).liveId);
+    }
+
+    @Test
+    public void meetingLinkOpensItsGroup() {
+        pushed("https://www.appdomain.example/app?busType=meeting&busId=G9");
+        assertEquals("G9", nextStarted("MeetingDetailActivity").getStringExtra("groupId"));
+    }
+
+    @Test
+    public void couponCodeShowsReceivedCoupons() {
+        mServer.answer("/web/user/getLoginState", "{" + OK + ",\"data\":{\"userId\":\"1001\"}}");
+        mServer.answer("/web/activity/code/run", "{" + OK + ",\"data\":{\"state\":\"success\",\"coupons\":[{\"amount\":\"20\","
+                + "\"name\":\"满100减20\",\"beginDate\":\"2026-01-01\",\"expireDate\":\"2026-02-01\"}]}}");
+        pushed("https://www.appdomain.example/app?busType=coupon_receive&code=C1");
+        assertTrue(mServer.getRequests().toString().contains("POST /web/activity/code/run {code=C1}"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CouponDialog);
+        RecyclerView list = dialog.findViewById(R.id.coupon_list);
+        assertEquals("满100减20", ((TextView) list.getChildAt(0).findViewById(R.id.coupon_name)).getText().toString());
+        assertEquals("2026-01-01~2026-02-01", ((TextView) list.getChildAt(0).findViewById(R.id.coupon_expireDate)).getText().toString());
+    }
+
+    @Test
+    public void couponCodeAlreadyUsedToasts() {
+        mServer.answer("/web/user/getLoginState", "{" + OK + ",\"data\":{\"userId\":\"1001\"}}");
+        mServer.answer("/web/activity/code/run", "{" + OK + ",\"data\":{\"state\":\"received\"}}");
+        pushed("https://www.appdomain.example/app?busType=coupon_receive&code=C1");
+        assertEquals("您已领取过此优惠券", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void welfareLinkOpensOrderOfItsGood() {
+        mServer.answer("/web/user/getLoginState", "{" + OK + ",\"data\":{\"userId\":\"1001\"}}");
+        mServer.answer("/web/user/grantWelfare", "{" + OK + ",\"data\":true}");
+        pushed("https://www.appdomain.example/app?busType=toPay&type=W1&goodId=G3&skuId=K3&goodType=good");
+        assertTrue(mServer.getRequests().toString().contains("POST /web/user/grantWelfare {type=W1}"));
+        Intent order = nextStarted("ConfirmOrderActivity");
+        assertEquals("normal", order.getStringExtra("from"));
+        String map = order.getStringExtra("map");
+        assertTrue(map, map.contains("\"goodId\":\"G3\"") && map.contains("\"skuId\":\"K3\"") && map.contains("\"buyNum\":\"1\""));
+    }
+
+    @Test
+    public void welfareRefusedOpensNothing() {
+        mServer.answer("/web/user/getLoginState", "{" + OK + ",\"data\":{\"userId\":\"1001\"}}");
+        mServer.answer("/web/user/grantWelfare", "{" + OK + ",\"data\":false}");
+        pushed("https://www.appdomain.example/app?busType=toPay&type=W1&goodId=G3");
+        assertTrue(mServer.getRequests().toString().contains("POST /web/user/grantWelfare {type=W1}"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     // ---------- N2 JumpMethod (popup ad routes) ----------
 
     @Test
@@ -408,9 +540,29 @@ public class HomeJobsTest {
         return null;
     }
 
+    /**
+     * A custom IM message for the logged-in user (the IM stand-in delivers what is sent to oneself).
+     */
+    private static void imTip(String body) {
+        V2TIMMessageManager messages = V2TIMManager.getMessageManager();
+        messages.sendMessage(messages.createCustomMessage(body.getBytes(StandardCharsets.UTF_8)),
+                V2TIMManager.getInstance().getLoginUser(), null, 0, false, null, null);
+        AppTestSupport.settle();
+    }
+
     private static void notificationsOff() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).setNotificationsEnabled(false);
+    }
+
+    /**
+     * The main screen gets a push payload (as a notification tap hands it on).
+     */
+    private static void pushed(String link) {
+        ActivityController<MainActivity> controller = startMain(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        controller.newIntent(new Intent().putExtra("ext", link));
+        AppTestSupport.settle();
     }
 
     private static ActivityController<MainActivity> startMain(Intent intent) {

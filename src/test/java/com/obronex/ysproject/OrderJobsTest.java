@@ -1,7 +1,9 @@
 package com.obronex.ysproject;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +12,38 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obronex.ysproject.basic.baseui.utils.UserUtils;
+import com.obronex.ysproject.basic.baseui.utils.UserExitSaveUtils;
+import com.obronex.ysproject.dialog.InputPasswordDialog;
+import com.obronex.ysproject.dialog.PayPurchaseDialog;
+import com.obronex.ysproject.dialog.ProcurementDialog;
+import com.obronex.ysproject.dialog.ProvinceChooseDialog;
+import com.obronex.ysproject.ui.MainActivity;
+import com.obronex.ysproject.ui.WebViewActivity;
+import com.obronex.ysproject.ui.order.ProcurementListActivity;
+import com.obronex.ysproject.ui.order.StockUpOrderActivity;
+import com.obronex.ysproject.ui.user.webview.JsWebInterface;
+import com.obronex.ysproject.entity.SearchBean;
 import com.obronex.ysproject.server.ApiStubServer;
 import com.obronex.ysproject.dialog.PayDialog;
+import com.obronex.ysproject.ui.address.AddShopAddressActivity;
+import com.obronex.ysproject.ui.address.AddressListActivity;
+import com.obronex.ysproject.ui.tim.C2CRoomActivity;
 import com.obronex.ysproject.ui.order.AllOrderActivity;
+import com.obronex.ysproject.dialog.CancelOfOrderDialog;
+import com.obronex.ysproject.dialog.NavigationDialog;
+import com.obronex.ysproject.ui.order.CheckLogisticsActivity;
+import com.obronex.ysproject.ui.order.DetileReFundActivity;
+import com.obronex.ysproject.ui.order.O2OServiceActivity;
+import com.obronex.ysproject.ui.order.RefundActivity;
+import com.obronex.ysproject.ui.order.MakeInvoiceActivity;
+import com.obronex.ysproject.ui.store.evaluate.EvaluateActivity;
+import com.obronex.ysproject.ui.user.cancelcode.CancelCodeActivity;
 import com.obronex.ysproject.ui.order.ConfirmOrderActivity;
 import com.obronex.ysproject.ui.order.OrderDetileActivity;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +51,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +101,13 @@ public class OrderJobsTest {
     // ---- D10 order list ----
 
     private RecyclerView openOrderList() {
-        AllOrderActivity screen = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+        return openOrderList(0);
+    }
+
+    /** The order list at a tab (0 all, 1 to pay, 2 to use, 3 to receive, 4 to review), as a web page's jsToOrderList opens it. */
+    private RecyclerView openOrderList(int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("position", tab);
+        AllOrderActivity screen = Robolectric.buildActivity(AllOrderActivity.class, intent).setup().get();
         AppTestSupport.settle();
         RecyclerView list = screen.findViewById(R.id.order_all_list);
         assertNotNull(list);
@@ -100,6 +137,403 @@ public class OrderJobsTest {
         reasons.findViewById(R.id.cancel_dialog_submit).performClick();
         AppTestSupport.settle();
         assertTrue(logged(mServer, "POST /web/orderInfo/cancel tradeNo=T7001"));
+    }
+
+    /** The search box filters every tab by goods name; an empty search only asks for words. */
+    @Test
+    public void orderListSearchesByGoodsName() {
+        ActivityController<AllOrderActivity> controller = Robolectric.buildActivity(AllOrderActivity.class).setup();
+        AllOrderActivity screen = controller.get();
+        AppTestSupport.settle();
+        screen.findViewById(R.id.search_gosearch).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.search_product)).setText(" Oil ");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.search_gosearch).performClick();
+        AppTestSupport.settle();
+        assertTrue(logged(mServer, "POST /web/orderInfo/page goodName=Oil"));
+        // The words are shared by every order list until the screen closes.
+        controller.pause().stop().destroy();
+        assertEquals("", AllOrderActivity.mSearchWords);
+    }
+
+    private static Dialog confirmLatestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.common_dialog_ok).performClick();
+        AppTestSupport.settle();
+        return dialog;
+    }
+
+    @Test
+    public void orderListDeletesAfterConfirmAndDropsTheRow() {
+        RecyclerView list = openOrderList(4);
+        assertTrue(logged(mServer, "POST /web/orderInfo/page state=un_evaluate"));
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(2, rows.size());
+        tapButton(list, 0, 0);
+        AppTestSupport.settle();
+        assertEquals("订单删除后无法找回，是否继续删除", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.common_dialog_content));
+        confirmLatestDialog();
+        assertTrue(logged(mServer, "POST /web/orderInfo/delete orderId=7004"));
+        assertEquals(1, rows.size());
+        assertEquals("7005", ((SearchBean) rows.get(0)).orderId);
+    }
+
+    @Test
+    public void orderListConfirmsReceiptAndReloads() {
+        RecyclerView list = openOrderList(3);
+        tapButton(list, 0, 2);
+        AppTestSupport.settle();
+        confirmLatestDialog();
+        assertTrue(logged(mServer, "POST /web/orderInfo/receive orderId=7003"));
+        assertEquals(2, count(mServer, "POST /web/orderInfo/page"));
+    }
+
+    @Test
+    public void orderListRemindsTheShopAndShowsItsReply() {
+        RecyclerView list = openOrderList(3);
+        tapButton(list, 0, 1);
+        AppTestSupport.settle();
+        assertTrue(logged(mServer, "POST /web/orderInfo/warnSend orderId=7003"));
+        assertEquals("已提醒商家尽快发货", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.common_dialog_content));
+    }
+
+    @Test
+    public void orderListDisabledButtonShowsItsMessage() {
+        RecyclerView list = openOrderList();
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapButton(list, 1, 2);
+        AppTestSupport.settle();
+        assertEquals("订单未完成，不能删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(mServer, "POST /web/orderInfo/delete"));
+    }
+
+    /** "赠送": the order's unused projects are listed; a ticked one is shared as a scan code. */
+    @Test
+    public void orderListGivesAProjectAsScanCode() {
+        RecyclerView list = openOrderList(2);
+        tapButton(list, 0, 0);
+        AppTestSupport.settle();
+        assertTrue(logged(mServer, "POST /web/orderInfo/listProj orderId=7006"));
+        Dialog give = ShadowDialog.getLatestDialog();
+        give.findViewById(R.id.ll_scan_code).performClick();
+        assertEquals("请先选择赠送的项目", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView projects = give.findViewById(R.id.goods_list);
+        assertEquals("Back Massage", text(projects.findViewHolderForAdapterPosition(0).itemView, R.id.ac_goodName));
+        projects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_checked_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pause(600);
+        give.findViewById(R.id.ll_scan_code).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, count(mServer, "POST /web/orderInfo/getShareProjectInfo"));
+        Dialog code = ShadowDialog.getLatestDialog();
+        assertEquals("好友扫一扫,即可领取", text(code.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void orderListShowsTheWriteOffCode() {
+        RecyclerView list = openOrderList(2);
+        tapButton(list, 0, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CancelCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7006", next.getStringExtra("busId"));
+        assertEquals("projectDestroyCode", next.getStringExtra("qrCodeType"));
+    }
+
+    // ---- D11 order detail ----
+
+    /** The last dialog of this type shown (a loading dialog may show after it). */
+    private static Dialog shown(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog)) {
+                found = dialog;
+            }
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    /** The order detail as the order list opens it ("orderId"). */
+    private static Activity openOrderDetail(String orderId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetileActivity.class).putExtra("orderId", orderId);
+        Activity screen = Robolectric.buildActivity(OrderDetileActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        return screen;
+    }
+
+    private static void tapOrderButton(Activity detail, int button) {
+        RecyclerView buttons = detail.findViewById(R.id.store_payresult_orderbean_list);
+        buttons.findViewHolderForAdapterPosition(button).itemView.findViewById(R.id.allorder_stateText_layout).performClick();
+    }
+
+    /** A goods line's own button in the order detail (refund, refund state, home service). */
+    private static void tapLineButton(Activity detail, int line, int button) {
+        RecyclerView cards = detail.findViewById(R.id.store_payresult_list);
+        RecyclerView lines = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.store_order_detile_order_list);
+        RecyclerView buttons = lines.findViewHolderForAdapterPosition(line).itemView.findViewById(R.id.store_payresult_detilebean_list);
+        buttons.findViewHolderForAdapterPosition(button).itemView.findViewById(R.id.allorder_stateText_layout).performClick();
+    }
+
+    /** Tapping an order's goods in the list opens its detail; "取消订单" there needs a chosen reason. */
+    @Test
+    public void orderDetailCancelsWithChosenReason() {
+        RecyclerView list = openOrderList();
+        RecyclerView goods = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.order_item_list);
+        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.all_order_item).performClick();
+        Activity detail = AppTestSupport.followStart();
+        assertTrue(detail instanceof OrderDetileActivity);
+        assertTrue(logged(mServer, "POST /web/orderInfo/detail orderId=7001"));
+        RecyclerView cards = detail.findViewById(R.id.store_payresult_list);
+        assertEquals("Li Lei", text(cards.findViewHolderForAdapterPosition(0).itemView, R.id.detile_order_receiveUserName));
+
+        tapOrderButton(detail, 0);
+        AppTestSupport.settle();
+        Dialog reasons = shown(CancelOfOrderDialog.class);
+        reasons.findViewById(R.id.cancel_dialog_submit).performClick();
+        assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
+        RecyclerView rows = reasons.findViewById(R.id.cancel_reason_list);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cancel_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        reasons.findViewById(R.id.cancel_dialog_submit).performClick();
+        AppTestSupport.settle();
+        assertTrue(logged(mServer, "POST /web/orderInfo/cancel cancelReason=R2"));
+        assertTrue(logged(mServer, "POST /web/orderInfo/cancel tradeNo=T7001"));
+        assertEquals(2, count(mServer, "POST /web/orderInfo/detail"));
+    }
+
+    @Test
+    public void orderDetailShopRowOffersNavigation() {
+        Activity detail = openOrderDetail("7003");
+        RecyclerView cards = detail.findViewById(R.id.store_payresult_list);
+        cards.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.store_order_location_layout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NavigationDialog);
+    }
+
+    @Test
+    public void orderDetailDeleteClosesWithResult() {
+        mServer.answer("/web/orderInfo/detail", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"orderId\":\"7009\",\"tradeNo\":\"T7009\",\"itemType\":\"goods\","
+                + "\"orderState\":\"finish\",\"orderStateDetailText\":\"交易完成\",\"freight\":\"0\",\"details\":[],\"info\":[],"
+                + "\"orderBtns\":[{\"btn\":\"del\",\"text\":\"删除订单\",\"color\":\"#333333\",\"click\":true}]}}");
+        Activity detail = openOrderDetail("7009");
+        tapOrderButton(detail, 0);
+        confirmLatestDialog();
+        assertTrue(logged(mServer, "POST /web/orderInfo/delete orderId=7009"));
+        assertTrue(detail.isFinishing());
+        assertEquals(1008, shadowOf(detail).getResultCode());
+    }
+
+    /** "联系商户" opens the service chat with the order number ready to send. */
+    @Test
+    public void orderDetailContactsTheShop() {
+        Activity detail = openOrderDetail("7001");
+        detail.findViewById(R.id.common_right).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, count(mServer, "POST /web/tim/contactCustomer"));
+        Intent chat = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(C2CRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("kf01", chat.getStringExtra("friendId"));
+        assertEquals("NO7001", chat.getStringExtra("customString"));
+    }
+
+    // ---- D12 logistics ----
+
+    @Test
+    public void orderListTracksTheParcel() {
+        RecyclerView list = openOrderList(3);
+        tapButton(list, 0, 0);
+        Activity track = AppTestSupport.followStart();
+        assertTrue(track instanceof CheckLogisticsActivity);
+        assertTrue(logged(mServer, "POST /web/courier/getInfo code=SF1001"));
+        assertTrue(logged(mServer, "POST /web/courier/getInfo mobile=13800000000"));
+        RecyclerView rows = track.findViewById(R.id.check_logistics_list);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("运输中", text(row, R.id.item_courier_stateText));
+        assertEquals("Foot Bath Herbs", text(row, R.id.item_courier_name));
+    }
+
+    // ---- D13 refund ----
+
+    @Test
+    public void orderDetailAppliesForARefund() {
+        Activity detail = openOrderDetail("7003");
+        tapLineButton(detail, 0, 0);
+        Activity refund = AppTestSupport.followStart();
+        assertTrue(refund instanceof RefundActivity);
+        View root = refund.getWindow().getDecorView();
+        assertEquals("Foot Bath Herbs", text(root, R.id.refund_title));
+        assertEquals("¥35.00", text(root, R.id.refund_money));
+        refund.findViewById(R.id.refund_submit).performClick();
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        refund.findViewById(R.id.refund_reason).performClick();
+        AppTestSupport.settle();
+        assertTrue(logged(mServer, "POST /web/orderInfo/reason condition=mall_await"));
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        RecyclerView rows = reasons.findViewById(R.id.cancel_reason_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cancel_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        reasons.findViewById(R.id.cancel_dialog_submit).performClick();
+        assertEquals("不想买了", text(root, R.id.refund_reason_tv));
+        shadowOf(Looper.getMainLooper()).idle();
+        refund.findViewById(R.id.refund_submit).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, count(mServer, "POST /web/orderInfo/applyRefund"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1001, shadowOf(refund).getResultCode());
+    }
+
+    // ---- D14 refund detail ----
+
+    @Test
+    public void refundDetailWithdrawsTheRequest() {
+        Activity detail = openOrderDetail("7003");
+        tapLineButton(detail, 1, 0);
+        Activity refund = AppTestSupport.followStart();
+        assertTrue(refund instanceof DetileReFundActivity);
+        assertTrue(logged(mServer, "POST /web/orderInfo/detailsRefund detailId=8802"));
+        assertEquals("退款审核中", text(refund.getWindow().getDecorView(), R.id.detile_order_type));
+        assertEquals(View.VISIBLE, refund.findViewById(R.id.detile_refund_applyfor).getVisibility());
+        refund.findViewById(R.id.detile_refund_revocation_request).performClick();
+        mServer.answer("/web/orderInfo/detailsRefund", "{\"code\":0,\"success\":true,\"data\":{\"detailId\":\"8802\",\"refundState\":\"cancel\","
+                + "\"refundStateText\":\"退款已撤销\",\"goodName\":\"Neck Pillow\",\"infos\":[]}}");
+        confirmLatestDialog();
+        assertTrue(logged(mServer, "POST /web/orderInfo/cancelRefund detailId=8802"));
+        assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("退款已撤销", text(refund.getWindow().getDecorView(), R.id.detile_order_type));
+        assertEquals(View.GONE, refund.findViewById(R.id.detile_refund_applyfor).getVisibility());
+    }
+
+    /** "修改申请" reopens the refund form on the same goods; the edit goes to updateRefund and the detail reloads. */
+    @Test
+    public void refundDetailEditsTheRequest() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetileReFundActivity.class).putExtra("detailId", "8802");
+        Activity detail = Robolectric.buildActivity(DetileReFundActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        detail.findViewById(R.id.detile_refund_update_request).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals("updateRevocation", edit.getStringExtra("updateRevocation"));
+        Activity refund = Robolectric.buildActivity(RefundActivity.class, edit).setup().get();
+        AppTestSupport.settle();
+        assertEquals("Neck Pillow", text(refund.getWindow().getDecorView(), R.id.refund_title));
+        refund.findViewById(R.id.refund_reason).performClick();
+        AppTestSupport.settle();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ((RecyclerView) reasons.findViewById(R.id.cancel_reason_list)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cancel_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        reasons.findViewById(R.id.cancel_dialog_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        refund.findViewById(R.id.refund_submit).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, count(mServer, "POST /web/orderInfo/updateRefund"));
+        assertEquals(0, count(mServer, "POST /web/orderInfo/applyRefund"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(detail).receiveResult(edit, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());
+        AppTestSupport.settle();
+        assertEquals(2, count(mServer, "POST /web/orderInfo/detailsRefund {detailId=8802}"));
+    }
+
+    /** A return the shop agreed to asks for the courier's name and number before it is sent. */
+    @Test
+    public void refundDetailSendsTheReturnCourier() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetileReFundActivity.class).putExtra("detailId", "8803");
+        Activity refund = Robolectric.buildActivity(DetileReFundActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        assertEquals("运单号提交", text(refund.getWindow().getDecorView(), R.id.detile_refund_input_title));
+        refund.findViewById(R.id.detile_refund_submit).performClick();
+        assertEquals("快递名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) refund.findViewById(R.id.detile_refund_input_courierName)).setText("SF Express");
+        ((EditText) refund.findViewById(R.id.detile_refund_input_courierCode)).setText("SF2002");
+        shadowOf(Looper.getMainLooper()).idle();
+        refund.findViewById(R.id.detile_refund_submit).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, count(mServer, "POST /web/orderInfo/uploadCourier"));
+        assertEquals(2, count(mServer, "POST /web/orderInfo/detailsRefund"));
+    }
+
+    // ---- D15 review ----
+
+    @Test
+    public void orderListReviewIsSubmitted() {
+        RecyclerView list = openOrderList(4);
+        tapButton(list, 0, 2);
+        Activity review = AppTestSupport.followStart();
+        assertTrue(review instanceof EvaluateActivity);
+        assertTrue(logged(mServer, "POST /web/evaluate/getUnEvalData orderId=7004"));
+        RecyclerView items = review.findViewById(R.id.store_evaluate_projects_list);
+        assertEquals("Massage Oil", text(items.findViewHolderForAdapterPosition(0).itemView, R.id.storeevaluate_product_name));
+        review.findViewById(R.id.storeevaluate_submit).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, count(mServer, "POST /web/evaluate/save"));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1008, shadowOf(review).getResultCode());
+    }
+
+    // ---- D16 invoice ----
+
+    @Test
+    public void orderListInvoiceOpensTheInvoiceScreen() {
+        RecyclerView list = openOrderList(4);
+        tapButton(list, 0, 1);
+        AppTestSupport.settle();
+        confirmLatestDialog();
+        Activity invoice = AppTestSupport.followStart();
+        assertTrue(invoice instanceof MakeInvoiceActivity);
+        assertEquals("申请开票", text(invoice.getWindow().getDecorView(), R.id.common_title));
+    }
+
+    // ---- D17 home service ----
+
+    @Test
+    public void homeServiceMovesToANewAddress() {
+        Activity detail = openOrderDetail("7003");
+        tapLineButton(detail, 0, 1);
+        Activity service = AppTestSupport.followStart();
+        assertTrue(service instanceof O2OServiceActivity);
+        View root = service.getWindow().getDecorView();
+        assertEquals("等待接单", text(root, R.id.tv_state));
+        service.findViewById(R.id.tv_full_address_modify).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.findViewById(R.id.tv_save).performClick();
+        assertEquals("请选择所在城市", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        service.findViewById(R.id.et_location).performClick();
+        AppTestSupport.settle();
+        Dialog regions = ShadowDialog.getLatestDialog();
+        RecyclerView levels = regions.findViewById(R.id.address_city_list);
+        for (int level = 0; level < 3; level++) {
+            levels.getChildAt(0).findViewById(R.id.dialog_address_item).performClick();
+            AppTestSupport.settle();
+        }
+        assertEquals("北京市北京市朝阳区", text(root, R.id.et_location));
+        ((EditText) service.findViewById(R.id.et_detailed_address)).setText("2 Lake Road");
+        shadowOf(Looper.getMainLooper()).idle();
+        service.findViewById(R.id.tv_save).performClick();
+        AppTestSupport.settle();
+        assertTrue(logged(mServer, "POST /web/o2o/user/update regionId=110105"));
+        assertTrue(logged(mServer, "POST /web/o2o/user/update id=6601"));
+        assertEquals("北京市北京市朝阳区2 Lake Road", text(root, R.id.tv_full_address));
+    }
+
+    @Test
+    public void homeServiceIsCalledOff() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), O2OServiceActivity.class).putExtra("detailId", "8801");
+        Activity service = Robolectric.buildActivity(O2OServiceActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        assertEquals(View.VISIBLE, service.findViewById(R.id.tv_no_need).getVisibility());
+        service.findViewById(R.id.tv_no_need).performClick();
+        AppTestSupport.settle();
+        assertTrue(logged(mServer, "POST /web/o2o/user/cancel id=6601"));
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(service.isFinishing());
     }
 
     // ---- D8 paying ----
@@ -194,13 +628,307 @@ public class OrderJobsTest {
 
     @Test
     public void confirmOrderWithoutAddressAsksForOne() {
-        mServer.answer("/web/pay/toPay", "{\"code\":0,\"success\":true,\"data\":{\"allowPay\":true,\"payAmount\":\"64.00\",\"usableBalance\":\"0\",\"discountAmount\":\"0\","
-                + "\"orders\":[{\"needAddress\":true,\"subAmount\":\"64.00\",\"freightMsg\":\"快递 免邮\",\"sendMethod\":\"express\",\"sendMethods\":[{\"sendMethod\":\"express\",\"msg\":\"快递\"}],"
-                + "\"details\":[{\"goodName\":\"Massage Oil\",\"platPrice\":\"64.00\",\"buyNum\":\"1\"}]}]}}");
+        mServer.answer("/web/pay/toPay", toPayAnswer(null));
         ConfirmOrderActivity screen = openConfirmOrder();
         screen.findViewById(R.id.confirm_order_gopay).performClick();
         AppTestSupport.settle();
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count(mServer, "POST /web/pay/toPay"));
+    }
+
+    // ---- D7 shipping address ----
+
+    /** Checkout's address row opens the address list; the picked address is priced again and shown. */
+    @Test
+    public void confirmOrderTakesThePickedAddress() {
+        ConfirmOrderActivity screen = openConfirmOrder();
+        RecyclerView orders = screen.findViewById(R.id.confirm_order_list);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.confirm_choose_address).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(AddressListActivity.class.getName(), pick.getComponent().getClassName());
+        AddressListActivity addresses = Robolectric.buildActivity(AddressListActivity.class, pick).setup().get();
+        AppTestSupport.settle();
+        RecyclerView rows = addresses.findViewById(R.id.address_list);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.address_list_choose_address_item).performClick();
+        assertTrue(addresses.isFinishing());
+        assertEquals(1003, shadowOf(addresses).getResultCode());
+
+        mServer.answer("/web/pay/toPay", toPayAnswer("{\"addressId\":\"302\",\"receiveUserName\":\"李四\",\"receiveMobile\":\"13800000002\",\"isDefault\":false}"));
+        shadowOf(screen).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        AppTestSupport.settle();
+        assertEquals(2, count(mServer, "POST /web/pay/toPay"));
+        assertEquals("李四 | 13800000002", text(orders.findViewHolderForAdapterPosition(0).itemView, R.id.confirm_address_receiveUserName_receiveMobile));
+    }
+
+/** A priced one-shop order that needs an address; {@code address} is its JSON, or null for none yet. */
+    private static String toPayAnswer(String address) {
+        return "{\"code\":0,\"success\":true,\"data\":{\"allowPay\":true,\"payAmount\":\"64.00\",\"usableBalance\":\"0\",\"discountAmount\":\"0\","
+                + "\"orders\":[{\"needAddress\":true,\"subAmount\":\"64.00\",\"freightMsg\":\"快递 免邮\",\"sendMethod\":\"express\",\"sendMethods\":[{\"sendMethod\":\"express\",\"msg\":\"快递\"}],"
+                + (address == null ? "" : "\"address\":" + address + ",")
+                + "\"details\":[{\"goodName\":\"Massage Oil\",\"platPrice\":\"64.00\",\"buyNum\":\"1\"}]}]}}";
+    }
+
+    /** Checkout without an address opens the new-address form; the saved address is priced again and shown. */
+    @Test
+    public void confirmOrderTakesANewAddress() {
+        mServer.answer("/web/pay/toPay", toPayAnswer(null));
+        ConfirmOrderActivity screen = openConfirmOrder();
+        RecyclerView orders = screen.findViewById(R.id.confirm_order_list);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.confirm_choose_unadd_address).performClick();
+        Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(AddShopAddressActivity.class.getName(), add.getComponent().getClassName());
+        AddShopAddressActivity form = Robolectric.buildActivity(AddShopAddressActivity.class, add).setup().get();
+        assertEquals("保存并使用", text(form.getWindow().getDecorView(), R.id.add_address_text));
+        ((EditText) form.findViewById(R.id.add_address_receiveUserName)).setText("王五");
+        ((EditText) form.findViewById(R.id.add_address_receiveMobile)).setText("13800000003");
+        ((EditText) form.findViewById(R.id.add_address_location)).setText("建国路3号");
+        form.findViewById(R.id.add_address_choose_city).performClick();
+        AppTestSupport.settle();
+        RecyclerView levels = shown(ProvinceChooseDialog.class).findViewById(R.id.address_city_list);
+        for (int level = 0; level < 3; level++) {
+            levels.getChildAt(0).findViewById(R.id.dialog_address_item).performClick();
+            AppTestSupport.settle();
+        }
+        mServer.answer("/web/address/add", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"addressId\":\"303\",\"receiveUserName\":\"王五\","
+                + "\"receiveMobile\":\"13800000003\",\"fullAddress\":\"北京市北京市朝阳区建国路3号\",\"isDefault\":false}}");
+        form.findViewById(R.id.add_address_save).performClick();
+        AppTestSupport.settle();
+        assertTrue(logged(mServer, "POST /web/address/add countryId=110105"));
+        assertTrue(logged(mServer, "POST /web/address/add receiveUserName=王五"));
+        assertEquals(1002, shadowOf(form).getResultCode());
+
+        mServer.answer("/web/pay/toPay", toPayAnswer("{\"addressId\":\"303\",\"receiveUserName\":\"王五\",\"receiveMobile\":\"13800000003\",\"isDefault\":false}"));
+        shadowOf(screen).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        AppTestSupport.settle();
+        assertEquals("王五 | 13800000003", text(orders.findViewHolderForAdapterPosition(0).itemView, R.id.confirm_address_receiveUserName_receiveMobile));
+    }
+
+    // ---- D21 wholesale orders ----
+
+    /** The first shown text view with this text under the view, or null. */
+    private static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The mine tab's "批发购" with the wholesale password typed into the dialog it opens. */
+    private void enterWholesale(String password) {
+        UserExitSaveUtils.getInstance(RuntimeEnvironment.getApplication()).saveIntValue("FRAGMENT_POSITION", 4);
+        mServer.answer("/web/user/getMine", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"btnGroups\":[{\"groupName\":\"进货\","
+                + "\"btns\":[{\"click\":true,\"btn\":\"userMenu_wholesale\",\"btnText\":\"批发购\"}]}]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.settle();
+        View entry = findText(main.findViewById(R.id.main_layout), "批发购");
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        AppTestSupport.settle();
+        enterPassword(shown(InputPasswordDialog.class), password);
+        AppTestSupport.settle();
+        assertEquals(1, count(mServer, "POST /web/wholesale/verifyPwd {pwd="));
+    }
+
+    /** The server checks the wholesale password before the orders open. */
+    @Test
+    public void mineWholesaleOpensOrdersAfterPassword() {
+        enterWholesale("246810");
+        Activity orders = AppTestSupport.followStart();
+        assertTrue(orders instanceof StockUpOrderActivity);
+        assertTrue(logged(mServer, "POST /web/wholesale/orderPage state=un_pay"));
+        assertNotNull(findText(orders.getWindow().getDecorView(), "Wholesale Centre"));
+        assertEquals(View.GONE, orders.findViewById(R.id.ll_null).getVisibility());
+    }
+
+    @Test
+    public void wholesaleWrongPasswordKeepsOrdersClosed() {
+        mServer.answer("/web/wholesale/verifyPwd", "{\"code\":500,\"success\":false,\"msg\":\"密码错误\"}");
+        enterWholesale("111111");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted(StockUpOrderActivity.class));
+    }
+
+    @Test
+    public void wholesaleOrdersEmptyShowsTheStockUpButton() {
+        mServer.answer("/web/wholesale/orderPage", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"list\":[]}}");
+        Activity orders = Robolectric.buildActivity(StockUpOrderActivity.class).setup().get();
+        AppTestSupport.settle();
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.ll_null).getVisibility());
+        assertEquals(View.GONE, orders.findViewById(R.id.allorder_vp).getVisibility());
+    }
+
+    /** Wholesale "去付款" opens the pay dialog; the balance payment names the order's trade number. */
+    @Test
+    public void wholesaleOrderPaysByBalance() {
+        UserUtils.getInstance(RuntimeEnvironment.getApplication()).saveBooleanValue("SET_PAYPASSWORD", true);
+        UserUtils.getInstance(RuntimeEnvironment.getApplication()).saveValue("USER_USBALANCE", "1000");
+        Activity orders = Robolectric.buildActivity(StockUpOrderActivity.class).setup().get();
+        AppTestSupport.settle();
+        tapButton(orders.findViewById(R.id.order_all_list), 0, 1);
+        AppTestSupport.settle();
+        Dialog pay = shown(PayDialog.class);
+        assertEquals("¥560.00", text(pay.getWindow().getDecorView(), R.id.pay_payAmount));
+        RecyclerView types = pay.findViewById(R.id.dialog_pay_list);
+        types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.pay_item_paytype).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pause(600);
+        types.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.pay_gopay).performClick();
+        enterPassword(ShadowDialog.getLatestDialog(), "123456");
+        AppTestSupport.settle();
+        assertTrue(logged(mServer, "POST /web/pay/payByTradeNo tradeNo=T7101"));
+    }
+
+    // ---- D22 procurement ----
+
+    /**
+     * Wholesale orders' "进货" lists the catalogue; the cart goes to checkout with a wait-pay code.
+     * The catalogue's search, tabs and cart bar fill the default 470dp screen, so a phone-sized one is used.
+     */
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void procurementCartGoesToCheckout() {
+        Activity orders = Robolectric.buildActivity(StockUpOrderActivity.class).setup().get();
+        AppTestSupport.settle();
+        orders.findViewById(R.id.iv_go_stock_up).performClick();
+        Activity catalogue = AppTestSupport.followStart();
+        assertTrue(catalogue instanceof ProcurementListActivity);
+        assertTrue(logged(mServer, "POST /web/wholesale/page type=1"));
+        catalogue.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(ProcurementDialog.class).findViewById(R.id.order_gopay).performClick();
+        assertEquals("请先添加商品", ShadowToast.getTextOfLatestToast());
+        shown(ProcurementDialog.class).dismiss();
+
+        RecyclerView goods = catalogue.findViewById(R.id.goods_list);
+        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_shopcar).performClick();
+        assertEquals("购物车添加成功！", ShadowToast.getTextOfLatestToast());
+        goods.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        goods.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_shopcar).performClick();
+        assertEquals("库存不足！", ShadowToast.getTextOfLatestToast());
+        // The goods rows use the same id for their stock, so the cart count is read beside the cart button.
+        ViewGroup cartBar = (ViewGroup) catalogue.findViewById(R.id.button).getParent();
+        String cartCount = null;
+        for (int i = 0; i < cartBar.getChildCount(); i++) {
+            if (cartBar.getChildAt(i).getId() == R.id.tv_num) {
+                cartCount = ((TextView) cartBar.getChildAt(i)).getText().toString();
+            }
+        }
+        assertEquals("1", cartCount);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        catalogue.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(ProcurementDialog.class).findViewById(R.id.order_gopay).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, count(mServer, "POST /web/wholesale/getWaitPayCode"));
+        Intent checkout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("W9101", checkout.getStringExtra("waitPayCode"));
+        assertEquals("{\"waitPayCode\":\"W9101\"}", checkout.getStringExtra("map"));
+    }
+
+    // ---- D23 shop-admin purchase ----
+
+    /** The shop-admin page asks the app to pay a purchase: WeChat is not installed; Alipay answers unpaid. */
+    @Test
+    public void shopAdminPurchasePaymentStaysUnpaid() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.WEB_URL, "https://www.health-shop.example//shopCms?token=&mxt_from=android");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        JsWebInterface bridge = (JsWebInterface) shadowOf((android.webkit.WebView) web.findViewById(R.id.agreement_webview))
+                .getJavascriptInterface("android");
+        bridge.jsToAppShopAdminPay("{\"orderId\":\"7201\",\"purchaseId\":\"P7201\",\"payAmount\":\"560.00\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pay = shown(PayPurchaseDialog.class);
+        assertEquals("¥560.00", text(pay.getWindow().getDecorView(), R.id.pay_payAmount));
+        RecyclerView types = pay.findViewById(R.id.dialog_pay_list);
+        types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.pay_gopay).performClick();
+        assertEquals("你尚未安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(mServer, "POST /shopAdmin/purchase/payPurchase"));
+
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pay_item_paytype).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.pay_gopay).performClick();
+        AppTestSupport.settle();
+        assertTrue(logged(mServer, "POST /shopAdmin/purchase/payPurchase payType=alipay"));
+        assertTrue(logged(mServer, "POST /shopAdmin/purchase/payPurchase purchaseId=P7201"));
+        pause(1000);
+        AppTestSupport.settle();
+        assertTrue(!"支付成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // ---- D24 scanned pay code and welfare ----
+
+    private static MainActivity scan(String text) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.settle();
+        main.findViewById(R.id.sleep_qrcode).performClick();
+        AppTestSupport.settle();
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+        AppTestSupport.settle();
+        return main;
+    }
+
+    private static Intent nextStarted(Class<? extends Activity> type) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void scannedPayCodeOpensCheckout() {
+        scan("https://www.appdomain.example/app?busType=waitPayCode&waitPayCode=W9301");
+        Intent checkout = nextStarted(ConfirmOrderActivity.class);
+        assertNotNull(checkout);
+        assertEquals("reservationOrder", checkout.getStringExtra("from"));
+        assertEquals("{\"waitPayCode\":\"W9301\"}", checkout.getStringExtra("map"));
+        ConfirmOrderActivity screen = Robolectric.buildActivity(ConfirmOrderActivity.class, checkout).setup().get();
+        AppTestSupport.settle();
+        assertEquals("¥64.00", text(screen.getWindow().getDecorView(), R.id.confirm_payAmount));
+    }
+
+    @Test
+    public void scannedWelfareGrantedOpensCheckout() {
+        mServer.answer("/web/user/getLoginState", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"userId\":\"1001\"}}");
+        mServer.answer("/web/user/grantWelfare", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":true}");
+        scan("https://www.appdomain.example/app?busType=toPay&type=newUser&goodId=801&skuId=901&goodType=good");
+        assertTrue(logged(mServer, "POST /web/user/grantWelfare type=newUser"));
+        Intent checkout = nextStarted(ConfirmOrderActivity.class);
+        assertNotNull(checkout);
+        assertEquals("normal", checkout.getStringExtra("from"));
+        assertTrue(checkout.getStringExtra("map"), checkout.getStringExtra("map").contains("\"goodId\":\"801\""));
+    }
+
+    @Test
+    public void scannedWelfareRefusedStaysPut() {
+        mServer.answer("/web/user/getLoginState", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"userId\":\"1001\"}}");
+        mServer.answer("/web/user/grantWelfare", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":false}");
+        scan("https://www.appdomain.example/app?busType=toPay&type=newUser&goodId=801");
+        assertTrue(logged(mServer, "POST /web/user/grantWelfare type=newUser"));
+        assertEquals(null, nextStarted(ConfirmOrderActivity.class));
     }
 }

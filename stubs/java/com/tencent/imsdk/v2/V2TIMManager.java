@@ -17,6 +17,7 @@ public class V2TIMManager {
     private static final V2TIMOfflinePushManager sOfflinePushManager = new V2TIMOfflinePushManager();
 
     private String mLoginUser;
+    /** The groups joined here, as "user id/group id". */
     private final Set<String> mJoinedGroups = new HashSet<>();
     private final List<V2TIMGroupListener> mGroupListeners = new ArrayList<>();
     private V2TIMUserStatus mSelfStatus;
@@ -43,6 +44,7 @@ public class V2TIMManager {
     public void login(String userID, String userSig, V2TIMCallback callback) {
         mLoginUser = userID;
         succeed(callback);
+        sMessageManager.deliverWaiting(userID);
     }
 
     public void logout(V2TIMCallback callback) {
@@ -64,7 +66,7 @@ public class V2TIMManager {
             failNotLoggedIn(callback);
             return;
         }
-        mJoinedGroups.add(groupID);
+        mJoinedGroups.add(mLoginUser + "/" + groupID);
         succeed(callback);
         List<V2TIMGroupMemberInfo> memberList = Collections.singletonList(new V2TIMGroupMemberInfo(mLoginUser));
         for (V2TIMGroupListener listener : new ArrayList<>(mGroupListeners)) {
@@ -77,7 +79,7 @@ public class V2TIMManager {
             failNotLoggedIn(callback);
             return;
         }
-        if (mJoinedGroups.remove(groupID)) {
+        if (mJoinedGroups.remove(mLoginUser + "/" + groupID)) {
             V2TIMGroupMemberInfo member = new V2TIMGroupMemberInfo(mLoginUser);
             for (V2TIMGroupListener listener : new ArrayList<>(mGroupListeners)) {
                 listener.onMemberLeave(groupID, member);
@@ -86,8 +88,25 @@ public class V2TIMManager {
         succeed(callback);
     }
 
+    /**
+     * Ends the group: the group listeners here hear it when a user of this device has joined it.
+     */
+    public void dismissGroup(String groupID, V2TIMCallback callback) {
+        if (mLoginUser == null) {
+            failNotLoggedIn(callback);
+            return;
+        }
+        succeed(callback);
+        if (mJoinedGroups.removeIf(joined -> joined.endsWith("/" + groupID))) {
+            V2TIMGroupMemberInfo opUser = new V2TIMGroupMemberInfo(mLoginUser);
+            for (V2TIMGroupListener listener : new ArrayList<>(mGroupListeners)) {
+                listener.onGroupDismissed(groupID, opUser);
+            }
+        }
+    }
+
     boolean isJoined(String groupID) {
-        return mJoinedGroups.contains(groupID);
+        return mJoinedGroups.contains(mLoginUser + "/" + groupID);
     }
 
     public String sendGroupTextMessage(String text, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {

@@ -17,7 +17,7 @@ public class V2TIMMessage {
     private String mSender;
     private String mNickName = "";
     private String mFaceUrl = "";
-    /** C2C: the other side of the conversation; null for a group message. */
+    /** C2C: the receiver; null for a group message. */
     private String mUserID;
     private String mGroupID;
     /** Seconds since the epoch, set when the message is sent. */
@@ -90,8 +90,12 @@ public class V2TIMMessage {
         return mFaceUrl;
     }
 
+    /**
+     * C2C: the other side of the conversation (the sender, for a message received from another
+     * user); null for a group message.
+     */
     public String getUserID() {
-        return mUserID;
+        return mUserID != null && !mSender.equals(V2TIMManager.getInstance().getLoginUser()) ? mSender : mUserID;
     }
 
     public String getGroupID() {
@@ -103,10 +107,11 @@ public class V2TIMMessage {
     }
 
     /**
-     * A message sent from this device counts as read.
+     * A message sent from this device counts as read by its sender; one received from another
+     * user is unread.
      */
     public boolean isRead() {
-        return mRead;
+        return mRead && mSender.equals(V2TIMManager.getInstance().getLoginUser());
     }
 
     public void setCloudCustomData(String data) {

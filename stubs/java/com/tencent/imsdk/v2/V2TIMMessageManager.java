@@ -1,4 +1,4 @@
-// Stand-in for Tencent IM SDK v2 (no network or native code here): sends into in-memory conversations, gives them back as history and delivers what reaches the logged-in user.
+// Stand-in for Tencent IM SDK v2 (no network or native code here): sends into in-memory conversations, gives them back as history and delivers what reaches the logged-in user (messages to another user or a group when that user or another member logs in).
 package com.tencent.imsdk.v2;
 
 import android.text.TextUtils;
@@ -12,6 +12,10 @@ public class V2TIMMessageManager {
     private final List<V2TIMAdvancedMsgListener> mListeners = new ArrayList<>();
     /** Sent messages per conversation ("c2c_" + user id or "group_" + group id), oldest first. */
     private final Map<String, List<V2TIMMessage>> mConversations = new HashMap<>();
+    /** C2C messages sent to another user, per receiver, kept until that user logs in. */
+    private final Map<String, List<V2TIMMessage>> mWaiting = new HashMap<>();
+    /** Group messages, each kept until another user who has joined that group here logs in. */
+    private final List<V2TIMMessage> mWaitingGroup = new ArrayList<>();
     private long mLastMsgID;
 
     V2TIMMessageManager() {
@@ -89,13 +93,46 @@ public class V2TIMMessageManager {
             callback.onSuccess(message);
         }
 
-        // what the logged-in user sent to itself also arrives as a new message (own group messages don't)
+        // what the logged-in user sent to itself also arrives as a new message (own group messages don't);
+        // a message to another user, or to a group, arrives when that user (another member) logs in
         if (!isGroup && loginUser.equals(receiver)) {
-            for (V2TIMAdvancedMsgListener listener : new ArrayList<>(mListeners)) {
-                listener.onRecvNewMessage(message);
+            deliver(message);
+        } else if (!isGroup) {
+            List<V2TIMMessage> waiting = mWaiting.get(receiver);
+            if (waiting == null) {
+                waiting = new ArrayList<>();
+                mWaiting.put(receiver, waiting);
             }
+            waiting.add(message);
+        } else {
+            mWaitingGroup.add(message);
         }
         return msgID;
+    }
+
+    /**
+     * Called on login: the messages other users sent to this user, then to the groups joined here,
+     * arrive, oldest first.
+     */
+    void deliverWaiting(String userID) {
+        List<V2TIMMessage> waiting = mWaiting.remove(userID);
+        if (waiting != null) {
+            for (V2TIMMessage message : waiting) {
+                deliver(message);
+            }
+        }
+        for (V2TIMMessage message : new ArrayList<>(mWaitingGroup)) {
+            if (!message.getSender().equals(userID) && V2TIMManager.getInstance().isJoined(message.getGroupID())) {
+                mWaitingGroup.remove(message);
+                deliver(message);
+            }
+        }
+    }
+
+    private void deliver(V2TIMMessage message) {
+        for (V2TIMAdvancedMsgListener listener : new ArrayList<>(mListeners)) {
+            listener.onRecvNewMessage(message);
+        }
     }
 
     /**

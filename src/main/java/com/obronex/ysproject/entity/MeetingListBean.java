@@ -20,6 +20,6 @@ public class MeetingListBean {
         public boolean isOpenAudio;
         public boolean isOpenVideo;
         public boolean isOpenScreenShare;
-        public Boolean isShowBig;
+        public boolean isShowBig;
     }
 }

@@ -867,7 +867,7 @@ public class MainActivity extends MyActivity {
                         for (int i = 0; i < MyApp.meetingUserList.size(); i++) {
                             if (MyApp.meetingUserList.get(i).id.equals(dataBean.customBody.imId)) {
                                 MyApp.meetingUserList.get(i).userName = dataBean.customBody.userName;
-                                return;
+                                break;
                             }
                         }
                         Intent intent = new Intent("TRTC_CLOUD");

@@ -11,9 +11,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.obronex.ysproject.MyApp;
 import com.obronex.ysproject.R;
-import com.obronex.ysproject.ui.live.MeetingVideoActivity;
 
 import java.util.UUID;
 
@@ -52,13 +50,10 @@ public class MeetingService extends Service {
                     .build();
         }
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
-        //点击通知要打开的界面
-        Intent intent = new Intent(this, MeetingVideoActivity.class);
-        intent.putExtra("groupId", MyApp.meetingObj.groupId);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        //点击通知交给 MeetingClickReceiver，点击时再按当前会议打开会议页或结束服务
+        Intent intent = new Intent(this, MeetingClickReceiver.class);
         int requestCode = UUID.randomUUID().hashCode();
-        notification.contentIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        notification.contentIntent = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         startForeground(1, notification);
     }
 

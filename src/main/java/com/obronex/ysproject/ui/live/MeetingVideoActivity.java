@@ -663,6 +663,7 @@ public class MeetingVideoActivity extends MyActivity implements View.OnClickList
                 // builds its status string from MyApp.meetingObj.groupId.
                 MyApp.meetingObj.groupId = mGroupId;
                 MyApp.meetingObj.userId = mUserId;
+                MyApp.meetingObj.userName = liveUserName;
                 // A missing hostType is treated as "member". Every later equals check on hostType
                 // relies on this being non-null.
                 MyApp.meetingObj.hostType = meetingBean.data.hostType == null ? "member" : meetingBean.data.hostType;

@@ -230,6 +230,7 @@ public class StockUpOrderFragment extends MyFragment implements BaseQuickAdapter
      * getUserInfo navigate. isPay lets the wxpay.success broadcast close the host.
      */
     private void goPayThod(boolean isPayLast, SearchBean bean) { //isPayLast为付尾款
+        mPayDatas.tradeNo = bean.tradeNo;
         mPayDatas.orderId = bean.orderId;
         mPayDatas.externalAmount = bean.externalAmount;
         mPayDatas.itemType = bean.itemType;

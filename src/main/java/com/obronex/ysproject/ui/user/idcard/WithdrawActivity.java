@@ -302,7 +302,7 @@ public class WithdrawActivity extends MyActivity implements BaseQuickAdapter.OnI
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.common_back, R.id.withdraw_submit, R.id.withdraw_all,
+    @OnClick({R.id.common_back, R.id.common_right, R.id.withdraw_submit, R.id.withdraw_all,
             R.id.ll_no_need_invoice, R.id.ll_need_invoice})
     @Override
     public void onClick(View view) {

@@ -33,10 +33,10 @@ public class JsWebInterface {
     @JavascriptInterface
     public void jsToAppJump(final String info){
         if (activity instanceof AllAgreementActivity) {
-            QrResolution qrResolution = new QrResolution(activity, "?"+info);
+            QrResolution qrResolution = new QrResolution(activity, "https://www.appdomain.example/?"+info);
             qrResolution.resolution();
         } else if (activity instanceof WebViewActivity) {
-            QrResolution qrResolution = new QrResolution(activity, "?"+info);
+            QrResolution qrResolution = new QrResolution(activity, "https://www.appdomain.example/?"+info);
             qrResolution.resolution();
         }
     }
