@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -515,29 +514,11 @@ public class HomeJobsTest {
      * Taps the nearest clickable view around the first shown text on the main screen.
      */
     private static void tapText(MainActivity main, String text) {
-        View view = findText(main.findViewById(R.id.main_layout), text);
+        View view = AppTestSupport.findText(main.findViewById(R.id.main_layout), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         tap(view);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

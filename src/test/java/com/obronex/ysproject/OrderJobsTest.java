@@ -705,25 +705,6 @@ public class OrderJobsTest {
 
     // ---- D21 wholesale orders ----
 
-    /** The first shown text view with this text under the view, or null. */
-    private static TextView findText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The mine tab's "批发购" with the wholesale password typed into the dialog it opens. */
     private void enterWholesale(String password) {
         UserExitSaveUtils.getInstance(RuntimeEnvironment.getApplication()).saveIntValue("FRAGMENT_POSITION", 4);
@@ -731,7 +712,7 @@ public class OrderJobsTest {
                 + "\"btns\":[{\"click\":true,\"btn\":\"userMenu_wholesale\",\"btnText\":\"批发购\"}]}]}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.settle();
-        View entry = findText(main.findViewById(R.id.main_layout), "批发购");
+        View entry = AppTestSupport.findText(main.findViewById(R.id.main_layout), "批发购");
         while (!entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();
         }
@@ -749,7 +730,7 @@ public class OrderJobsTest {
         Activity orders = AppTestSupport.followStart();
         assertTrue(orders instanceof StockUpOrderActivity);
         assertTrue(logged(mServer, "POST /web/wholesale/orderPage state=un_pay"));
-        assertNotNull(findText(orders.getWindow().getDecorView(), "Wholesale Centre"));
+        assertNotNull(AppTestSupport.findText(orders.getWindow().getDecorView(), "Wholesale Centre"));
         assertEquals(View.GONE, orders.findViewById(R.id.ll_null).getVisibility());
     }
 

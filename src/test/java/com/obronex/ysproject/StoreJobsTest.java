@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -80,7 +79,7 @@ public class StoreJobsTest {
     @Test
     public void keywordSearchReloadsStoreList() {
         MainActivity main = startShopTab();
-        assertNotNull(findText(main.findViewById(R.id.shop_list), "朝阳体验店"));
+        assertNotNull(AppTestSupport.findText(main.findViewById(R.id.shop_list), "朝阳体验店"));
         tap(main.findViewById(R.id.shop_search));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShopSearchDialog);
@@ -124,7 +123,7 @@ public class StoreJobsTest {
         MainActivity main = startShopTab();
         assertTrue(mServer.getRequests().toString().contains("coordinate=,"));
         Dialog ask = shownDialog(CommonDailog.class);
-        assertNotNull(findText(ask.getWindow().getDecorView(), "将用于：获取您的位置信息，以便让您获取附近的门店"));
+        assertNotNull(AppTestSupport.findText(ask.getWindow().getDecorView(), "将用于：获取您的位置信息，以便让您获取附近的门店"));
         tap(ask.findViewById(R.id.common_dialog_ok));
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -146,7 +145,7 @@ public class StoreJobsTest {
         assertTrue(cities instanceof ProvinceChooseDialog);
         RecyclerView list = cities.findViewById(R.id.address_city_list);
         for (String name : new String[]{"北京市", "北京市", "朝阳区"}) {
-            tap(((View) findText(list, name).getParent()).findViewById(R.id.dialog_address_item));
+            tap(((View) AppTestSupport.findText(list, name).getParent()).findViewById(R.id.dialog_address_item));
         }
         assertFalse(cities.isShowing());
         assertEquals("北京市   北京市   朝阳区   ", ((TextView) search.findViewById(R.id.add_address_choose_city)).getText().toString());
@@ -161,7 +160,7 @@ public class StoreJobsTest {
         MainActivity main = startShopTab();
         tap(((RecyclerView) main.findViewById(R.id.shop_list)).getChildAt(0).findViewById(R.id.shopmain_tel_phone));
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(ask.getWindow().getDecorView(), "是否拨打01012345678"));
+        assertNotNull(AppTestSupport.findText(ask.getWindow().getDecorView(), "是否拨打01012345678"));
         tap(ask.findViewById(R.id.common_dialog_ok));
         Intent call = nextStartedFor(Intent.ACTION_CALL);
         assertEquals("tel:01012345678", call.getDataString());
@@ -225,7 +224,7 @@ public class StoreJobsTest {
     public void callWithoutPermissionExplainsBeforeAsking() {
         MainActivity main = startShopTab();
         tap(((RecyclerView) main.findViewById(R.id.shop_list)).getChildAt(0).findViewById(R.id.shopmain_tel_phone));
-        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "将用于联系门店等功能"));
+        assertNotNull(AppTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "将用于联系门店等功能"));
     }
 
     // ---------- E2 store detail ----------
@@ -238,7 +237,7 @@ public class StoreJobsTest {
         Activity detail = follow("StoreDetileActivity");
         assertTrue(mServer.getRequests().toString().contains("POST /web/shop/getShopType {shopId=1}"));
         assertTrue(mServer.getRequests().toString().contains("POST /web/shop/get {shopId=1}"));
-        assertNotNull(findText(detail.getWindow().getDecorView(), "朝阳体验店"));
+        assertNotNull(AppTestSupport.findText(detail.getWindow().getDecorView(), "朝阳体验店"));
     }
 
     // ---------- E3 online store ----------
@@ -252,7 +251,7 @@ public class StoreJobsTest {
         Activity detail = follow("StoreDetileActivity");
         assertTrue(detail.isFinishing());
         Activity online = follow("MechineStoreListActivity");
-        assertNotNull(findText(online.getWindow().getDecorView(), "朝阳体验店"));
+        assertNotNull(AppTestSupport.findText(online.getWindow().getDecorView(), "朝阳体验店"));
         assertTrue(mServer.getRequests().toString().contains("POST /web/shop/goodList"));
     }
 
@@ -275,13 +274,13 @@ public class StoreJobsTest {
         Activity project = openProjectDetail();
         String request = lastRequest("/web/project/get");
         assertTrue(request, request.contains("projectId=p1") && request.contains("shopId=1"));
-        assertNotNull(findText(project.getWindow().getDecorView(), "深度助眠理疗"));
+        assertNotNull(AppTestSupport.findText(project.getWindow().getDecorView(), "深度助眠理疗"));
         assertEquals("立即购买", ((TextView) project.findViewById(R.id.store_project_simapletobuy_type)).getText().toString());
         tap(project.findViewById(R.id.store_project_simapletobuy_lay));
         Dialog plans = ShadowDialog.getLatestDialog();
         assertTrue(plans instanceof StoreProjectPlanChooseDialog);
         RecyclerView list = plans.findViewById(R.id.dialog_plan_list);
-        tap(((View) findText(list, "5次").getParent()).findViewById(R.id.dialog_project_plan_item));
+        tap(((View) AppTestSupport.findText(list, "5次").getParent()).findViewById(R.id.dialog_project_plan_item));
         tap(plans.findViewById(R.id.dialog_plan_topay_lay));
         Intent confirm = nextStarted("ConfirmOrderActivity");
         assertEquals("shop", confirm.getStringExtra("from"));
@@ -294,7 +293,7 @@ public class StoreJobsTest {
         Activity project = openProjectDetail();
         tap(project.findViewById(R.id.store_project_simapletobuy_lay));
         Dialog plans = ShadowDialog.getLatestDialog();
-        tap(((View) findText(plans.findViewById(R.id.dialog_plan_list), "5次").getParent()).findViewById(R.id.dialog_project_plan_item));
+        tap(((View) AppTestSupport.findText(plans.findViewById(R.id.dialog_plan_list), "5次").getParent()).findViewById(R.id.dialog_project_plan_item));
         plans.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -50f, -50f, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(plans.isShowing());
@@ -380,7 +379,7 @@ public class StoreJobsTest {
         Activity projects = Robolectric.buildActivity(StoreAllProductActivity.class, next).setup().get();
         AppTestSupport.settle();
         assertTrue(mServer.getRequests().toString().contains("POST /web/project/list {shopId=1}"));
-        assertNotNull(findText(projects.getWindow().getDecorView(), "睡眠调理"));
+        assertNotNull(AppTestSupport.findText(projects.getWindow().getDecorView(), "睡眠调理"));
     }
 
     // ---------- E6 a store's goods ----------
@@ -394,7 +393,7 @@ public class StoreJobsTest {
         tap(detail.findViewById(R.id.store_detile_all_good));
         Activity goods = follow("StoreAllGoodActivity");
         assertTrue(mServer.getRequests().toString(), mServer.getRequests().toString().contains("POST /web/shop/queryGoods {pageIndex=0, pageSize=10, shopId=1}"));
-        assertNotNull(findText(goods.getWindow().getDecorView(), "香薰灯"));
+        assertNotNull(AppTestSupport.findText(goods.getWindow().getDecorView(), "香薰灯"));
     }
 
     // ---------- E7 reviews of a store ----------
@@ -408,7 +407,7 @@ public class StoreJobsTest {
         tap(detail.findViewById(R.id.store_all_evaluate));
         Activity reviews = follow("StoreAllEvaluateActivity");
         assertTrue(mServer.getRequests().toString(), mServer.getRequests().toString().contains("POST /web/evaluate/list {pageIndex=0, pageSize=10, shopId=1, type=shop}"));
-        assertNotNull(findText(reviews.getWindow().getDecorView(), "环境很好"));
+        assertNotNull(AppTestSupport.findText(reviews.getWindow().getDecorView(), "环境很好"));
     }
 
     // ---------- E8 store licences ----------
@@ -430,7 +429,7 @@ public class StoreJobsTest {
     public void couponIsGivenAsScanCode() {
         Dialog give = openGiveDialog();
         assertTrue(lastRequest("/web/orderInfo/listProj").contains("ids=9601"));
-        assertNotNull(findText(give.findViewById(R.id.goods_list), "肩颈理疗"));
+        assertNotNull(AppTestSupport.findText(give.findViewById(R.id.goods_list), "肩颈理疗"));
         tap(give.findViewById(R.id.ll_scan_code));
         assertTrue(lastRequest("/web/orderInfo/getShareProjectInfo").length() > 0);
         Dialog code = ShadowDialog.getLatestDialog();
@@ -507,7 +506,7 @@ public class StoreJobsTest {
         pushed("https://www.appdomain.example/app?busType=project_present&code=G9601");
         Activity receive = follow("ReceiveProjectActivity");
         assertTrue(mServer.getRequests().toString().contains("POST /web/orderInfo/listReceiveProject {code=G9601}"));
-        assertNotNull(findText(receive.findViewById(R.id.receive_projects_list), "深度助眠理疗"));
+        assertNotNull(AppTestSupport.findText(receive.findViewById(R.id.receive_projects_list), "深度助眠理疗"));
         tap(receive.findViewById(R.id.receiveProject_submit));
         assertTrue(mServer.getRequests().toString().contains("POST /web/qrCode/used {code=G9601}"));
         assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
@@ -521,7 +520,7 @@ public class StoreJobsTest {
         mServer.answer("/web/orderInfo/listReceiveProject", "{" + OK + ",\"data\":[]}");
         pushed("https://www.appdomain.example/app?busType=project_present&code=G9601");
         Activity receive = follow("ReceiveProjectActivity");
-        assertNotNull(findText(receive.findViewById(R.id.receive_projects_list), "暂无电子券"));
+        assertNotNull(AppTestSupport.findText(receive.findViewById(R.id.receive_projects_list), "暂无电子券"));
     }
 
     // ---------- E11 commune coupons ----------
@@ -529,11 +528,11 @@ public class StoreJobsTest {
     @Test
     public void communeCouponShowsServiceCode() {
         Activity electronic = openCommuneCoupons();
-        assertNotNull(findText(electronic.findViewById(R.id.electronic_list), "深度助眠理疗"));
+        assertNotNull(AppTestSupport.findText(electronic.findViewById(R.id.electronic_list), "深度助眠理疗"));
         tap(electronic.findViewById(R.id.item_electronic_nowtouse));
         Activity code = follow("ElectronicNowTouseActivity");
         assertTrue(mServer.getRequests().toString().contains("POST /web/shop/order/getOneUnUseCode {projectId=p1}"));
-        assertNotNull(findText(code.getWindow().getDecorView(), "YS20240501001"));
+        assertNotNull(AppTestSupport.findText(code.getWindow().getDecorView(), "YS20240501001"));
     }
 
     @Test
@@ -543,8 +542,8 @@ public class StoreJobsTest {
         Activity stores = follow("CanUseElectronicActivity");
         assertTrue(lastRequest("/web/shop/queryShopsByProject").contains("projectId=p1"));
         View list = stores.findViewById(R.id.canuse_electronic_list);
-        assertNotNull(findText(list, "朝阳体验店"));
-        assertNotNull(findText(list, "海淀体验店"));
+        assertNotNull(AppTestSupport.findText(list, "朝阳体验店"));
+        assertNotNull(AppTestSupport.findText(list, "海淀体验店"));
     }
 
     @Test
@@ -553,7 +552,7 @@ public class StoreJobsTest {
         tap(electronic.findViewById(R.id.electronic_checkuser));
         Activity used = follow("EnUseElectronicActivity");
         assertTrue(lastRequest("/web/shop/order/getUsedProjects").contains("pageIndex=0"));
-        assertNotNull(findText(used.getWindow().getDecorView(), "朝阳体验店"));
+        assertNotNull(AppTestSupport.findText(used.getWindow().getDecorView(), "朝阳体验店"));
     }
 
     // ---------- E13 write-off result ----------
@@ -680,21 +679,6 @@ public class StoreJobsTest {
         view.performClick();
         AppTestSupport.settle();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Intent nextStarted(String simpleName) {
