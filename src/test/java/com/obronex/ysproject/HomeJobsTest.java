@@ -278,6 +278,8 @@ public class HomeJobsTest {
         MainActivity main = startMain(new Intent()).get();
         tapText(main, "睡眠枕");
         assertEquals("2", nextStarted("NewLooperListActivity").getStringExtra("parentId"));
+        tap(main.findViewById(R.id.main_search));
+        assertEquals("呼吸机", nextStarted("SearchActivity").getStringExtra("searchword"));
     }
 
     // ---------- C4 mine page ----------

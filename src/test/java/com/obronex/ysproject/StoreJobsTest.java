@@ -238,6 +238,10 @@ public class StoreJobsTest {
         assertTrue(mServer.getRequests().toString().contains("POST /web/shop/getShopType {shopId=1}"));
         assertTrue(mServer.getRequests().toString().contains("POST /web/shop/get {shopId=1}"));
         assertNotNull(AppTestSupport.findText(detail.getWindow().getDecorView(), "朝阳体验店"));
+        tap(detail.findViewById(R.id.iv_share));
+        String request = lastRequest("/web/share/getShareImg");
+        assertTrue(request, request.contains("busType=shopShare") && request.contains("busId=1"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
     // ---------- E3 online store ----------

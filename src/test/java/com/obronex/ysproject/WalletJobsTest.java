@@ -2,6 +2,8 @@ package com.obronex.ysproject;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -723,8 +725,11 @@ public class WalletJobsTest {
         AppTestSupport.settle();
         assertEquals(View.GONE, account.findViewById(R.id.join_us_button).getVisibility());
         assertEquals(1, ((RecyclerView) account.findViewById(R.id.join_us_list)).getAdapter().getItemCount());
+        assertEquals("示例应用", ((TextView) account.findViewById(R.id.copy_content)).getText().toString());
         account.findViewById(R.id.item_copy).performClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("示例应用", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     // ---- J20 friends ----

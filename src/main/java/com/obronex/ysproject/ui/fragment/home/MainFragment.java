@@ -338,7 +338,7 @@ public class MainFragment extends MyFragment implements BaseQuickAdapter.OnItemC
                     return;
                 skipActivity(NewLooperListActivity.class);
                 break;
-            case R.id.search:
+            case R.id.main_search:
                 if (CommonUtils.isOnDoubleClick())
                     return;
                 if (mHotSearchDatas.size() > 0) {
