@@ -73,8 +73,9 @@ public class CollectAdapter extends BasicQuickAdapter<SearchBean, BasicViewHolde
                     .setGone(R.id.collect_add_shopcar, false);
             GlideUtils.loadImage(mContext, item.stateImg, helper.getView(R.id.sort_product_bgimg));
         } else if ("offSale".equals(item.state)) {
-            // offSale hides only the overlay and leaves the cart button alone.
-            helper.setGone(R.id.sort_product_bgimg_lay, false);
+            // offSale hides both the overlay and the cart button.
+            helper.setGone(R.id.sort_product_bgimg_lay, false)
+                    .setGone(R.id.collect_add_shopcar, false);
         }
         GlideUtils.loadRoundImageWithCorner(mContext, item.mainImg, helper.getView(R.id.collect_mainImg), 4);
     }

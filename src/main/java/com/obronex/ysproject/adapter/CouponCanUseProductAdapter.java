@@ -39,8 +39,8 @@ public class CouponCanUseProductAdapter extends BasicQuickAdapter<SearchBean, Ba
 
 
         // When addCart is false the add-to-cart button is always hidden, whatever the state. Only
-        // salesOut shows the overlay image. offSale hides the overlay but leaves the button as it
-        // was. Unknown states change neither view.
+        // salesOut shows the overlay image. offSale hides both the overlay and the button.
+        // Unknown states change neither view.
         if (!item.addCart) {
             helper.setGone(R.id.sort_product_bgimg_lay, false)
                     .setGone(R.id.sort_product_add_shopcar, false);
@@ -55,7 +55,8 @@ public class CouponCanUseProductAdapter extends BasicQuickAdapter<SearchBean, Ba
                     .setGone(R.id.sort_product_add_shopcar, false);
             GlideUtils.loadImage(mContext, item.stateImg, helper.getView(R.id.sort_product_bgimg));
         } else if ("offSale".equals(item.state)) {
-            helper.setGone(R.id.sort_product_bgimg_lay, false);
+            helper.setGone(R.id.sort_product_bgimg_lay, false)
+                    .setGone(R.id.sort_product_add_shopcar, false);
         }
         GlideUtils.loadImage(mContext, item.mainImg, helper.getView(R.id.sort_product_iamge));
     }
