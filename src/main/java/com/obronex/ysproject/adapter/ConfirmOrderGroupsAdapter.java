@@ -58,6 +58,7 @@ public class ConfirmOrderGroupsAdapter extends BasicQuickAdapter<BaseEntity.Orde
         super.convert(helper, item);
 
         if (!TextUtils.isEmpty(item.img)) {
+            helper.setGone(R.id.img, true);
             GlideUtils.loadImage(mContext, item.img, helper.getView(R.id.img));
         } else {
             helper.setGone(R.id.img, false);
@@ -204,6 +205,7 @@ public class ConfirmOrderGroupsAdapter extends BasicQuickAdapter<BaseEntity.Orde
         if (item.sendMethods != null && item.sendMethods.size() > 0) {
             // sendMethod must be non-null here. For "self", selfShop must also be non-null, since
             // its name is shown in place of freightMsg.
+            helper.setGone(R.id.ll_distribution, true);
             helper.setText(R.id.confirm_freight, item.sendMethod.equals("self") ? item.selfShop.name : item.freightMsg);
         } else {
             // A group with no shipping methods hides the whole distribution row.
@@ -250,7 +252,7 @@ public class ConfirmOrderGroupsAdapter extends BasicQuickAdapter<BaseEntity.Orde
             }
         });
 
-        ((AppCompatEditText) helper.getView(R.id.promotion_code)).addTextChangedListener(new TextWatcher() {
+        bindEditText((AppCompatEditText) helper.getView(R.id.promotion_code), item.promotionCode, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -269,7 +271,7 @@ public class ConfirmOrderGroupsAdapter extends BasicQuickAdapter<BaseEntity.Orde
             }
         });
 
-        ((AppCompatEditText) helper.getView(R.id.confirm_leave_message)).addTextChangedListener(new TextWatcher() {
+        bindEditText((AppCompatEditText) helper.getView(R.id.confirm_leave_message), item.remark, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -286,6 +288,16 @@ public class ConfirmOrderGroupsAdapter extends BasicQuickAdapter<BaseEntity.Orde
         });
 
 
+    }
+
+    private static void bindEditText(AppCompatEditText editText, String text, TextWatcher watcher) {
+        Object old = editText.getTag(R.id.promotion_code);
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
+        editText.setText(text);
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.promotion_code, watcher);
     }
 
     /**
