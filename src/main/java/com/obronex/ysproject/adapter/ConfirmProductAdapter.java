@@ -33,6 +33,8 @@ public class ConfirmProductAdapter extends BasicQuickAdapter<GoodsDetilesBean, B
         // products without a sku name.
         if (TextUtils.isEmpty(item.skuName)) {
             ((FrameLayout) helper.itemView.findViewById(R.id.skuName_lay)).setVisibility(View.INVISIBLE);
+        } else {
+            ((FrameLayout) helper.itemView.findViewById(R.id.skuName_lay)).setVisibility(View.VISIBLE);
         }
         // The quantity editor is shown only when allowModifyBuyNum is set. The limit label is
         // shown only when limitNum is non-null.
