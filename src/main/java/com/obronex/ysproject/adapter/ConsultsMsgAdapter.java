@@ -1,5 +1,6 @@
 package com.obronex.ysproject.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -211,8 +212,12 @@ public class ConsultsMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, B
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(videoUri, "video/" + type);
                             // ACTION_VIEW is resolved by whatever installed app claims the MIME
-                            // type. If none does, startActivity throws ActivityNotFoundException.
-                            mContext.startActivity(intent);
+                            // type. If none does, the ActivityNotFoundException is caught and the
+                            // tap does nothing.
+                            try {
+                                mContext.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                            }
                         }
                     });
                 } else if (item.msgType.equals("TIMFileElem")) {
@@ -421,6 +426,9 @@ public class ConsultsMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, B
                             drugsMsgListAdapter = new DrugsMsgListAdapter(item.customBody.drugs);
                             listView.setAdapter(drugsMsgListAdapter);
                             drugsMsgListAdapter.notifyDataSetChanged();
+                        } else {
+                            RecyclerView listView = helper.getView(R.id.in_drugs_list);
+                            listView.setAdapter(null);
                         }
                     } else if (item.customBody != null && item.customBody.subType.equals("normal") && item.customBody.busType.equals("recipe")) {
                         helper.setGone(R.id.message_in_text_lay, false)
@@ -497,6 +505,10 @@ public class ConsultsMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, B
                                     mContext.startActivity(intent);
                                 }
                             });
+                        } else {
+                            RecyclerView listView = helper.getView(R.id.in_goods_list);
+                            listView.setAdapter(null);
+                            helper.itemView.findViewById(R.id.goods_pay).setOnClickListener(null);
                         }
                     } else if (item.customBody != null && item.customBody.subType.equals("normal") && item.customBody.busType.equals("consultStateUpdate")) {
                         // 咨询状态更新
@@ -538,6 +550,7 @@ public class ConsultsMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, B
                         // isSelect is local to this item. Once it is true, later binds show an
                         // empty options list instead of clickable options.
                         if (!item.customBody.isSelect) {
+                            helper.setGone(R.id.message_in_view1, true);
                             quickReplyOptionsAdapter = new QuickReplyOptionsAdapter(item.customBody.options);
                             listView.setAdapter(quickReplyOptionsAdapter);
                             quickReplyOptionsAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -547,11 +560,11 @@ public class ConsultsMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, B
                                         case R.id.quick_reply_options:
                                             // The options adapter was built from this same options
                                             // list, so the clicked position indexes it directly.
-                                            sendDoctorQuickReplyOptionMsg(item.customBody.consultId, item.customBody.msgId, item.customBody.options.get(position).key);
-                                            // The flag is set as soon as the request is issued,
-                                            // whatever its outcome. The row is not rebound here,
+                                            // The flag is set as the request is issued and cleared
+                                            // again if it fails. The row is not rebound here,
                                             // so the options stay on screen until the next bind.
                                             item.customBody.isSelect = true;
+                                            sendDoctorQuickReplyOptionMsg(item.customBody.consultId, item.customBody.msgId, item.customBody.options.get(position).key, item);
                                             break;
                                     }
                                 }
@@ -646,7 +659,10 @@ public class ConsultsMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, B
                             //调用系统自带的播放器
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(videoUri, "video/" + type);
-                            mContext.startActivity(intent);
+                            try {
+                                mContext.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                            }
                         }
                     });
                 } else if (item.msgType.equals("TIMFileElem")) {
@@ -865,6 +881,9 @@ public class ConsultsMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, B
                             drugsMsgListAdapter = new DrugsMsgListAdapter(item.customBody.drugs);
                             listView.setAdapter(drugsMsgListAdapter);
                             drugsMsgListAdapter.notifyDataSetChanged();
+                        } else {
+                            RecyclerView listView = helper.getView(R.id.out_drugs_list);
+                            listView.setAdapter(null);
                         }
                     } else if (item.customBody != null && item.customBody.subType.equals("normal") && item.customBody.busType.equals("recipe")) {
                         //发送方处方
@@ -894,10 +913,14 @@ public class ConsultsMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, B
     }
 
     /**
-     * Sends the chosen quick-reply key for one consult message. Both callbacks are empty, so
-     * neither success nor failure changes the list or the item.
+     * Sends the chosen quick-reply key for one consult message. A failure clears the item's
+     * selection when an item is given; success changes nothing.
      */
     public void sendDoctorQuickReplyOptionMsg(String consultId, String msgId, String key) {
+        sendDoctorQuickReplyOptionMsg(consultId, msgId, key, null);
+    }
+
+    private void sendDoctorQuickReplyOptionMsg(String consultId, String msgId, String key, TIMHisBean.DataBean item) {
         Map<String, String> map = new HashMap();
         map.put("consultId", consultId);
         map.put("msgId", msgId);
@@ -912,7 +935,10 @@ public class ConsultsMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, B
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                if (item != null) {
+                    item.customBody.isSelect = false;
+                    notifyDataSetChanged();
+                }
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.obronex.ysproject.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -139,7 +140,10 @@ public class MeetingMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, Ba
                         String format = (item.msgContent.VideoFormat == null) ? "mp4" : item.msgContent.VideoFormat;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(videoUri, "video/" + format);
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                 });
             } else if (item.msgType.equals("TIMFaceElem")) {//表情
@@ -570,7 +574,10 @@ public class MeetingMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, Ba
                         String format = (item.msgContent.VideoFormat == null) ? "mp4" : item.msgContent.VideoFormat;
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(videoUri, "video/" + format);
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                 });
             } else if (item.msgType.equals("TIMFaceElem")) {//表情
