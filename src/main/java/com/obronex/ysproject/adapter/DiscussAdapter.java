@@ -104,7 +104,7 @@ public class DiscussAdapter extends BasicQuickAdapter<GoodsDetilesBean, BasicVie
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable.length() >= 0) {
+                if (editable.length() > 0) {
                     helper.setGone(R.id.discuss_write, false);
                     // Position is read when the text changes rather than at bind time, since the
                     // row can move after binding.
@@ -116,6 +116,9 @@ public class DiscussAdapter extends BasicQuickAdapter<GoodsDetilesBean, BasicVie
                     }
                 } else {
                     helper.setGone(R.id.discuss_write, true);
+                    if (null != editChangeListener) {
+                        editChangeListener.editChange(helper.getAdapterPosition(), "");
+                    }
                 }
             }
         };
@@ -127,6 +130,7 @@ public class DiscussAdapter extends BasicQuickAdapter<GoodsDetilesBean, BasicVie
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    inputEditText.removeTextChangedListener(textWatcher);
                     inputEditText.addTextChangedListener(textWatcher);
                 } else {
                     inputEditText.removeTextChangedListener(textWatcher);
