@@ -60,7 +60,7 @@ public class DoctorAdapter extends BasicQuickAdapter<DoctorBean.DataBean.ListBea
         RelativeLayout mRlFamousDoctor=helper.getView(R.id.rl_doctor_image);
         // The cast requires the rl_doctor_image background to be a GradientDrawable; any other
         // drawable throws ClassCastException.
-        GradientDrawable mGdFamousDoctor = (GradientDrawable)mRlFamousDoctor.getBackground();
+        GradientDrawable mGdFamousDoctor = (GradientDrawable)mRlFamousDoctor.getBackground().mutate();
         ImageView mImgFamousDoctor=helper.getView(R.id.img_famous_doctor);
         if(item.isFamous){
             mGdFamousDoctor.setColor(Color.parseColor("#FFCAB2"));
