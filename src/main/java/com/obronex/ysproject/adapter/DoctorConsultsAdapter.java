@@ -1,5 +1,6 @@
 package com.obronex.ysproject.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -31,6 +32,11 @@ public class DoctorConsultsAdapter extends BasicQuickAdapter<DoctorBean.DataBean
 
         LinearLayout   mLLCouponsItem=helper.itemView.findViewById(R.id.ll_coupons_item);
         ImageView imgConsultItem=helper.itemView.findViewById(R.id.coupon_img);
+        Object defaultIcon = imgConsultItem.getTag(R.id.coupon_img);
+        if (defaultIcon == null) {
+            defaultIcon = new Drawable[]{imgConsultItem.getDrawable()};
+            imgConsultItem.setTag(R.id.coupon_img, defaultIcon);
+        }
         if (item.isCheck) {
             mLLCouponsItem.setBackgroundResource(R.mipmap.ic_selected_bg);
 
@@ -44,6 +50,8 @@ public class DoctorConsultsAdapter extends BasicQuickAdapter<DoctorBean.DataBean
             imgConsultItem.setImageResource(R.mipmap.ic_consult_picture);
         }else if(item.consultType.equals("phone")){
             imgConsultItem.setImageResource(R.mipmap.ic_consult_phone);
+        }else{
+            imgConsultItem.setImageDrawable(((Drawable[]) defaultIcon)[0]);
         }
 
         // tv_price shows item.unit as given. Taps on the whole card go to the adapter's
