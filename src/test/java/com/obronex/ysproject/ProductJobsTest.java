@@ -25,6 +25,7 @@ import com.obronex.ysproject.dialog.SkuDialog;
 import com.obronex.ysproject.dialog.SkuNewDialog;
 import com.obronex.ysproject.dialog.SureInfosDialog;
 import com.obronex.ysproject.ui.MainActivity;
+import com.obronex.ysproject.ui.drugs.DrugsDetailActivity;
 import com.obronex.ysproject.ui.login.LoginActivity;
 import com.obronex.ysproject.ui.order.ConfirmOrderActivity;
 import com.obronex.ysproject.ui.order.NewUserActivity;
@@ -337,6 +338,20 @@ public class ProductJobsTest {
         AppTestSupport.settle();
         assertEquals(null, lastRequest("/web/share/getShareObj"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.product_detile_offSale).getVisibility());
+    }
+
+    @Test
+    public void drugDetailWithZeroPointsShowsZeroPoints() throws Exception {
+        String zero = new String(Files.readAllBytes(Paths.get(System.getProperty("server.data", "stubs/server/data"), "web/drugs/detail.json")),
+                StandardCharsets.UTF_8).replaceFirst("\"platPrice\":\"49.00\",", "\"platPrice\":\"49.00\",\"returnPoint\":\"0.00\",");
+        mServer.answer("/web/drugs/detail", zero);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrugsDetailActivity.class).putExtra("goodId", "dr2").putExtra("subType", "otc");
+        Activity detail = Robolectric.buildActivity(DrugsDetailActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        assertTrue(lastRequest("/web/drugs/detail").contains("goodId=dr2"));
+        View top = row(detail.findViewById(R.id.product_detile_list), 0);
+        assertEquals("褪黑素软胶囊", ((TextView) top.findViewById(R.id.product_detile_name)).getText().toString());
+        assertEquals("下单可返0积分", ((TextView) top.findViewById(R.id.product_detile_point)).getText().toString());
     }
 
     /** A slow finger drag by dy pixels (positive = finger moves down), let go without a fling. */

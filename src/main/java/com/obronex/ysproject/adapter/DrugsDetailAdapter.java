@@ -120,10 +120,10 @@ public class DrugsDetailAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBean
                         sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_EF4A02)), 4, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv.setText(sp, TextView.BufferType.SPANNABLE);
                     } else {
-                        // The text is fixed to "0积分", but the span end comes from returnPoint's
-                        // length. For "0" the span is [4,5), just the digit.
+                        // The text is fixed to "0积分", and the span end follows that fixed
+                        // text. The span is [4,5), just the digit.
                         SpannableString sp = new SpannableString("下单可返" + "0积分");
-                        int length = TextUtils.isEmpty(item.returnPoint) ? "0".length()+ 4 : item.returnPoint.length()+4;
+                        int length = "0".length()+ 4;
                         sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_EF4A02)), 4, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv.setText(sp, TextView.BufferType.SPANNABLE);
                     }
