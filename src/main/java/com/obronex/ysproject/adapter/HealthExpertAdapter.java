@@ -144,7 +144,7 @@ public class HealthExpertAdapter extends BasicQuickAdapter<AllPicBean.DataBean, 
     }
 
     /**
-     * Reads entries 0, 1 and 2 by index, so a non-empty list must hold at least three entries.
+     * Reads entries 0, 1 and 2 by index, so a list with fewer than three entries hides the block.
      * Entry 0 opens the mini program, and entries 1 and 2 go through JumpMethod.
      */
     private void sleepExpertBlockNew(BasicViewHolder helper, final AllPicBean.DataBean item) {
@@ -152,7 +152,8 @@ public class HealthExpertAdapter extends BasicQuickAdapter<AllPicBean.DataBean, 
         ImageView sleepMaster = helper.getView(R.id.iv_sleep_master);
         ImageView selfTest = helper.getView(R.id.iv_self_test);
         ImageView detection = helper.getView(R.id.iv_detection);
-        if (item.sleepExpertBlockNew != null && item.sleepExpertBlockNew.size() > 0) {
+        if (item.sleepExpertBlockNew != null && item.sleepExpertBlockNew.size() > 2) {
+            llSleep.setVisibility(View.VISIBLE);
             GlideUtils.loadImage(mContext, item.sleepExpertBlockNew.get(0).img, sleepMaster);
             GlideUtils.loadImage(mContext, item.sleepExpertBlockNew.get(1).img, selfTest);
             GlideUtils.loadImage(mContext, item.sleepExpertBlockNew.get(2).img, detection);
@@ -190,7 +191,7 @@ public class HealthExpertAdapter extends BasicQuickAdapter<AllPicBean.DataBean, 
                 }
             });
         } else {
-            // A null or empty list hides the whole sleep block.
+            // A null list or one with fewer than three entries hides the whole sleep block.
             llSleep.setVisibility(View.GONE);
         }
     }
