@@ -1,7 +1,9 @@
 package com.obronex.ysproject.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -31,6 +33,10 @@ public class InformationAdapter extends BasicQuickAdapter<BaseListEntity.Items, 
         super.convert(helper, item);
         helper.setText(R.id.tv_label, item.labelText)
                 .setText(R.id.tv_content, item.contentText);
+        TextView content = helper.getView(R.id.tv_content);
+        if (content.getTag(R.id.tv_content) == null) {
+            content.setTag(R.id.tv_content, content.getTextColors());
+        }
         if(item.jump) {
             helper.setTextColor(R.id.tv_content, ColorUtil.parserColor("#02C6BC"))
                     .setOnClickListener(R.id.tv_content, new View.OnClickListener() {
@@ -52,6 +58,9 @@ public class InformationAdapter extends BasicQuickAdapter<BaseListEntity.Items, 
                             }
                         }
                     });
+        } else {
+            content.setTextColor((ColorStateList) content.getTag(R.id.tv_content));
+            content.setOnClickListener(null);
         }
     }
 }
