@@ -109,16 +109,16 @@ public class MechineChartAdapter extends BasicQuickAdapter<MechineBean.DataBean.
         // as many entries as xaxis.
         for (int i = 1; i <= numValues; i++) {
             PointValue value = new PointValue();
-            // X is spread evenly over 0..1. For 3 labels: 0, 0.5, 1. With one label the divisor is
-            // zero.
-            value.setX((i - 1) / (numValues - 1.f));
+            // X is spread evenly over 0..1. For 3 labels: 0, 0.5, 1. A single label is placed at
+            // 0.
+            value.setX(numValues > 1 ? (i - 1) / (numValues - 1.f) : 0f);
             value.setLabel(item.yaxis.get(i - 1));
             value.setUnit(item.unit);
             if (i == 1) {
                 // Only the first point shows its label.
                 value.setShowLabel(true);
             }
-            float f = 1.f * mAxisYTop;//图表缩放倍数
+            float f = mAxisYTop == 0f ? 1.f : 1.f * mAxisYTop;//图表缩放倍数
             // Y is the fraction of the top value. For yaxis ["20","50","100"]: 0.2, 0.5, 1.0.
             value.setY(Float.parseFloat(item.yaxis.get(i - 1)) / f);
             mPointValues.add(value);
