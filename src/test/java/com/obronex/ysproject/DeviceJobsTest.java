@@ -312,6 +312,17 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void reportIndexWithoutValueStillShowsItsName() {
+        mServer.answer("/web/device/getLatestReport", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"snr\":\"VT2024001\","
+                + "\"startTimeDes\":\"2024.05.20\",\"endTimeDes\":\"2024.05.20\",\"hasReportDateList\":[\"2024-05-20\"],"
+                + "\"indexList\":[{\"name\":\"漏气量\",\"unit\":\"L/min\",\"value\":\"\",\"min\":\"0\",\"max\":\"5.5\"}],\"chartList\":[]}}");
+        Activity report = openReport();
+        List<String> texts = texts(report);
+        assertTrue(texts.toString(), texts.contains("漏气量"));
+        assertTrue(texts.contains("(L/min)"));
+    }
+
+    @Test
     public void choosingOneDayLoadsRangeReportAndBackReturnsToLatest() {
         Activity report = openReport();
         RecyclerView list = report.findViewById(R.id.medical_score_list);

@@ -24,9 +24,10 @@ public class MechineIndexAdapter extends BasicQuickAdapter<MechineBean.DataBean.
         super.convert(helper, item);
         ColorsBarView colorsBarView = helper.getView(R.id.barview_one);
         colorsBarView.setValueText(TextUtils.isEmpty(item.getValue()) ? "" : item.getValue());
-        // An empty value places the marker at 0 and shows no text. The range branches below parse
-        // the value directly, so they need a numeric value.
+        // An empty value places the marker at 0 and shows no text. The range branches below use
+        // the same default of 0.
         colorsBarView.setPosition(Float.parseFloat(TextUtils.isEmpty(item.getValue()) ? "0" : item.getValue()));
+        double value = Double.parseDouble(TextUtils.isEmpty(item.getValue()) ? "0" : item.getValue());
         String[] underTexts = null;
         int[] progressColors = null;
         //只有最小值--大于等于最小值为正常，小于最小值为异常
@@ -39,9 +40,9 @@ public class MechineIndexAdapter extends BasicQuickAdapter<MechineBean.DataBean.
                     mContext.getResources().getColor(R.color.color_40D0CD),
                     mContext.getResources().getColor(R.color.color_40D0CD),
                     mContext.getResources().getColor(R.color.color_40D0CD)};
-            if (Double.parseDouble(item.getValue()) > Double.parseDouble(item.getMin())) {
+            if (value > Double.parseDouble(item.getMin())) {
                 colorsBarView.setCoefficient(10, "", "rightahi");
-            } else if (Double.parseDouble(item.getValue()) == Double.parseDouble(item.getMin())) {
+            } else if (value == Double.parseDouble(item.getMin())) {
                 colorsBarView.setCoefficient(10, "", "middle");
             } else {
                 colorsBarView.setCoefficient(10, "", "leftahi");
@@ -56,9 +57,9 @@ public class MechineIndexAdapter extends BasicQuickAdapter<MechineBean.DataBean.
                     mContext.getResources().getColor(R.color.color_FFB32E),
                     mContext.getResources().getColor(R.color.color_FFB32E),
                     mContext.getResources().getColor(R.color.color_FFB32E)};
-            if (Double.parseDouble(item.getValue()) > Double.parseDouble(item.getMax())) {
+            if (value > Double.parseDouble(item.getMax())) {
                 colorsBarView.setCoefficient(10, "", "rightahi");
-            } else if (Double.parseDouble(item.getValue()) == Double.parseDouble(item.getMax())) {
+            } else if (value == Double.parseDouble(item.getMax())) {
                 colorsBarView.setCoefficient(10, "", "middle");
             } else {
                 colorsBarView.setCoefficient(10, "", "leftahi");
@@ -66,7 +67,7 @@ public class MechineIndexAdapter extends BasicQuickAdapter<MechineBean.DataBean.
             //有最大值且有最小值--最小值最大值之间为正常，大于最大值为异常，小于最小值为异常
         } else if (item.getMax() != null && item.getMin() != null) {
             float f1 = Float.parseFloat(TextUtils.isEmpty(item.getValue()) ? "0" : item.getValue()) - Float.parseFloat(TextUtils.isEmpty(item.getMin()) ? "0" : item.getMin());
-            int f2 = Integer.parseInt(TextUtils.isEmpty(item.getMax()) ? "0" : item.getMax()) - Integer.parseInt(TextUtils.isEmpty(item.getMin()) ? "0" : item.getMin());
+            int f2 = (int) (Float.parseFloat(TextUtils.isEmpty(item.getMax()) ? "0" : item.getMax()) - Float.parseFloat(TextUtils.isEmpty(item.getMin()) ? "0" : item.getMin()));
             underTexts = new String[]{item.getMin(), "正常", item.getMax()};
             progressColors = new int[]{mContext.getResources().getColor(R.color.color_FFB32E),
                     mContext.getResources().getColor(R.color.color_FFB32E),
@@ -80,13 +81,13 @@ public class MechineIndexAdapter extends BasicQuickAdapter<MechineBean.DataBean.
                     mContext.getResources().getColor(R.color.color_FFB32E)};
             colorsBarView.setUnderText(underTexts);
             colorsBarView.setProgressColors(progressColors);
-            if (Double.parseDouble(item.getValue()) < Double.parseDouble(item.getMin())) {
+            if (value < Double.parseDouble(item.getMin())) {
                 colorsBarView.setCoefficient(f2, "", "left");
-            } else if (Double.parseDouble(item.getValue()) == Double.parseDouble(item.getMax())) {
-                colorsBarView.setCoefficient(Integer.parseInt(item.getMax()), "", "rightahi");
-            } else if (Double.parseDouble(item.getValue()) == Double.parseDouble(item.getMin())) {
-                colorsBarView.setCoefficient(Integer.parseInt(item.getMin()), "", "leftahi");
-            } else if (Double.parseDouble(item.getValue()) > Double.parseDouble(item.getMax())) {
+            } else if (value == Double.parseDouble(item.getMax())) {
+                colorsBarView.setCoefficient((int) Double.parseDouble(item.getMax()), "", "rightahi");
+            } else if (value == Double.parseDouble(item.getMin())) {
+                colorsBarView.setCoefficient((int) Double.parseDouble(item.getMin()), "", "leftahi");
+            } else if (value > Double.parseDouble(item.getMax())) {
                 colorsBarView.setCoefficient(f2, "", "right");
             } else {
                 colorsBarView.setCoefficient(f2, f1, "section");
