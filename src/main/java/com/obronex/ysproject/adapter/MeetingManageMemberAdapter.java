@@ -31,7 +31,7 @@ public class MeetingManageMemberAdapter extends BasicQuickAdapter<MeetingListBea
                 .setTextColor(R.id.tv_is_host, Color.parseColor(item.hostType.equals("cohost") ? "#0088FF" : "#F1791D"))
                 .setImageResource(R.id.iv_mute_audio, item.isOpenAudio ? R.mipmap.ic_voice : R.mipmap.ic_mute)
                 .setImageResource(R.id.iv_mute_video, item.isOpenVideo ? R.mipmap.ic_camera_open : R.mipmap.ic_camera_close)
-                .setText(R.id.tv_user_name, item.userName.length() > 10 ? item.userName.substring(0, 11) + "..." : item.userName);
+                .setText(R.id.tv_user_name, item.userName.length() > 10 ? item.userName.substring(0, 10) + "..." : item.userName);
         GlideUtils.loadImage(mContext, item.icon, (ImageView) helper.getView(R.id.iv_img));
     }
 }
