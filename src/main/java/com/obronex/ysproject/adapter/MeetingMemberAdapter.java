@@ -29,7 +29,7 @@ public class MeetingMemberAdapter extends BasicQuickAdapter<MeetingListBean.Data
         helper.setIsRecyclable(false);
         helper.addOnClickListener(R.id.item_lay)
                 .setImageResource(R.id.iv_mute_audio, item.isOpenAudio ? R.mipmap.ic_voice1 : R.mipmap.ic_mute1)
-                .setText(R.id.tv_name, item.userName.length() > 5 ? item.userName.substring(0, 6) + "..." : item.userName);
+                .setText(R.id.tv_name, item.userName.length() > 5 ? item.userName.substring(0, 5) + "..." : item.userName);
         TXCloudVideoView mTXCloudView = helper.getView(R.id.video_cloud_view_main);
         // A member shown big gets the avatar here. Because isOpenVideo is still true, neither stop
         // call below runs and the stream keeps going.
