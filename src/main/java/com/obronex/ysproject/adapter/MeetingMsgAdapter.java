@@ -433,6 +433,7 @@ public class MeetingMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, Ba
                     if (!item.customBody.isSelect) {
                         quickReplyOptionsAdapter = new QuickReplyOptionsAdapter(item.customBody.options);
                         quickReplyOptionList.setAdapter(quickReplyOptionsAdapter);
+                        helper.setGone(R.id.message_in_view1, true);
                         quickReplyOptionsAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                             @Override
                             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -832,7 +833,11 @@ public class MeetingMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, Ba
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                for (TIMHisBean.DataBean data : getData()) {
+                    if (data.customBody != null && TextUtils.equals(data.customBody.msgId, msgId)) {
+                        data.customBody.isSelect = false;
+                    }
+                }
             }
         });
     }
