@@ -31,11 +31,11 @@ public class MemberUpgradeAdapter extends BasicMultiItemQuickAdapter<BaseEntity.
        switch (itemViewType) {
            case 0:
                    // Progress is team experience as a percent of minExperience, e.g. 450 / 1000 →
-                   // 45. Integer.parseInt needs the formatted string to have no fractional part.
+                   // 45. The formatted string is parsed as a decimal and truncated to a whole percent.
                    String keepTwoDecimalPlaces = CommonUtils.keepTwoDecimalPlaces((Double.parseDouble(item.teamExperience)/Double.parseDouble(item.minExperience))*100);
                    ProgressBar progressBar = (ProgressBar) helper.getView(R.id.update_experience_progressbar);
                    // The two-argument setProgress exists only from API 24.
-                   progressBar.setProgress(Integer.parseInt(keepTwoDecimalPlaces),true);
+                   progressBar.setProgress((int) Double.parseDouble(keepTwoDecimalPlaces),true);
                    String member_level_text = UserUtils.getInstance(mContext).getValue("MEMBER_LEVEL_TEXT");
                // The upgrade button shows only once team experience reaches minExperience.
                if (Double.parseDouble(item.teamExperience)<Double.parseDouble(item.minExperience)){
