@@ -39,9 +39,11 @@ public class MyEquipmentAdapter extends BasicQuickAdapter<BaseListEntity.DataBea
         EasySwipeMenuLayout easySwipeMenuLayout = helper.itemView.findViewById(R.id.easy_swipe_menu_layout);
         String deviceType1 = item.deviceType;
         // deviceType must not be null, because equals is called on it. This only ever disables
-        // left swipe; other device types leave the swipe setting as it already was on the view.
+        // left swipe for monitor devices; other device types get left swipe enabled.
         if (deviceType1.equals("MONITOR_EQUIP")) {
             easySwipeMenuLayout.setCanLeftSwipe(false);
+        } else {
+            easySwipeMenuLayout.setCanLeftSwipe(true);
         }
 
         // These four child views are forwarded to the item child click listener. The state badge,
