@@ -28,7 +28,7 @@ public class NewUserGiftItemAdapter extends BasicQuickAdapter<StoreDetileItemBea
                 .setText(R.id.new_user_name, item.name)
                 .setGone(R.id.point_lay, item.discountPriceDesc != null)
                 .setText(R.id.new_user_point, item.discountPriceDesc)
-                .setGone(R.id.price_lay, item.platPrice != null && !item.discountPrice.equals(item.platPrice))
+                .setGone(R.id.price_lay, item.platPrice != null && !item.discountPrice.equals(item.platPrice) && !"unMarket".equals(item.state))
                 .setText(R.id.new_user_price, CommonUtils.formatPrice(item.platPrice))
                 .setGone(R.id.discount_price_lay, item.platPrice != null && !item.discountPrice.equals(item.platPrice) && !"unMarket".equals(item.state))
                 .setText(R.id.new_user_discount_price, CommonUtils.formatPrice(item.discountPrice))
