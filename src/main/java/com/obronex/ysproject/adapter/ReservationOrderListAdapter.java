@@ -74,7 +74,7 @@ public class ReservationOrderListAdapter extends BasicQuickAdapter<SearchBean, B
                 .setText(R.id.order_discount_price, CommonUtils.formatPrice(item.discountPrice))//折扣价格
                 .setGone(R.id.price1_unit, !"unMarket".equals(item.state))
                 .setGone(R.id.price_lay1, (item.platPrice != null && item.discountPrice.equals(item.platPrice)) || "unMarket".equals(item.state))
-                .setText(R.id.order_price1, "unMarket".equals(item.state) ? "待上市" : item.platPrice);
+                .setText(R.id.order_price1, "unMarket".equals(item.state) ? "待上市" : (isShop && item.skuName != null ? item.skuPrice : item.platPrice));
 
         GlideUtils.loadCarImage(mContext, item.mainImg, (ImageView) helper.getView(R.id.reservation_order_image), 10);
 
@@ -124,7 +124,7 @@ public class ReservationOrderListAdapter extends BasicQuickAdapter<SearchBean, B
             }
 
             //连续输入两个小数点的情况，删除多余的小数点
-            if (temp.indexOf("..") == 1) {
+            if (temp.indexOf("..") > 0) {
                 editable.delete(posDot, posDot + 1);
                 return;
             }
