@@ -76,9 +76,10 @@ public class SearchDetileAdapter extends BasicQuickAdapter<SearchBean, BasicView
                         .setGone(R.id.sort_product_add_shopcar, false);
                 GlideUtils.loadImage(mContext, item.stateImg, (ImageView) helper.getView(R.id.sort_product_bgimg));
             } else if ("offSale".equals(item.state)) {//已下架
-                // offSale only hides the overlay and leaves the cart button's visibility as it
-                // was. Any other state changes neither.
-                helper.setGone(R.id.sort_product_bgimg_lay, false);
+                // offSale hides both the overlay and the cart button. Any other state changes
+                // neither.
+                helper.setGone(R.id.sort_product_bgimg_lay, false)
+                        .setGone(R.id.sort_product_add_shopcar, false);
             }
         }
         GlideUtils.loadImage(mContext, item.mainImg, (ImageView) helper.getView(R.id.sort_product_iamge));
