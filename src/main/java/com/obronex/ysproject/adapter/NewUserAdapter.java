@@ -26,7 +26,7 @@ public class NewUserAdapter extends BasicQuickAdapter<NewUserBean.DataBean, Basi
         // visible, so the "null¥" text is never seen.
         helper.addOnClickListener(R.id.new_user_item)
                 .setText(R.id.new_user_name, item.name)
-                .setGone(R.id.point_lay, item.discountPriceDesc != null)
+                .setGone(R.id.point_lay, item.discountPriceDesc != null && !"unMarket".equals(item.state))
                 .setText(R.id.new_user_point, item.discountPriceDesc)
                 .setGone(R.id.price_lay, item.priceDesc != null && !"unMarket".equals(item.state))
                 .setText(R.id.new_user_price, "¥" + CommonUtils.formatPrice(item.platPrice))

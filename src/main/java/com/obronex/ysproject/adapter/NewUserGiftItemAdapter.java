@@ -26,7 +26,7 @@ public class NewUserGiftItemAdapter extends BasicQuickAdapter<StoreDetileItemBea
         // "unMarket". new_user_price1 shows platPrice as-is, without formatPrice.
         helper.addOnClickListener(R.id.new_user_item)
                 .setText(R.id.new_user_name, item.name)
-                .setGone(R.id.point_lay, item.discountPriceDesc != null)
+                .setGone(R.id.point_lay, item.discountPriceDesc != null && !"unMarket".equals(item.state))
                 .setText(R.id.new_user_point, item.discountPriceDesc)
                 .setGone(R.id.price_lay, item.platPrice != null && !item.discountPrice.equals(item.platPrice) && !"unMarket".equals(item.state))
                 .setText(R.id.new_user_price, CommonUtils.formatPrice(item.platPrice))

@@ -25,7 +25,7 @@ public class OnLineStoreAdapter extends BasicQuickAdapter<SearchBean, BasicViewH
         super.convert(helper, item);
         helper.addOnClickListener(R.id.guess_youlike_item)
                 .setText(R.id.youlike_name, item.name)
-                .setGone(R.id.point_lay, item.discountPriceDesc != null)
+                .setGone(R.id.point_lay, item.discountPriceDesc != null && !"unMarket".equals(item.state))
                 .setText(R.id.youlike_point, item.discountPriceDesc)
                 .setGone(R.id.youlike_price, item.priceDesc != null && !"unMarket".equals(item.state))
                 .setText(R.id.youlike_price, "¥" + CommonUtils.formatPrice(item.platPrice))

@@ -65,7 +65,7 @@ public class ReservationOrderListAdapter extends BasicQuickAdapter<SearchBean, B
                 .setText(R.id.reservation_order_name, item.name)//商品名称
                 .setText(R.id.ac_skuName, item.skuName)//规格
                 .setText(R.id.store_cancel_code_num, item.orderNum + "")//数量
-                .setGone(R.id.point_lay, item.discountPriceDesc != null)
+                .setGone(R.id.point_lay, item.discountPriceDesc != null && !"unMarket".equals(item.state))
                 .setText(R.id.order_point, item.discountPriceDesc)//折扣比
                 .setGone(R.id.price_unit, (item.platPrice != null && !item.discountPrice.equals(item.platPrice)))
                 .setGone(R.id.order_price, (item.platPrice != null && !item.discountPrice.equals(item.platPrice)))

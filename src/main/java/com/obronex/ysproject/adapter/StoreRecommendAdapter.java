@@ -23,10 +23,11 @@ public class StoreRecommendAdapter extends BasicQuickAdapter<StoreDetileItemBean
         // discountPrice differing from platPrice; price_lay1 covers the rest (no discount, equal
         // prices, or "unMarket"). An "unMarket" item shows "待上市" in place of its price.
         // marketPrice must be non-null whenever platPrice is, since equals is called on it.
-        // point_lay depends on discountPriceDesc being non-null and not "0".
+        // point_lay depends on discountPriceDesc being non-null and not "0", and is hidden for
+        // "unMarket".
         helper.addOnClickListener(R.id.store_detitle_product_lay)
                 .setText(R.id.store_detile_recommend_name, item.name)
-                .setGone(R.id.point_lay, item.discountPriceDesc != null && !item.discountPriceDesc.equals("0"))
+                .setGone(R.id.point_lay, item.discountPriceDesc != null && !item.discountPriceDesc.equals("0") && !"unMarket".equals(item.state))
                 .setText(R.id.store_detile_point, item.discountPriceDesc)
                 .setGone(R.id.price_lay, item.platPrice != null && item.discountPrice != null && !item.discountPrice.equals(item.platPrice))
                 .setText(R.id.store_detile_price, CommonUtils.formatPrice(item.platPrice))
