@@ -20,9 +20,11 @@ public class SortListAdapter extends BasicQuickAdapter<ListCategoryBean.DataBean
         super.convert(helper, item);
         helper.addOnClickListener(R.id.main_sorst_list_item)
                 .setText(R.id.sort_text, item.name);
-        // A null img skips loading, so a recycled view can keep the previous row's image.
+        // A null img skips loading and clears the image a recycled view may still show.
         if (item.img != null) {
             GlideUtils.loadImage(mContext, item.img, (ImageView) helper.getView(R.id.sort_iamge));
+        } else {
+            ((ImageView) helper.getView(R.id.sort_iamge)).setImageDrawable(null);
         }
 
     }
