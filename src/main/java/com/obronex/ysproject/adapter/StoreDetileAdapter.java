@@ -187,7 +187,7 @@ public class StoreDetileAdapter extends BasicMultiItemQuickAdapter<StoreDetileBe
             case 1:
                 {
                     // Only the first category is checked. The section shows when it has items, and
-                    // initTypeOne fills mNew from that first category.
+                    // initTypeOne fills mNew from the selected category, at first the first one.
                     if (item.projectInfos.size() <= 0 || item.projectInfos.get(0).datas.size() <= 0) {
                         helper.setGone(R.id.project_lay,false);
                     } else {
@@ -199,7 +199,9 @@ public class StoreDetileAdapter extends BasicMultiItemQuickAdapter<StoreDetileBe
                                 intent.putExtra("shopId", item.shopId);
                                 // This is read at click time, so categoryId comes from the first
                                 // product of whichever tab is showing then.
-                                intent.putExtra("categoryId", mNew.get(0).categoryId);
+                                if (!mNew.isEmpty()) {
+                                    intent.putExtra("categoryId", mNew.get(0).categoryId);
+                                }
                                 mContext.startActivity(intent);
                             }
                         });
@@ -405,7 +407,14 @@ public class StoreDetileAdapter extends BasicMultiItemQuickAdapter<StoreDetileBe
      */
     private void initTypeOne(BasicViewHolder helper, StoreDetileBean.DataBean item) {
         mNew.clear();
-        mNew.addAll(item.projectInfos.get(0).datas);
+        StoreDetileBean.DataBean.ProjectInfosBean shown = item.projectInfos.get(0);
+        for (StoreDetileBean.DataBean.ProjectInfosBean info : item.projectInfos) {
+            if (info.isCheck) {
+                shown = info;
+                break;
+            }
+        }
+        mNew.addAll(shown.datas);
         RecyclerView titleRv = helper.getView(R.id.store_title_type_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
