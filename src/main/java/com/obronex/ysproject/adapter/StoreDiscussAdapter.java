@@ -57,7 +57,7 @@ public class StoreDiscussAdapter extends BasicQuickAdapter<StoreAllDiscuessBean,
         // "consult".
         helper.setText(R.id.store_eveluate_userName, item.userName)
                 .setGone(R.id.store_eveluate_projectName, !TextUtils.isEmpty(item.goodName))
-                .setGone(R.id.store_eveluate_projectName, !item.evalType.equals("consult"))
+                .setGone(R.id.store_eveluate_projectName, !TextUtils.isEmpty(item.goodName) && !item.evalType.equals("consult"))
                 .setText(R.id.store_eveluate_projectName, "项目：" + item.goodName)
                 .setGone(R.id.consults_types, item.evalType.equals("consult"))
                 .setGone(R.id.consults_types_view, item.evalType.equals("consult"))
