@@ -328,6 +328,18 @@ public class OrderJobsTest {
         assertEquals(1008, shadowOf(detail).getResultCode());
     }
 
+    /** An order without a "freight" key still opens, with its receiver. */
+    @Test
+    public void orderDetailWithoutFreightShowsReceiver() {
+        mServer.answer("/web/orderInfo/detail", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"orderId\":\"7010\",\"tradeNo\":\"T7010\",\"itemType\":\"goods\","
+                + "\"orderState\":\"finish\",\"orderStateDetailText\":\"交易完成\",\"oriAmount\":\"59.00\",\"payAmount\":\"59.00\",\"details\":[],\"info\":[],"
+                + "\"address\":{\"receiveUserName\":\"Li Lei\",\"receiveMobile\":\"13800000000\",\"fullAddress\":\"1 Garden Road, Hangzhou\"},\"orderBtns\":[]}}");
+        Activity detail = openOrderDetail("7010");
+        assertTrue(logged(mServer, "POST /web/orderInfo/detail orderId=7010"));
+        RecyclerView cards = detail.findViewById(R.id.store_payresult_list);
+        assertEquals("Li Lei", text(cards.findViewHolderForAdapterPosition(0).itemView, R.id.detile_order_receiveUserName));
+    }
+
     /** "联系商户" opens the service chat with the order number ready to send. */
     @Test
     public void orderDetailContactsTheShop() {

@@ -70,10 +70,12 @@ public class StoreOrderDetileAdapter extends BasicMultiItemQuickAdapter<StoreOrd
                     // countdown is taken as milliseconds, since each timer tick takes 1000 off.
                     // Null or empty becomes 0, so no countdown is scheduled. A value like "90000"
                     // gives 90 ticks before expiry.
-                    btnTime = Long.parseLong(TextUtils.isEmpty(item.countdown) ? "0" : item.countdown);
-                    // Starts a fresh countdown on every bind of an un_pay row and drops any
-                    // earlier one.
-                    stateTime();
+                    synchronized (this) {
+                        btnTime = Long.parseLong(TextUtils.isEmpty(item.countdown) ? "0" : item.countdown);
+                        // Starts a fresh countdown on every bind of an un_pay row and drops any
+                        // earlier one.
+                        stateTime();
+                    }
                     helper.setImageResource(R.id.store_order_type_type_icon, R.mipmap.ic_order_un_pay_icon);
                 } else if ("un_send".equals(item.orderState)) {
                     timeTv.setText("");
@@ -183,7 +185,7 @@ public class StoreOrderDetileAdapter extends BasicMultiItemQuickAdapter<StoreOrd
                         .setText(R.id.store_order_qrCodeDesc, item.qrCodeDesc)
                         .setText(R.id.store_order_shopName, item.shopName)
                         .setText(R.id.store_order_oriAmount2, "¥" + CommonUtils.formatPrice(item.oriAmount))
-                        .setGone(R.id.store_order_freight_lay, !item.freight.isEmpty() && Double.parseDouble(item.freight) > 0)
+                        .setGone(R.id.store_order_freight_lay, !TextUtils.isEmpty(item.freight) && Double.parseDouble(item.freight) > 0)
                         .setText(R.id.store_order_freight, "¥" + CommonUtils.formatPrice(item.freight))
                         .setGone(R.id.store_order_coupon_lay, Double.parseDouble(TextUtils.isEmpty(item.couponAmount) ? "0" : item.couponAmount) > 0)
                         .setText(R.id.store_order_coupon, "-¥" + CommonUtils.formatPrice(item.couponAmount))
@@ -250,26 +252,30 @@ public class StoreOrderDetileAdapter extends BasicMultiItemQuickAdapter<StoreOrd
         if (mTimer != null) {
             mTimer.cancel();
         }
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         TimerTask mTimerTask = new TimerTask() {
             // Runs on the Timer thread. The views are changed only through mHandler.
             public void run() {
-                Message message = Message.obtain();
-                //向Handler发送消息,更新UI
-                btnTime = btnTime - 1000;
-                message.what = 100;
-                message.obj = btnTime;
-                Log.i("aa", "------timer------->>>" + btnTime);
-                // Each tick sends what=100 with the remaining milliseconds. The tick that reaches
-                // 0 or below sends what=1 once and stops the timer.
-                if (btnTime > 0) {
-                    mHandler.sendMessage(message);
-                } else {
-                    message.what = 1;
-                    if (mTimer != null) {
-                        mTimer.cancel();
+                synchronized (StoreOrderDetileAdapter.this) {
+                    if (timer != mTimer) {
+                        return;
                     }
-                    mHandler.sendMessage(message);
+                    Message message = Message.obtain();
+                    //向Handler发送消息,更新UI
+                    btnTime = btnTime - 1000;
+                    message.what = 100;
+                    message.obj = btnTime;
+                    Log.i("aa", "------timer------->>>" + btnTime);
+                    // Each tick sends what=100 with the remaining milliseconds. The tick that reaches
+                    // 0 or below sends what=1 once and stops the timer.
+                    if (btnTime > 0) {
+                        mHandler.sendMessage(message);
+                    } else {
+                        message.what = 1;
+                        timer.cancel();
+                        mHandler.sendMessage(message);
+                    }
                 }
             }
         };
