@@ -101,8 +101,7 @@ public class StoreProjectEvaluateAdapter extends BasicQuickAdapter<BaseListEntit
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only non-empty text is reported. Clearing the box leaves the listener holding
-                // the last non-empty text.
+                // Non-empty text is reported trimmed. Clearing the box reports an empty string.
                 if (s.length() > 0) {
                     helper.setGone(R.id.discuss_write, false);
                     int pos = helper.getAdapterPosition();
@@ -114,19 +113,22 @@ public class StoreProjectEvaluateAdapter extends BasicQuickAdapter<BaseListEntit
                     }
                 } else {
                     helper.setGone(R.id.discuss_write, true);
-
+                    if (editChangeListener != null) {
+                        editChangeListener.editChange(helper.getAdapterPosition(), "");
+                    }
                 }
             }
         };
         inputEditText.addTextChangedListener(textWatcher);
         // Stored so the next bind of this view can detach it.
         inputEditText.setTag(textWatcher);
-        // The watcher is attached only while the box has focus, so text set while unfocused is not
-        // reported.
+        // The watcher is removed when focus leaves, so text set after that is not reported.
+        // Gaining focus attaches it again, once.
         inputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    inputEditText.removeTextChangedListener(textWatcher);
                     inputEditText.addTextChangedListener(textWatcher);
                 } else {
                     inputEditText.removeTextChangedListener(textWatcher);
