@@ -29,7 +29,7 @@ public class StoreRecommendAdapter extends BasicQuickAdapter<StoreDetileItemBean
                 .setText(R.id.store_detile_recommend_name, item.name)
                 .setGone(R.id.point_lay, item.discountPriceDesc != null && !item.discountPriceDesc.equals("0") && !"unMarket".equals(item.state))
                 .setText(R.id.store_detile_point, item.discountPriceDesc)
-                .setGone(R.id.price_lay, item.platPrice != null && item.discountPrice != null && !item.discountPrice.equals(item.platPrice))
+                .setGone(R.id.price_lay, item.platPrice != null && item.discountPrice != null && !item.discountPrice.equals(item.platPrice) && !"unMarket".equals(item.state))
                 .setText(R.id.store_detile_price, CommonUtils.formatPrice(item.platPrice))
                 .setGone(R.id.store_detile_marketPrice, item.platPrice != null && !item.marketPrice.equals(item.platPrice))
                 .setText(R.id.store_detile_marketPrice, "原价：" + CommonUtils.formatPrice(item.marketPrice))
