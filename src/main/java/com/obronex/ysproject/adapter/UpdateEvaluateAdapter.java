@@ -54,7 +54,7 @@ public class UpdateEvaluateAdapter extends BasicQuickAdapter<BaseListEntity.Data
         recyclerView.setLayoutManager(gridLayoutManager);
         // Each side gets half of 6dp, so neighbouring cells end up 6dp apart (3dp + 3dp). The
         // outer edges get 3dp.
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             int Space = DisplayUtils.dip2px(mContext, 6);
             int mSpace = Space >> 1;
 
@@ -142,6 +142,7 @@ public class UpdateEvaluateAdapter extends BasicQuickAdapter<BaseListEntity.Data
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    inputEditText.removeTextChangedListener(textWatcher);
                     inputEditText.addTextChangedListener(textWatcher);
                 } else {
                     inputEditText.removeTextChangedListener(textWatcher);
