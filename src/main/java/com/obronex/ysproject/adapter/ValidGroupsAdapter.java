@@ -35,6 +35,7 @@ public class ValidGroupsAdapter extends BasicQuickAdapter<BaseEntity.ValidGroups
     protected void convert(final BasicViewHolder helper, final BaseEntity.ValidGroups item) {
         super.convert(helper, item);
         if (!TextUtils.isEmpty(item.img)){
+            helper.setGone(R.id.img,true);
             GlideUtils.loadImage(mContext, item.img, (ImageView) helper.getView(R.id.img));
         }else {
             // With no image url, the icon is hidden.
