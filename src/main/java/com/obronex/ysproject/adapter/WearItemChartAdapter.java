@@ -37,7 +37,7 @@ public class WearItemChartAdapter extends BasicQuickAdapter<WearBean.DataBean.St
         ImageView imageView = (ImageView) helper.getView(R.id.image_view);
         // The swatch background must be a GradientDrawable for this cast. An empty color falls
         // back to #F2F5FF; any other value must be a colour Color.parseColor accepts.
-        GradientDrawable drawable = (GradientDrawable) imageView.getBackground();
+        GradientDrawable drawable = (GradientDrawable) imageView.getBackground().mutate();
         drawable.setColor(Color.parseColor(TextUtils.isEmpty(item.color)?"#F2F5FF":item.color));
 
     }
