@@ -101,8 +101,8 @@ public class WearLineChartAdapter extends BasicQuickAdapter<WearBean.DataBean.Ch
         for (int i = 1; i <= pointNum; i++) {
             PointValue pointValue = new PointValue();
             // x is spread evenly over 0..1, e.g. 5 points give 0, 0.25, 0.5, 0.75, 1. A single
-            // point gives 0/0, which is NaN.
-            pointValue.setX((i - 1) / (float) (pointNum - 1));
+            // point is placed at 0.
+            pointValue.setX(pointNum > 1 ? (i - 1) / (float) (pointNum - 1) : 0f);
             pointValue.setLabel(item.yaxis.get(i - 1));
             pointValue.setUnit(item.unit);
             // Only the first point shows its label.
