@@ -125,9 +125,8 @@ public class UserExitSaveUtils {
         Gson gson = new Gson();
         //转换成json数据，再保存
         String strJson = gson.toJson(datalist);
-        // clear() empties the editor along with the file, so this commit keeps only this tag.
-        // Every other key in "userSave" is lost.
-        mEditor.clear();
+        // Only this tag is replaced; the other keys in "userSave" are kept.
+        mEditor.remove(tag);
         mEditor.putString(tag, strJson);
         mEditor.commit();
 
