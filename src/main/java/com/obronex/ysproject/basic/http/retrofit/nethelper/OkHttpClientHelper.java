@@ -26,7 +26,7 @@ public class OkHttpClientHelper {
 
     // 超时时间（秒）
     private static final long TIMEOUT = 100;
-    private static OkHttpClientHelper clientHelper;
+    private static volatile OkHttpClientHelper clientHelper;
     private OkHttpClient mClient;
     // 详细的日志记录
     HttpLoggingInterceptor  loggingInterceptor =new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
