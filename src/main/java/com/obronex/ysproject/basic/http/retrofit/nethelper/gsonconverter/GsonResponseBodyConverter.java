@@ -45,7 +45,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         String response = value.string();
         try {
             // A body without an integer "code" throws JSONException. That is caught below, and the
-            // method returns null.
+            // method throws an IOException.
             JSONObject jsonObject1 = new JSONObject(response);
             Log.d("jsonObject1", response);
             // Only code 0 is turned into the target type. Codes 1, 2, 3, 4, 5 and 14 fall through
@@ -99,8 +99,9 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         } catch (JSONException e) {
             e.printStackTrace();
             Log.i("http", e.getMessage());
+            throw new IOException(e);
         }
-        // This is reached for the handled non-zero codes and for bodies that fail to parse.
+        // This is reached for the handled non-zero codes.
         return null;
     }
 }
