@@ -115,6 +115,7 @@ public abstract class ChangePhoneNumDialog extends BasicDialog {
         RxNetWorkUtil.authentication((RxAppCompatActivity) mContext, params, new MyObserver(mContext, true) {
             @Override
             public void onSuccess(Object data) {
+                timer.cancel();
                 changeSuccess();
                 dismiss();
             }
