@@ -154,7 +154,8 @@ public abstract class ChooseStoreDialog extends BasicDialog implements BaseQuick
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                couponAdapter.loadMoreFail();
+                empty.setVisibility(mData.size() > 0 ? View.GONE : View.VISIBLE);
             }
         });
     }
@@ -231,9 +232,9 @@ public abstract class ChooseStoreDialog extends BasicDialog implements BaseQuick
 
     @Override
     public void onDenied(List<String> permissions, boolean never) {
-        // If the denial is not permanent, the user is offered the settings screen. Either way, the
-        // list loads without a location.
-        if (!never) {
+        // If the denial is permanent, the user is offered the settings screen. Unless a location
+        // permission was granted and onGranted already loads, the list loads without a location.
+        if (never) {
             new CommonDailog(mContext, "", "取消", "去设置", "请先授予app定位权限", false) {
                 @Override
                 public void onResult(String str) {
@@ -247,7 +248,9 @@ public abstract class ChooseStoreDialog extends BasicDialog implements BaseQuick
                 }
             }.show();
         }
-        getData();
+        if (!XXPermissions.isGranted(mContext, Manifest.permission.ACCESS_FINE_LOCATION) && !XXPermissions.isGranted(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            getData();
+        }
     }
 
     @OnClick({R.id.dialog_search})

@@ -1457,7 +1457,7 @@ public class WebViewActivity extends MyActivity implements ObserverListener, Ume
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
                         PermissionUtils.markPermissionAsked(WebViewActivity.this,permissions);
-                        if (never) {
+                        if (!never) {
                             Toaster.show("没有app定位权限，请手动授予权限");
                         } else {
                             new CommonDailog(WebViewActivity.this, "", "取消", "去设置", "请先授予app定位权限", false) {
