@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.hjq.toast.Toaster;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.ui.BasicDialog;
@@ -96,7 +97,6 @@ public abstract class CouponExChangeSuccessDialog extends BasicDialog {
         switch (v.getId()) {
             case R.id.coupon_type:
                 pointExchangeMethod();
-                dismiss();
                 break;
         }
     }
@@ -117,10 +117,10 @@ public abstract class CouponExChangeSuccessDialog extends BasicDialog {
                 dismiss();
             }
 
-            // Failures are dropped: onResult is not called and no message is shown.
+            // On failure onResult is not called; the dialog stays open and the error message is shown.
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                Toaster.show(errorMsg);
             }
         });
     }
