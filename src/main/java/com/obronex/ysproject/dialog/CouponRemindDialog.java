@@ -91,6 +91,12 @@ public abstract class CouponRemindDialog extends BasicDialog {
     }
 
     private void initViews() {
+        if (!TextUtils.isEmpty(mLeftStr)) {
+            commonDialogCancel.setText(mLeftStr);
+        }
+        if (!TextUtils.isEmpty(mRightStr)) {
+            commonDialogOk.setText(mRightStr);
+        }
         if (showInput) {
             commonDialogInputLay.setVisibility(View.VISIBLE);
             commonDialogTitle.setVisibility(View.VISIBLE);
