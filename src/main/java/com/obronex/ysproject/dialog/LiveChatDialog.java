@@ -90,6 +90,11 @@ public abstract class LiveChatDialog extends BasicDialog implements BaseQuickAda
 
     private boolean historyAllDone;
 
+    /**
+     * 历史消息是否正在请求中
+     */
+    private boolean isLoadingHis;
+
     private V2TIMMessage lastMsg;
 
     /**
@@ -174,7 +179,7 @@ public abstract class LiveChatDialog extends BasicDialog implements BaseQuickAda
      * 从服务器分页获取群聊历史消息
      */
     private void queryTeamHis() {
-        if (historyAllDone){
+        if (historyAllDone || isLoadingHis){
             return;
         }
 
@@ -186,10 +191,12 @@ public abstract class LiveChatDialog extends BasicDialog implements BaseQuickAda
             params.put("id",limitLastId);
         }
 
+        isLoadingHis = true;
         RxNetWorkUtil.queryChatHis((RxAppCompatActivity) mContext, params, new MyObserver(mContext,true) {
 
             @Override
             public void onSuccess(Object result) {
+                isLoadingHis = false;
                 TIMHisBean entity = (TIMHisBean) result;
 
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) messageListView.getLayoutManager());
@@ -234,7 +241,7 @@ public abstract class LiveChatDialog extends BasicDialog implements BaseQuickAda
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                isLoadingHis = false;
             }
         });
     }
@@ -518,7 +525,7 @@ public abstract class LiveChatDialog extends BasicDialog implements BaseQuickAda
                 if (timHisList.size() == 0) {
                     dataBean.isShowTime = true;
                 } else {
-                    if (dataBean.msgTime - timHisList.get(0).msgTime > 120) {
+                    if (dataBean.msgTime - timHisList.get(timHisList.size() - 1).msgTime > 120) {
                         dataBean.isShowTime = true;
                     } else {
                         dataBean.isShowTime = false;
@@ -533,7 +540,7 @@ public abstract class LiveChatDialog extends BasicDialog implements BaseQuickAda
 
             @Override
             public void onError(int code, String desc) {
-
+                toast("发送失败");
             }
         });
     }
