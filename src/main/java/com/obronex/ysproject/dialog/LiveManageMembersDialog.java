@@ -104,8 +104,9 @@ public class LiveManageMembersDialog extends BasicDialog implements BaseQuickAda
             @Override
             public void onSuccess(Object entity) {
                 MeetingBean bean = (MeetingBean) entity;
-                // With no data the method returns before calling loadMoreEnd or loadMoreComplete.
+                // With no data, paging is ended before the method returns.
                 if (bean.data == null) {
+                    memberAdapter.loadMoreEnd();
                     return;
                 }
                 if (bean.data.members != null) {
@@ -130,6 +131,7 @@ public class LiveManageMembersDialog extends BasicDialog implements BaseQuickAda
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                memberAdapter.loadMoreFail();
             }
         });
     }
