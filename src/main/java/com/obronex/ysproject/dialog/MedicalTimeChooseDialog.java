@@ -197,10 +197,12 @@ public abstract class MedicalTimeChooseDialog extends BasicDialog implements Bas
                         setState();
 
                         // 延时回调结果并关闭弹窗，过渡效果
+                        final String resultStart = startDate.date;
+                        final String resultEnd = endDate.date;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                onResult(startDate.date, endDate.date);
+                                onResult(resultStart, resultEnd);
                                 dismiss();
                             }
                         }, 500);
