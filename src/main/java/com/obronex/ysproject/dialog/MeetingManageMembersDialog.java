@@ -164,26 +164,6 @@ public class MeetingManageMembersDialog extends BasicDialog {
                 map.put("busType", "group_mute");
                 map.put("groupId", mGroupId);
                 sendCustomMessage(new Gson().toJson(map), "group_mute");
-                // Own audio is stopped and the message sent before the null check. If meetingObj
-                // or its userId is missing, local flags and the broadcast are skipped, because
-                // return leaves onClick.
-                MyApp.mTRTCCloud.stopLocalAudio();
-
-                // 改变所有开启语音状态
-                if (MyApp.meetingObj == null || MyApp.meetingObj.userId == null) return;
-                MyApp.meetingObj.isOpenAudio = false;
-                // Nobody has audio after a group mute, so the speaker list is emptied too.
-                MyApp.spokesmanList.clear();
-                for (int a = 0; a < MyApp.meetingUserList.size(); a++) {
-                    MyApp.meetingUserList.get(a).isOpenAudio = false;
-                }
-
-                // A local broadcast with type "group_mute" tells other components to update their
-                // audio state.
-                Intent intent = new Intent("TRTC_CLOUD");
-                intent.putExtra("type", "group_mute");
-                intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                mContext.sendBroadcast(intent);
                 break;
             case R.id.tv_close_share:
                 // A user who is sharing stops their own capture locally and the dialog stays open.
@@ -201,6 +181,29 @@ public class MeetingManageMembersDialog extends BasicDialog {
                 }
                 break;
         }
+    }
+
+    private void applyGroupMute() {
+        // Runs once the group message is sent. Own audio is stopped before the null check. If
+        // meetingObj or its userId is missing, local flags and the broadcast are skipped, because
+        // return leaves this method.
+        MyApp.mTRTCCloud.stopLocalAudio();
+
+        // 改变所有开启语音状态
+        if (MyApp.meetingObj == null || MyApp.meetingObj.userId == null) return;
+        MyApp.meetingObj.isOpenAudio = false;
+        // Nobody has audio after a group mute, so the speaker list is emptied too.
+        MyApp.spokesmanList.clear();
+        for (int a = 0; a < MyApp.meetingUserList.size(); a++) {
+            MyApp.meetingUserList.get(a).isOpenAudio = false;
+        }
+
+        // A local broadcast with type "group_mute" tells other components to update their
+        // audio state.
+        Intent intent = new Intent("TRTC_CLOUD");
+        intent.putExtra("type", "group_mute");
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        mContext.sendBroadcast(intent);
     }
 
     private void setClearLay() {
@@ -338,8 +341,9 @@ public class MeetingManageMembersDialog extends BasicDialog {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 // busType only selects the toast; any other value dismisses silently. On error
-                // nothing is shown and the dialog stays open.
+                // the dialog stays open.
                 if (busType.equals("group_mute")) {
+                    applyGroupMute();
                     toast("已全员静音");
                 } else if (busType.equals("group_close_screen")) {
                     toast("已停止屏幕共享");
@@ -350,6 +354,9 @@ public class MeetingManageMembersDialog extends BasicDialog {
             @Override
             public void onError(int code, String desc) {
                 Log.e("onError", desc);
+                if (busType.equals("group_mute")) {
+                    toast("全员静音失败");
+                }
             }
         });
     }
