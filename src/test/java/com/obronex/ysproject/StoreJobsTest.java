@@ -178,7 +178,8 @@ public class StoreJobsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_gaode_map_lay));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok));
         Intent route = nextStartedFor(Intent.ACTION_VIEW);
-        assertTrue(route.getDataString(), route.getDataString().startsWith("amapuri://route/plan/?dlat=39.908&dlon=116.459&dname=建国路1号"));
+        assertTrue(route.getDataString(), route.getDataString().startsWith("amapuri://route/plan/?dlat=39.908&dlon=116.459&dname="));
+        assertEquals("建国路1号", route.getData().getQueryParameter("dname"));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class NavigationDialog extends BasicDialog {
                         public void onResult(String result) {
                             // An empty or null location becomes an empty name part, so the route
                             // still opens with coordinates only.
-                            Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + mCoordinate.baidu.latitude + "," + mCoordinate.baidu.longitude + "|name:" + (TextUtils.isEmpty(mCoordinate.location) ? "" : mCoordinate.location) + "&mode=driving");
+                            Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + mCoordinate.baidu.latitude + "," + mCoordinate.baidu.longitude + "|name:" + (TextUtils.isEmpty(mCoordinate.location) ? "" : Uri.encode(mCoordinate.location)) + "&mode=driving");
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             mContext.startActivity(intent);
                         }
@@ -104,7 +104,7 @@ public class NavigationDialog extends BasicDialog {
                         public void onResult(String result) {
                             // An empty or null location gives an empty dname, so the route still
                             // opens with coordinates only.
-                            Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + mCoordinate.gaode.latitude + "&dlon=" + mCoordinate.gaode.longitude + "&dname=" + (TextUtils.isEmpty(mCoordinate.location) ? "" : mCoordinate.location) + "&dev=0&t=0");
+                            Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + mCoordinate.gaode.latitude + "&dlon=" + mCoordinate.gaode.longitude + "&dname=" + (TextUtils.isEmpty(mCoordinate.location) ? "" : Uri.encode(mCoordinate.location)) + "&dev=0&t=0");
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             mContext.startActivity(intent);
                         }
