@@ -117,8 +117,8 @@ public abstract class PayDialog extends BasicDialog implements BaseQuickAdapter.
 
     private void getOtherInfos() {
         HashMap<String, String> bodys = new HashMap<>();
-        // The list and footer button are built only after this call succeeds. On failure nothing
-        // is built, so the dialog has no pay button.
+        // The list and footer button are built only after this call succeeds. On failure the
+        // error is shown and the dialog closes.
         RxNetWorkUtil.getUsablePayTypes((RxAppCompatActivity) mContext, bodys, new MyObserver(mContext, false) {
             @Override
             public void onSuccess(Object result) {
@@ -129,6 +129,9 @@ public abstract class PayDialog extends BasicDialog implements BaseQuickAdapter.
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                ResultException ex = (ResultException) e;
+                Toaster.show(ex.errmessgage);
+                dismiss();
             }
         });
     }
@@ -507,6 +510,7 @@ public abstract class PayDialog extends BasicDialog implements BaseQuickAdapter.
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 ResultException ex = (ResultException) e;
+                Toaster.show(ex.errmessgage);
                 dismiss();
             }
         });
