@@ -127,7 +127,7 @@ public class PosterPreviewDialog extends BasicDialog implements OnPermissionCall
     }
 
     /**
-     * Request code 2 is the one passed with the storage request below.
+     * Request code 2 for storage requests.
      */
     private final int CAMERA_REQUEST_CODE = 2;
 
@@ -138,17 +138,15 @@ public class PosterPreviewDialog extends BasicDialog implements OnPermissionCall
         }
 
         // When both permissions are already held, XXPermissions reports back through onGranted.
-        // Otherwise a plain request is made with request code 2.
+        // Otherwise XXPermissions makes the request and reports back through this dialog.
         if ((ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             PermissionUtils.markPermissionAsked(mContext, Permission.Group.STORAGE);
             XXPermissions.with(mContext).permission(Permission.Group.STORAGE).request(this);
         } else {
-            PermissionUtils.requestPermissionsSafely(
-                    (Activity) mContext,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                    CAMERA_REQUEST_CODE);
+            PermissionUtils.markPermissionAsked(mContext, Permission.Group.STORAGE);
+            XXPermissions.with(mContext).permission(Permission.Group.STORAGE).request(this);
         }
     }
 

@@ -377,8 +377,7 @@ public class PrePosterDialog extends BasicDialog implements OnPermissionCallback
     }
 
     /**
-     * With both permissions held, the request still goes through XXPermissions so that this dialog
-     * receives onGranted or onDenied. Otherwise the request uses request code 2.
+     * The request goes through XXPermissions so that this dialog receives onGranted or onDenied.
      */
     private void permision() {
         // 检查权限是否已经被永久拒绝
@@ -395,7 +394,8 @@ public class PrePosterDialog extends BasicDialog implements OnPermissionCallback
             XXPermissions.with(mContext).permission(Permission.Group.STORAGE).request(this);// 存储权限
         } else {
             // 请求存储权限
-            PermissionUtils.requestPermissionsSafely((Activity) mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+            PermissionUtils.markPermissionAsked(mContext, Permission.Group.STORAGE);
+            XXPermissions.with(mContext).permission(Permission.Group.STORAGE).request(this);
         }
     }
 

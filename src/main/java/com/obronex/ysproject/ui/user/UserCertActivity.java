@@ -208,7 +208,8 @@ public class UserCertActivity extends MyActivity implements BaseQuickAdapter.Req
                 PermissionUtils.markPermissionAsked(this, Permission.Group.STORAGE);
                 XXPermissions.with(this).permission(Permission.Group.STORAGE).request(this);
             } else {
-                PermissionUtils.requestPermissionsSafely(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                PermissionUtils.markPermissionAsked(this, Permission.Group.STORAGE);
+                XXPermissions.with(this).permission(Permission.Group.STORAGE).request(this);
             }
         }
     }
