@@ -86,7 +86,8 @@ public class PrePosterDialog extends BasicDialog implements OnPermissionCallback
         positionType(Gravity.CENTER);
 
         loadingDialog = new LoadingDialog(mContext);
-        // Cancelled only in setImage, which runs after the last drawing step.
+        // Cancelled in setImage, which runs after the last drawing step, or when the background
+        // image fails to load.
         loadingDialog.show();
 
         // 创建一个空的 Bitmap
@@ -133,6 +134,11 @@ public class PrePosterDialog extends BasicDialog implements OnPermissionCallback
                         @Override
                         public void onError(Exception e) {
                             e.printStackTrace();
+                            if (mType.equals("product")) {
+                                drawProduct(canvas, paint);
+                            } else {
+                                setImage();
+                            }
                         }
                     });
                 } else {
@@ -147,6 +153,7 @@ public class PrePosterDialog extends BasicDialog implements OnPermissionCallback
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                loadingDialog.cancel();
             }
         });
     }
@@ -237,6 +244,10 @@ public class PrePosterDialog extends BasicDialog implements OnPermissionCallback
         // 获取第二行的结束位置
         int lastLineIndex = 1;
         int truncationPoint = layout.getLineEnd(lastLineIndex);
+        int lineStart = layout.getLineStart(lastLineIndex);
+        while (truncationPoint > lineStart && textPaint.measureText(text, lineStart, truncationPoint) + textPaint.measureText("...") > availableWidth) {
+            truncationPoint--;
+        }
 
         // 确保有足够空间添加省略号
         if (truncationPoint > layout.getLineStart(lastLineIndex)) {
