@@ -242,11 +242,13 @@ public class NewShareDialog extends BasicDialog implements BaseQuickAdapter.OnIt
     @Override
     public void onGranted(List<String> permissions, boolean all) {
         // Nothing is saved without a bitmap. The dialog closes only on a successful save; a failed
-        // save leaves it open without a message.
+        // save leaves it open with a message.
         if (mBitmap != null) {
             if (FileUtil.saveImageToGallery(mContext, mBitmap)) {
                 ToastUtils.show("保存成功");
                 dismiss();
+            } else {
+                ToastUtils.show("保存失败");
             }
         }
     }

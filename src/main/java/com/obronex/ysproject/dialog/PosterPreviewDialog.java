@@ -152,10 +152,12 @@ public class PosterPreviewDialog extends BasicDialog implements OnPermissionCall
 
     @Override
     public void onGranted(List<String> permissions, boolean all) {
-        // If mBitmap is null or the save fails, the dialog stays open and shows no message.
+        // If mBitmap is null the dialog stays open and shows no message. A failed save shows one.
         if (mBitmap != null && FileUtil.saveImageToGallery(mContext, mBitmap)) {
             Toaster.show("保存成功");
             dismiss();
+        } else if (mBitmap != null) {
+            Toaster.show("保存失败");
         }
     }
 

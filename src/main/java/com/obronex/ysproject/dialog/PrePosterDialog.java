@@ -418,6 +418,8 @@ public class PrePosterDialog extends BasicDialog implements OnPermissionCallback
             if (FileUtil.saveImageToGallery(mContext, mBitmap)) {
                 Toaster.show("保存成功");
                 dismiss();
+            } else {
+                Toaster.show("保存失败");
             }
         }
     }

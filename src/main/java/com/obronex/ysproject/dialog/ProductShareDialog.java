@@ -119,9 +119,8 @@ public class ProductShareDialog extends BasicDialog implements OnPermissionCallb
     }
 
     /**
-     * Runs after the user confirms the prompt and repeats the permanent-denial check. If both
-     * legacy permissions are already held, the group request goes through XXPermissions with this
-     * dialog as callback. Otherwise they are requested directly with code 2.
+     * Runs after the user confirms the prompt and repeats the permanent-denial check. The group
+     * request goes through XXPermissions with this dialog as callback.
      */
     private void permision() {
         if (mContext instanceof Activity && PermissionUtils.isPermanentlyDenied((Activity) mContext, Permission.Group.STORAGE)) {
@@ -139,9 +138,10 @@ public class ProductShareDialog extends BasicDialog implements OnPermissionCallb
 
         } else {
             //动态申请sd卡读写权限
-            PermissionUtils.requestPermissionsSafely(((Activity) mContext),
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                    CAMERA_REQUEST_CODE);
+            PermissionUtils.markPermissionAsked(mContext, Permission.Group.STORAGE);
+            XXPermissions.with(((Activity) mContext))
+                    .permission(Permission.Group.STORAGE)
+                    .request(this);
         }
 
     }
@@ -158,13 +158,15 @@ public class ProductShareDialog extends BasicDialog implements OnPermissionCallb
      */
     @Override
     public void onGranted(List<String> permissions, boolean all) {
-        // A null bitmap saves nothing. A failed save shows no message, and the dialog stays open
+        // A null bitmap saves nothing. A failed save shows a message, and the dialog stays open
         // in both cases.
         if (mBitmap != null) {
             boolean isSaveSuccess = FileUtil.saveImageToGallery(mContext, mBitmap);
             if (isSaveSuccess) {
                 Toaster.show("保存成功");
                 dismiss();
+            } else {
+                Toaster.show("保存失败");
             }
         }
     }

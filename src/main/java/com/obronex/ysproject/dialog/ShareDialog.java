@@ -410,14 +410,16 @@ public class ShareDialog extends BasicDialog implements BaseQuickAdapter.OnItemC
     }
 
     /**
-     * Closes only when a bitmap exists and the save succeeds; otherwise the dialog stays open with
-     * no message.
+     * Closes only when a bitmap exists and the save succeeds; otherwise the dialog stays open, with
+     * a message when the save fails.
      */
     @Override
     public void onGranted(List<String> permissions, boolean all) {
         if (mBitmap != null && FileUtil.saveImageToGallery(mContext, mBitmap)) {
             Toaster.show("保存成功");
             dismiss();
+        } else if (mBitmap != null) {
+            Toaster.show("保存失败");
         }
     }
 

@@ -1211,6 +1211,8 @@ public class WebViewActivity extends MyActivity implements ObserverListener, Ume
                             if (FileUtil.saveImageToGallery(WebViewActivity.this, mBitmap)) {
                                 Toaster.show("保存成功");
                                 dismiss();
+                            } else {
+                                Toaster.show("保存失败");
                             }
                         }
                     } else {
@@ -1493,6 +1495,8 @@ public class WebViewActivity extends MyActivity implements ObserverListener, Ume
                             if (mBitmap != null) {
                                 if (FileUtil.saveImageToGallery(WebViewActivity.this, mBitmap)) {
                                     Toaster.show("保存成功");
+                                } else {
+                                    Toaster.show("保存失败");
                                 }
                             }
                         }

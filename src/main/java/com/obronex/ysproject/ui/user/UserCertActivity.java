@@ -218,6 +218,8 @@ public class UserCertActivity extends MyActivity implements BaseQuickAdapter.Req
     public void onGranted(@androidx.annotation.NonNull List<String> permissions, boolean all) {
         if (mBitmap != null && FileUtil.saveImageToGallery(this, mBitmap)) {
             Toaster.show("保存成功");
+        } else if (mBitmap != null) {
+            Toaster.show("保存失败");
         }
     }
 

@@ -199,10 +199,10 @@ public class InviteFriendsActivity extends MyActivity {
                 inviteImageLayout.buildDrawingCache();
                 Bitmap bitmap = Bitmap.createBitmap(inviteImageLayout.getDrawingCache());
                 if (bitmap != null) {
-                    // A toast appears only when saving succeeds. A false result gives the user no
-                    // message.
                     if (FileUtil.saveImageToGallery(this, bitmap)) {
                         Toaster.show("保存成功");
+                    } else {
+                        Toaster.show("保存失败");
                     }
                 }
                 break;
