@@ -97,13 +97,21 @@ public abstract class ProvinceChooseDialog extends BasicDialog implements BaseQu
      */
     private boolean isLoading;
 
+    /** Counts level requests so that only the latest response is applied. */
+    private int mRequestSeq;
+
     private void getCity(String parent) {
         isLoading = true;
+        final int seq = ++mRequestSeq;
+        final int depth = mChooseData.size();
         Map<String, String> params = new HashMap<>();
         params.put("id", parent);
         RxNetWorkUtil.getProvinceDate((RxAppCompatActivity) mContext, params, new MyObserver(mContext, false) {
             @Override
             public void onSuccess(Object entity) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 ProvinceBean provinceBean = (ProvinceBean) entity;
                 List<ProvinceBean.DataBean> datas = provinceBean.data;
                 // An empty child list means the last pick has no deeper level. The current path is
@@ -134,6 +142,13 @@ public abstract class ProvinceChooseDialog extends BasicDialog implements BaseQu
 
             @Override
             public void onFailure(Throwable e, String errorCode) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                // The pick that started this request is dropped, so the same level is picked again.
+                while (mChooseData.size() > depth) {
+                    mChooseData.remove(mChooseData.size() - 1);
+                }
                 // Clearing the flag on failure keeps the list tappable, so the user can pick
                 // again.
                 isLoading = false;
@@ -240,9 +255,14 @@ public abstract class ProvinceChooseDialog extends BasicDialog implements BaseQu
                 addressAreaLine.setVisibility(View.INVISIBLE);
                 isEnd = false;
             } else if (mChooseData.size() == 2) {
-                addressAreaText.setText(item1.name);
-                addressAreaLine.setVisibility(View.VISIBLE);
-                isEnd = false;
+                if (isEnd) {
+                    isSecond = false;
+                    addressCityText.setText(item1.name);
+                } else {
+                    addressAreaText.setText(item1.name);
+                    addressAreaLine.setVisibility(View.VISIBLE);
+                    isEnd = false;
+                }
             } else if (mChooseData.size() == 3) {
                 if (isEnd) {
                     isSecond = true;
