@@ -394,10 +394,10 @@ public class ShareDialog extends BasicDialog implements BaseQuickAdapter.OnItemC
                 return;
             }
         }
-        // When both storage permissions are already held, the request goes through XXPermissions
+        // When either storage permission is missing, the request goes through XXPermissions
         // with this dialog as callback, which leads to onGranted. Otherwise the system request
         // (code 2) is not given this dialog, so no save follows from it here.
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             PermissionUtils.markPermissionAsked(mContext, Permission.Group.STORAGE);
             XXPermissions.with((Activity) mContext).permission(Permission.Group.STORAGE).request(this);
         } else {
