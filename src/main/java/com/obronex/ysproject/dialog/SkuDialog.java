@@ -212,6 +212,10 @@ public abstract class SkuDialog extends BasicDialog {
                     }
                 }
             }
+            if (selectedSku == null) {
+                bean = mSku.skuInfos.get(0);
+                selectedSku = bean;
+            }
             scrollSkuList.setSelectedSku(selectedSku);
             // 拼接规格名称
             List<GoodsInfoBean.DataBean.SkuInfosBean.SpecItemRelInfoBean> specItemRelInfoList = selectedSku.specItemRelInfo;
