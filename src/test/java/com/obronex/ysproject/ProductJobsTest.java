@@ -471,6 +471,21 @@ public class ProductJobsTest {
         assertTrue(request, request.contains("newSkuId=s2") && request.contains("id=201") && request.contains("num=2"));
     }
 
+    @Test
+    public void cartRowWithUnknownSkuNameOpensPickerOnFirstSku() {
+        // the row's sku name matches none of the good's skus: the picker falls back to the first
+        mServer.answer("/web/cart/getGroups", CART_WITH_SKUS.replace("\"skuName\":\"白色,标准\"", "\"skuName\":\"白色,特大\""));
+        Activity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        AppTestSupport.settle();
+        View item = row(row(cart.findViewById(R.id.shopcar_list), 0).findViewById(R.id.valids_list), 0);
+        waitOutDoubleTapWindow();
+        item.findViewById(R.id.ac_shopcar_sku).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SkuNewDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("已选：白色标准", ((TextView) dialog.findViewById(R.id.dialog_skutext_select)).getText().toString());
+    }
+
     // D5: the cart on tab 3 (ShoppingCarFragment) and ShopCarActivity: quantity, delete, favourites, invalids
 
     private static final String CART_ROW_201 = "{\"id\":\"201\",\"goodId\":\"101\",\"skuId\":\"s1\",\"goodName\":\"智能止鼾枕\","

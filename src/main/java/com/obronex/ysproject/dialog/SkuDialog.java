@@ -32,6 +32,7 @@ import com.obronex.ysproject.utils.GlideUtils;
 import com.obronex.ysproject.utils.OnSkuListener;
 import com.obronex.ysproject.utils.sku.view.SkuSelectScrollView;
 
+import java.math.BigInteger;
 import java.util.List;
 
 /**
@@ -249,8 +250,8 @@ public abstract class SkuDialog extends BasicDialog {
                     // replacement text passes both checks. For example, with limit "3", typing "5"
                     // resets the text to "3", and on the next pass 3 < 3 is false.
                     if (limitNum != null) {
-                        if (!TextUtils.isEmpty(s)) {
-                            if (Integer.parseInt(limitNum) < Integer.parseInt(s.toString().trim())) {
+                        if (s.toString().trim().matches("\\d+")) {
+                            if (new BigInteger(limitNum).compareTo(new BigInteger(s.toString().trim())) < 0) {
                                 skuDialogNum.setText(limitNum);
                                 Toaster.show("商品限购" + limitNum + "件");
                             }
@@ -290,11 +291,11 @@ public abstract class SkuDialog extends BasicDialog {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_DONE && selectedSku != null) {
-                    // An empty field counts as 1, and any value up to 1 is rewritten as "1".
-                    // Returning false leaves the event unconsumed, so the keyboard's default Done
-                    // handling still runs.
-                    int nums = Integer.parseInt(TextUtils.isEmpty(skuDialogNum.getText().toString()) ? "1" : skuDialogNum.getText().toString().trim());
-                    if (nums <= 1) {
+                    // An empty field counts as 1, and text that is not a number or any value up
+                    // to 1 is rewritten as "1". Returning false leaves the event unconsumed, so
+                    // the keyboard's default Done handling still runs.
+                    String nums = TextUtils.isEmpty(skuDialogNum.getText().toString()) ? "1" : skuDialogNum.getText().toString().trim();
+                    if (!nums.matches("\\d+") || new BigInteger(nums).compareTo(BigInteger.ONE) <= 0) {
                         skuDialogNum.setText("1");
                         skuDialogNum.setSelection(1);
                     } else {
@@ -379,17 +380,22 @@ public abstract class SkuDialog extends BasicDialog {
 
                 break;
             case R.id.sku_dialog_add_nums:
+                try {
+                    mNums = Integer.parseInt(skuDialogNum.getText().toString().trim());
+                } catch (NumberFormatException ignored) {
+                    // 输入无法解析时沿用上一次的数量
+                }
                 if (limitNum != null) {
                     // The check uses the value after adding one. With limit "5" and the field at
                     // "5", 5 < 6, so the count stays at 5 and a toast appears.
-                    if (Integer.parseInt(limitNum) < (Integer.parseInt(skuDialogNum.getText().toString().trim()) + 1)) {
+                    if (Integer.parseInt(limitNum) < (mNums + 1)) {
                         Toaster.show("商品限购" + limitNum + "件");
                     } else {
-                        mNums = Integer.parseInt(skuDialogNum.getText().toString().trim()) + 1;
+                        mNums = mNums + 1;
                         skuDialogNum.setText(mNums + "");
                     }
                 } else {
-                    mNums = Integer.parseInt(skuDialogNum.getText().toString().trim()) + 1;
+                    mNums = mNums + 1;
                     skuDialogNum.setText(mNums + "");
                 }
                 break;
@@ -397,9 +403,9 @@ public abstract class SkuDialog extends BasicDialog {
                 // 以输入框当前数量为准
                 String currentText = skuDialogNum.getText().toString().trim();
                 // mNums only follows button presses and starts at 1, so the typed text is
-                // preferred. mNums is used only when the field is empty. For example, a field of
-                // "3" becomes "2", and a field of "1" stays "1" with a toast.
-                int currentNums = TextUtils.isEmpty(currentText) ? mNums : Integer.parseInt(currentText);
+                // preferred. mNums is used only when the field holds no number. For example, a
+                // field of "3" becomes "2", and a field of "1" stays "1" with a toast.
+                int currentNums = currentText.matches("\\d{1,9}") ? Integer.parseInt(currentText) : mNums;
                 if (currentNums > 1) {
                     mNums = currentNums - 1;
                 } else {

@@ -32,6 +32,7 @@ import com.obronex.ysproject.utils.GlideUtils;
 import com.obronex.ysproject.utils.OnSkuListener;
 import com.obronex.ysproject.utils.sku.view.SkuNewSelectScrollView;
 
+import java.math.BigInteger;
 import java.util.List;
 
 /**
@@ -203,6 +204,10 @@ public abstract class SkuNewDialog extends BasicDialog {
                         selectedSku = checkSku;
                     }
                 }
+                if (selectedSku == null) {
+                    checkSku = mSku.skus.get(0);
+                    selectedSku = checkSku;
+                }
             }
             // Lets the spec list mark the buttons of the preset sku as chosen.
             scrollSkuList.setSelectedSku(selectedSku);
@@ -231,7 +236,7 @@ public abstract class SkuNewDialog extends BasicDialog {
                     // Input above the limit is replaced by the limit, e.g. limit "5" and input "8"
                     // gives "5". An emptied field becomes "1". The setText re-enters this watcher,
                     // but the new value passes both checks, so it stops there.
-                    if (limitNum != null && !TextUtils.isEmpty(s) && Integer.parseInt(limitNum) < Integer.parseInt(s.toString().trim())) {
+                    if (limitNum != null && s.toString().trim().matches("\\d+") && new BigInteger(limitNum).compareTo(new BigInteger(s.toString().trim())) < 0) {
                         skuDialogNum.setText(limitNum);
                         Toaster.show("商品限购" + limitNum + "件");
                     } else if (TextUtils.isEmpty(s)) {
@@ -273,12 +278,12 @@ public abstract class SkuNewDialog extends BasicDialog {
         skuDialogNum.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // On Done, an empty field or any value of 1 or less becomes "1". Otherwise the
-                // trimmed text is put back with the cursor at its end. Returning false leaves the
-                // default Done handling in place.
+                // On Done, an empty field, text that is not a number or any value of 1 or less
+                // becomes "1". Otherwise the trimmed text is put back with the cursor at its end.
+                // Returning false leaves the default Done handling in place.
                 if (actionId == EditorInfo.IME_ACTION_DONE && selectedSku != null) {
                     String num = TextUtils.isEmpty(skuDialogNum.getText().toString()) ? "1" : skuDialogNum.getText().toString().trim();
-                    if (Integer.parseInt(num) <= 1) {
+                    if (!num.matches("\\d+") || new BigInteger(num).compareTo(BigInteger.ONE) <= 0) {
                         skuDialogNum.setText("1");
                         skuDialogNum.setSelection(1);
                     } else {
@@ -405,11 +410,15 @@ public abstract class SkuNewDialog extends BasicDialog {
                 skuDialogNum.setText(mNums + "");
                 break;
             case R.id.sku_dialog_add_nums:
+                try {
+                    mNums = Integer.parseInt(skuDialogNum.getText().toString().trim());
+                } catch (NumberFormatException ignored) {
+                    // 输入无法解析时沿用上一次的数量
+                }
                 // The step is rejected when it would pass the limit, e.g. limit 5 with 5 shown.
-                if (limitNum != null && Integer.parseInt(limitNum) < Integer.parseInt(skuDialogNum.getText().toString().trim()) + 1) {
+                if (limitNum != null && Integer.parseInt(limitNum) < mNums + 1) {
                     Toaster.show("商品限购" + limitNum + "件");
                 } else {
-                    mNums = Integer.parseInt(skuDialogNum.getText().toString().trim());
                     mNums = mNums + 1;
                     skuDialogNum.setText(mNums + "");
                 }
