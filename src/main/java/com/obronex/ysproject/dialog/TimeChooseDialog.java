@@ -101,11 +101,11 @@ public abstract class TimeChooseDialog extends BasicDialog{
             LableBean lableBean = new LableBean(a + "");
             mouthData.add(lableBean);
         }
-        for (int a = 1; a <= 24; a++){
+        for (int a = 0; a < 24; a++){
             LableBean lableBean = new LableBean(a + "");
             hourData.add(lableBean);
         }
-        for (int a = 1; a <= 60; a++){
+        for (int a = 0; a < 60; a++){
             LableBean lableBean = new LableBean(a + "");
             minData.add(lableBean);
         }
@@ -116,9 +116,13 @@ public abstract class TimeChooseDialog extends BasicDialog{
                 Log.e("aa","---------->>>" + dataList.get(index));
                 chooseMm = (dataList.get(index).name);
                 dayData.clear();
-                List<DataTimeBean> monthList = DataUtils.getMonth(nowYear + "-" + dataList.get(index));
+                List<DataTimeBean> monthList = DataUtils.getMonth(nowYear + "-" + dataList.get(index).name);
                 for (DataTimeBean bean : monthList){
                     dayData.add(new LableBean(bean.day));
+                }
+                String lastDay = monthList.get(monthList.size() - 1).day;
+                if (chooseDay != null && Integer.parseInt(chooseDay) > Integer.parseInt(lastDay)){
+                    chooseDay = lastDay;
                 }
                 itemTimeDay.refreshView();
             }
@@ -132,7 +136,7 @@ public abstract class TimeChooseDialog extends BasicDialog{
             }
         });
 
-        itemTimeHour.setDataWithSelectedItemIndex(hourData,nowHour-1);
+        itemTimeHour.setDataWithSelectedItemIndex(hourData,nowHour);
         itemTimeHour.setWheelViewSelectedListener(new WheelView.IWheelViewSelectedListener() {
             @Override
             public void wheelViewSelectedChanged(WheelView myWheelView, List<LableBean> dataList, int index) {
@@ -141,7 +145,7 @@ public abstract class TimeChooseDialog extends BasicDialog{
             }
         });
 
-        itemTimeMin.setDataWithSelectedItemIndex(minData,nowMin - 1);
+        itemTimeMin.setDataWithSelectedItemIndex(minData,nowMin);
         itemTimeMin.setWheelViewSelectedListener(new WheelView.IWheelViewSelectedListener() {
             @Override
             public void wheelViewSelectedChanged(WheelView myWheelView, List<LableBean> dataList, int index) {
