@@ -26,7 +26,7 @@ public class CommonPopupDialog extends PopupWindow implements BaseQuickAdapter.O
 
     private final Context mContext;
     private View mView;
-    private static CommonPopupDialogListener listener;
+    private CommonPopupDialogListener listener;
     private final View mContentView;
     private ItemBloodTypeAdapter mAdapter;
     private List<SortBean> mData;
@@ -41,7 +41,7 @@ public class CommonPopupDialog extends PopupWindow implements BaseQuickAdapter.O
 
     public CommonPopupDialog(Context context, CommonPopupDialogListener listener, List<SortBean> title, View view) {
         this.mView = view;
-        CommonPopupDialog.listener = listener;
+        this.listener = listener;
         this.mContext = context;
         this.mData=title;
         this.mContentView = LayoutInflater.from(context).inflate(R.layout.item_choose_blood_type_layout, null);
