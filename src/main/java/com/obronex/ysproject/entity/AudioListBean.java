@@ -13,7 +13,7 @@ public class AudioListBean implements Serializable {
     public DataBean data;
     public Boolean success;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public String pageSize;
         public String rowCount;
