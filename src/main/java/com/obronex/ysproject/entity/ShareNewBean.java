@@ -37,7 +37,7 @@ public class ShareNewBean {
          * Integer geometry for placing the QR code and its logo on the poster image. Fields left
          * unset stay 0.
          */
-        public static class PosterBean {
+        public static class PosterBean implements Serializable {
 
             public String img;
             public int width;
