@@ -193,7 +193,7 @@ public class MechineStoreListActivity extends BasicMvpActivity<OnLineStoreContra
 
     @Override
     public void setMsg(String msg) {
-
+        goodsAdapter.loadMoreFail();
     }
 
     private void getListData() {
