@@ -225,6 +225,9 @@ public class ForceUpdateActivity extends MyActivity {
 
     @Override
     protected void onDestroy() {
+        if (appDialog != null) {
+            appDialog.dismiss();
+        }
         super.onDestroy();
     }
 
