@@ -181,7 +181,7 @@ public class ImagesActivity extends MyActivity implements BaseQuickAdapter.OnIte
 
     @Override
     public void onSucceed(Platform platform, UmengLogin.LoginData data) {
-        Log.e("aa", "------onSucceed------>>>" + data.getToken());
+        Log.e("aa", "------onSucceed------>>>" + platform.name());
     }
 
     @Override
