@@ -165,7 +165,7 @@ public class MainActivity extends MyActivity {
             UserUtils.getInstance(this).saveValue("EXT_INFO", "");
             getIntent().removeExtra("ext");
         }
-        if (MyApp.timUnRead != null && MyApp.timUnRead.p2pNum + MyApp.timUnRead.groupPrivateNum > 0) {
+        if (MyApp.timUnRead != null && MyApp.timUnRead.p2pNum + MyApp.timUnRead.groupPrivateNum + MyApp.timUnRead.consultPrivateNum > 0) {
             tabLayout.showDot(4);
         } else {
             tabLayout.hideMsg(4);
@@ -266,7 +266,7 @@ public class MainActivity extends MyActivity {
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                checkVersion();
             }
         });
     }
