@@ -845,7 +845,7 @@ public class WebViewActivity extends MyActivity implements ObserverListener, Ume
                     // 再以=号拆分， ["a", "1"] ，["b","2"]
                     String[] arr = kv.split("=");
 
-                    map.put(arr[0], arr[1]);
+                    map.put(arr[0], arr.length > 1 ? arr[1] : "");
                 }
 
                 return new Gson().toJson(map);
@@ -895,7 +895,7 @@ public class WebViewActivity extends MyActivity implements ObserverListener, Ume
             Map<String, Object> mapValue = new HashMap<>();
             mapValue.put("orders", listObj);
 
-            if (!TextUtils.isEmpty("waitPayCode"))
+            if (!TextUtils.isEmpty(waitPayCode))
                 mapValue.put("waitPayCode", waitPayCode);
 
             String strMap = new Gson().toJson(mapValue);
@@ -1375,7 +1375,7 @@ public class WebViewActivity extends MyActivity implements ObserverListener, Ume
                         Toaster.show("下载完成");
                         DialogManager.getInstance().dismissLoadingDialog();
                         File file = new File(downloadInfo.getSavepath());
-                        File renamedFile = new File(file.getParent(), fileBean.name);
+                        File renamedFile = new File(file.getParent(), new File(fileBean.name).getName());
                         if (fileBean.type.equals("apk")) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android 8.0 以下，无需动态获取权限
                                 if (getPackageManager().canRequestPackageInstalls()) {  //已获取安装权限
@@ -1403,7 +1403,7 @@ public class WebViewActivity extends MyActivity implements ObserverListener, Ume
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
-                                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse(renamedFile.getPath())));
+                                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(renamedFile)));
                                     } else {
                                         try {
                                             Intent install = new Intent(Intent.ACTION_VIEW);
@@ -1483,9 +1483,9 @@ public class WebViewActivity extends MyActivity implements ObserverListener, Ume
         if (PermissionUtils.isPermanentlyDenied(WebViewActivity.this, Permission.Group.STORAGE))return;
 
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED )
-                &&(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED )){
+                != PackageManager.PERMISSION_GRANTED )
+                ||(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED )){
             PermissionUtils.markPermissionAsked(WebViewActivity.this, Permission.Group.STORAGE);
             XXPermissions.with(this)
                     .permission(Permission.Group.STORAGE)
