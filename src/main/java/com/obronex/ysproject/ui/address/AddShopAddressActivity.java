@@ -159,7 +159,7 @@ public class AddShopAddressActivity extends MyActivity {
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                Toaster.show(errorMsg);
             }
         });
     }
@@ -257,7 +257,7 @@ public class AddShopAddressActivity extends MyActivity {
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                Toaster.show(errorMsg);
             }
         });
     }
