@@ -234,7 +234,6 @@ public class DrugsDetailActivity extends MyActivity implements BaseQuickAdapter.
 
                     }
                 }
-                // This notify is also what refreshes the four rows that getData added to mDatas.
                 drugsDetailAdapter.notifyDataSetChanged();
             }
 
@@ -279,6 +278,7 @@ public class DrugsDetailActivity extends MyActivity implements BaseQuickAdapter.
                 detailData.article = infoBean.data.article;
                 detailData.setItemType(4);
                 mDatas.add(detailData);
+                drugsDetailAdapter.notifyDataSetChanged();
                 // Called only after the four rows are in mDatas, so the evaluation is copied into
                 // all of them.
                 getOneDemon();
@@ -332,6 +332,9 @@ public class DrugsDetailActivity extends MyActivity implements BaseQuickAdapter.
                 // Needs infoBean from getData. A prescription drug goes to
                 // WritePrescriptionActivity with request code 111 instead of straight to order
                 // confirmation.
+                if (infoBean == null) {
+                    return;
+                }
                 if(infoBean.data.isChufang){
                     DrugsBean.DataBean.ListBean listBean = new DrugsBean.DataBean.ListBean();
                     listBean.goodId = infoBean.data.goodId;
@@ -401,6 +404,9 @@ public class DrugsDetailActivity extends MyActivity implements BaseQuickAdapter.
      * 加入购物车
      */
     private void addShopCar() {
+        if (infoBean == null) {
+            return;
+        }
         List<DrugsBean.DataBean.ListBean> listAllBean;
         final DrugsBean.DataBean.ListBean listBean = new DrugsBean.DataBean.ListBean();
         listBean.goodId = infoBean.data.goodId;
@@ -499,6 +505,9 @@ public class DrugsDetailActivity extends MyActivity implements BaseQuickAdapter.
      * infoBean from getData for the goods card.
      */
     private void getKefu() {
+        if (infoBean == null) {
+            return;
+        }
         RxNetWorkUtil.timContactCustomer(this, new HashMap<String, String>(), new MyObserver(this, false) {
             @Override
             public void onSuccess(Object entity) {
