@@ -78,6 +78,10 @@ public class DrugsListActivity extends MyActivity implements TextView.OnEditorAc
      */
     private int pageIndex = 0;
     private int pageSize = 10;
+    /**
+     * Counts product requests, so a reply that belongs to an older request can be ignored.
+     */
+    private int drugsRequestSerial = 0;
 
     /**
      * Selected category id. It is sent only while keywords is empty.
@@ -233,9 +237,13 @@ public class DrugsListActivity extends MyActivity implements TextView.OnEditorAc
             map.put("keywords", keywords);
         }
 
+        final int requestSerial = ++drugsRequestSerial;
         RxNetWorkUtil.drugsPage(DrugsListActivity.this, map, new MyObserver<DrugsBean>(this, true) {
             @Override
             public void onSuccess(DrugsBean drugsBean) {
+                if (requestSerial != drugsRequestSerial) {
+                    return;
+                }
                 final DrugsBean bean1 = drugsBean;
 
                 // Page 0 means a fresh query, so earlier rows are dropped. Later pages append.
@@ -278,7 +286,9 @@ public class DrugsListActivity extends MyActivity implements TextView.OnEditorAc
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                if (requestSerial == drugsRequestSerial) {
+                    listAdapter.loadMoreFail();
+                }
             }
         });
 
