@@ -142,6 +142,10 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
      * submitted, so a picked image whose upload has not finished does not count yet.
      */
     private List<String> mImagesList = new ArrayList<>();
+    /**
+     * Local image path to the server URL returned by its finished upload.
+     */
+    private Map<String, String> mUploadedUrls = new HashMap<>();
     private List<PatientsBean.DataBean.ListBean> mPatientsData = new ArrayList<>();
     private List<DiseaseNamesBean.DataBean> mDiagnosesBean = new ArrayList<>();
     private DrugsBean.DataBean.ListBean drugsBean;
@@ -403,13 +407,14 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
             case R.id.go_pay:
                 // If several patients were checked, the last one wins. The patients_lay handler
                 // keeps at most one checked.
+                patientsBean = null;
                 for (int i = 0; i < mPatientsData.size(); i++) {
                     if (mPatientsData.get(i).isCheck) {
                         patientsBean = mPatientsData.get(i);
                     }
                 }
-                // patientsBean keeps its earlier value, so once a patient is chosen this check no
-                // longer blocks.
+                // patientsBean is cleared before the loop, so a patient must be checked in the
+                // current list.
                 if (patientsBean == null) {
                     toast("请选择就诊人");
                     return;
@@ -465,9 +470,11 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
         if (i == R.id.item_delete_images) {
             ImageChooseBean bean = mImages.get(position);
             mImages.remove(bean);
-            // The URL at the same index is removed along with the tile, so the two lists are
-            // treated as aligned by position.
-            mImagesList.remove(position);
+            // The URL uploaded for this tile, if any, is removed along with the tile.
+            String uploadedUrl = mUploadedUrls.remove(bean.imagePath);
+            if (uploadedUrl != null) {
+                mImagesList.remove(uploadedUrl);
+            }
             // Any add tile is removed and a single one is appended, so exactly one add tile stays
             // at the end.
             if (mImages.size() < maxImages) {
@@ -626,6 +633,16 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
             @Override
             public void onSuccess(FilerBean entity) {
                 Log.e("url:", entity.data);
+                boolean stillShown = false;
+                for (ImageChooseBean shown : mImages) {
+                    if (url.equals(shown.imagePath)) {
+                        stillShown = true;
+                    }
+                }
+                if (!stillShown) {
+                    return;
+                }
+                mUploadedUrls.put(url, entity.data);
                 mImagesList.add(entity.data);
             }
 
