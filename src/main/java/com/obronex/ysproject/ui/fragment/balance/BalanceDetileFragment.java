@@ -60,17 +60,23 @@ public class BalanceDetileFragment extends MyFragment implements BaseQuickAdapte
     }
 
     /**
-     * The label is stored directly in a field rather than in the arguments. It must be one of 全部,
+     * The label is stored in a field and in the arguments, so it survives recreation. It must be one of 全部,
      * 收入 or 支出, or inOut stays null and null is sent as the filter.
      */
     public static BalanceDetileFragment getInstance(String str) {
         BalanceDetileFragment sf = new BalanceDetileFragment();
         sf.mStr = str;
+        Bundle args = new Bundle();
+        args.putString("label", str);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            mStr = getArguments().getString("label", mStr);
+        }
 
         // 全部 sends an empty inOut, 收入 sends "1" and 支出 sends "2".
         if ("全部".equals(mStr)){
@@ -165,6 +171,9 @@ public class BalanceDetileFragment extends MyFragment implements BaseQuickAdapte
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                balanceSmartLayout.finishRefresh();
+                mAdapter.loadMoreFail();
+                mAdapter.notifyDataSetChanged();
 
 
             }
