@@ -155,7 +155,7 @@ public class CouponFragment extends MyFragment implements BaseQuickAdapter.OnIte
     }
 
     /**
-     * This is the same reset as pull-to-refresh, but the go button's tag is kept, so the current
+     * This is the same reset as pull-to-refresh, but the selection mode is kept, so the current
      * mode sets isChoose on the reloaded items.
      */
     @Override
@@ -173,6 +173,10 @@ public class CouponFragment extends MyFragment implements BaseQuickAdapter.OnIte
         //    valid可用   freeReceive 免费领取   pointExchange 积分兑换
         if (pageIndex == 0) {
             mCheckData.clear();
+            if ("give".equals(goCouponTv.getTag())) {
+                goCouponTv.setTag("cancel");
+                goCouponTv.setText("取消");
+            }
         }
 
         // The type is reread on each call. "valid" shows the history row, and "pointExchange"
@@ -268,7 +272,8 @@ public class CouponFragment extends MyFragment implements BaseQuickAdapter.OnIte
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                smartLayout.finishRefresh();
+                couponAdapter.loadMoreFail();
             }
         });
     }
