@@ -48,7 +48,7 @@ public class HistoryCouponFragment extends MyFragment implements BaseQuickAdapte
     private View emptyView;
     private TextView emptyDetile;
     private ImageView emptyImg;
-    private static String mStr;
+    private String mStr;
     /**
      * The type is stored in the arguments bundle under "type", and getData reads it back for every
      * request. Arguments outlive fragment recreation, unlike constructor fields.
@@ -88,6 +88,7 @@ public class HistoryCouponFragment extends MyFragment implements BaseQuickAdapte
                 // The list is cleared and rewound to page 0 before the request, so the refreshed
                 // first page is not appended to the old rows.
                 mData.clear();
+                couponAdapter.notifyDataSetChanged();
                 pageIndex = 0;
                 getData();
             }
@@ -157,7 +158,9 @@ public class HistoryCouponFragment extends MyFragment implements BaseQuickAdapte
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                smartLayout.finishRefresh();
+                couponAdapter.loadMoreFail();
+                couponAdapter.notifyDataSetChanged();
             }
         });
     }
