@@ -115,6 +115,7 @@ public class ShopEvaluateFragment extends MyFragment implements BaseQuickAdapter
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                evaluateAdapter.loadMoreFail();
 
             }
         });
