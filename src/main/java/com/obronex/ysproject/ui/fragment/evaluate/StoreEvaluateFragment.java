@@ -118,7 +118,7 @@ public class StoreEvaluateFragment extends MyFragment implements BaseQuickAdapte
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                evaluateAdapter.loadMoreFail();
             }
         });
     }
