@@ -189,6 +189,7 @@ public class MainFragment extends MyFragment implements BaseQuickAdapter.OnItemC
                 }
                 if (isSlideToBottom(recyclerView)) {
                     if (isLoad) {
+                        isLoad = false;
                         guessYouLikeData();//猜你喜欢
                     }
                 }
@@ -536,6 +537,7 @@ public class MainFragment extends MyFragment implements BaseQuickAdapter.OnItemC
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                isLoad = pageIndex > 0;
             }
         });
     }
@@ -543,6 +545,9 @@ public class MainFragment extends MyFragment implements BaseQuickAdapter.OnItemC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mActivity != null) {
+            EventBusUtils.unregister(mActivity);
+        }
         LoginObserverManager.getInstance().unregistrationObserver(this);
     }
 
