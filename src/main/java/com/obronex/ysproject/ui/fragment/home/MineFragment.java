@@ -93,6 +93,7 @@ public class MineFragment extends MyFragment implements BaseQuickAdapter.OnItemC
     private boolean bandCard;
     private String memberImg;
     private Broadcast mReceiver;
+    private RecyclerView.OnScrollListener mGroupScrollListener;
 
     // 创建fragmnet用此方法(参数可根据业务需求添加)
     public static MineFragment getInstance() {
@@ -205,7 +206,10 @@ public class MineFragment extends MyFragment implements BaseQuickAdapter.OnItemC
                     anim.setDuration(500);
                     anim.setFillAfter(true);
                     anim.setInterpolator(new DecelerateInterpolator());
-                    mineList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    if (mGroupScrollListener != null) {
+                        mineList.removeOnScrollListener(mGroupScrollListener);
+                    }
+                    mGroupScrollListener = new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
@@ -220,7 +224,8 @@ public class MineFragment extends MyFragment implements BaseQuickAdapter.OnItemC
                                     break;
                             }
                         }
-                    });
+                    };
+                    mineList.addOnScrollListener(mGroupScrollListener);
                 } else {
                     mineAddGroup.setVisibility(View.GONE);
                 }
@@ -286,6 +291,9 @@ public class MineFragment extends MyFragment implements BaseQuickAdapter.OnItemC
                 case R.id.mine_member_level:
                     // homePageEnter is filled by getSysParams. Every entry whose backup is
                     // MineGift triggers a jump, not only the first one.
+                    if (homePageEnter == null) {
+                        break;
+                    }
                     for (MainBannerBean bean : homePageEnter) {
                         if (bean.backup.equals("MineGift")) {
                             new JumpMethod(getFragmentActivity(), bean).jump();
