@@ -273,7 +273,7 @@ public class ShopFragment extends MyFragment implements BaseQuickAdapter.OnItemC
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mainAdapter.loadMoreFail();
             }
         });
     }
@@ -403,6 +403,7 @@ public class ShopFragment extends MyFragment implements BaseQuickAdapter.OnItemC
                         // A new search restarts paging from page 0 on an emptied list.
                         pageIndex = 0;
                         mData.clear();
+                        mainAdapter.notifyDataSetChanged();
                         getData();
                         mHeight = 0;
                     }
@@ -510,13 +511,14 @@ public class ShopFragment extends MyFragment implements BaseQuickAdapter.OnItemC
         location = FileUtil.getLastLocation(mContext);
         pageIndex = 0;
         mData.clear();
+        mainAdapter.notifyDataSetChanged();
         getData();
     }
 
     @Override
     public void onDenied(List<String> permissions, boolean never) {
-        // The settings dialog appears only when never is false.
-        if (!never) {
+        // The settings dialog appears only when never is true.
+        if (never) {
             new CommonDailog(mActivity, "", "取消", "去设置", "请先授予app定位权限", false) {
                 @Override
                 public void onResult(String result) {
