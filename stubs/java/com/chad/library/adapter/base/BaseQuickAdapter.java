@@ -286,10 +286,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addFooterView(View footer) {
+        return addFooterView(footer, -1);
+    }
+
+    public int addFooterView(View footer, int index) {
         if (mFooterLayout == null) {
             mFooterLayout = createFixedLayout(footer.getContext());
         }
-        int index = mFooterLayout.getChildCount();
+        if (index < 0 || index > mFooterLayout.getChildCount()) {
+            index = mFooterLayout.getChildCount();
+        }
         mFooterLayout.addView(footer, index);
         if (mFooterLayout.getChildCount() == 1) {
             notifyItemInserted(getFooterViewPosition());

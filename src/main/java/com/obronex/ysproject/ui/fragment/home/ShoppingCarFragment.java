@@ -219,6 +219,8 @@ public class ShoppingCarFragment extends MyFragment implements BaseQuickAdapter.
                 // empty section is shown.
                 if (baseEntity.data.invalids.size() < 1) {
                     validGroupsAdapter.removeFooterView(loseView);
+                } else if (loseView.getParent() == null) {
+                    validGroupsAdapter.addFooterView(loseView, 0);
                 }
                 for (ShopCarBean bean : baseEntity.data.invalids) {
                     bean.itemType = 1;
@@ -469,7 +471,7 @@ public class ShoppingCarFragment extends MyFragment implements BaseQuickAdapter.
         Map<String, String> map = new HashMap<>();
         map.put("id", mShopCarData.get(position).valids.get(childPosition).id);
         // checkNum carries the new count set by the add, reduce or modify listener. bean.num was
-        // already changed locally before this request, and onFailure does nothing.
+        // already changed locally before this request, and onFailure reloads the cart from the server.
         map.put("num", checkNum);
         RxNetWorkUtil.getUpadateNums(this, map, new MyObserver(mActivity, false) {
             @Override
@@ -480,6 +482,8 @@ public class ShoppingCarFragment extends MyFragment implements BaseQuickAdapter.
                 if (!TextUtils.isEmpty(amountBean.data)) {
                     Toaster.show(amountBean.data);
                 }
+
+                goodIds = "";
 
 
                 for (BaseEntity.ValidGroups validGroups : mShopCarData) {
@@ -503,7 +507,7 @@ public class ShoppingCarFragment extends MyFragment implements BaseQuickAdapter.
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                getData();
             }
         });
     }
@@ -921,6 +925,7 @@ public class ShoppingCarFragment extends MyFragment implements BaseQuickAdapter.
 
         // Pairs with the registration in initData.
         LoginObserverManager.getInstance().unregistrationObserver(this);
+        EventBusUtils.unregister(this);
 
     }
 
