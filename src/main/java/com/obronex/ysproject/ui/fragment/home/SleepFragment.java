@@ -176,11 +176,11 @@ public class SleepFragment extends MyFragment implements BaseQuickAdapter.OnItem
             public void onSuccess(Object o) {
                 MechineBean allPicBean = (MechineBean) o;
                 boolean isBtn = false;
-                // A first-page response for a chosen tab replaces the article rows: every
-                // itemType1 == 2 row is dropped and the header row stays. With an empty busType,
-                // nothing is removed before the new rows are added.
-                if (pageIndex == 0 && !busType.isEmpty()) {
-                    isBtn = true;
+                // A first-page response replaces the article rows: every itemType1 == 2 row is
+                // dropped and the header row stays. Only a chosen tab (non-empty busType) is
+                // treated as a tab switch.
+                if (pageIndex == 0) {
+                    isBtn = !busType.isEmpty();
                     Iterator<PicBean> iterator = mData.iterator();
                     for (; iterator.hasNext(); ) {
                         PicBean my = iterator.next();
@@ -252,7 +252,7 @@ public class SleepFragment extends MyFragment implements BaseQuickAdapter.OnItem
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mainMedicalAdapter.loadMoreFail();
             }
         });
     }
@@ -335,10 +335,9 @@ public class SleepFragment extends MyFragment implements BaseQuickAdapter.OnItem
                     mainDrawGo.setVisibility(View.GONE);
                 }
                 // Ad slots are copied only into header rows (itemType1 == 1). Articles are
-                // requested only after this succeeds, so a failed ad request also leaves the
-                // article list unloaded.
+                // requested after this request completes, whether it succeeds or fails.
                 for (PicBean bean : mData) {
-                    if (bean.itemType1 == 1) {
+                    if (bean.itemType1 == 1 && allPicBean.data != null) {
                         bean.sleepHomePage = allPicBean.data.sleepHomePage;
                         bean.HomePageBlock1 = allPicBean.data.HomePageBlock1;
                         bean.HomePageBlock2 = allPicBean.data.HomePageBlock2;
@@ -353,7 +352,7 @@ public class SleepFragment extends MyFragment implements BaseQuickAdapter.OnItem
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                getArticle();
             }
         });
     }
