@@ -237,6 +237,16 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void smsCodeIsSentOnceWhileCountdownRuns() {
+        LoginActivity login = openLogin();
+        type(login, R.id.verifiacate_user_phonenumber, "13800000000");
+        tap(login, R.id.verficate_code_lay);
+        tap(login, R.id.verficate_code_lay);
+        assertEquals(1, count("POST /web/user/sendVerifyCode"));
+        assertTrue(text(login, R.id.verficate_code_text).endsWith("秒后重新获取"));
+    }
+
+    @Test
     public void loginWithoutConsentAsksFirstAndDecliningSendsNothing() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.login_pwd);

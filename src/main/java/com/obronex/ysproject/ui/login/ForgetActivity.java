@@ -75,6 +75,7 @@ public class ForgetActivity extends MyActivity {
     @BindView(R.id.forget_submit)
     FrameLayout forgetSubmit;
     private CountDownTimer timer;
+    private boolean counting;
 
     @Override
     protected int onCreateLayout() {
@@ -99,6 +100,7 @@ public class ForgetActivity extends MyActivity {
 
             @Override
             public void onFinish() {
+                counting = false;
                 forgetGetcodeText.setText("重新获取验证码");
             }
         };
@@ -122,6 +124,9 @@ public class ForgetActivity extends MyActivity {
                 finish();
                 break;
             case R.id.forget_getcode:
+                if (counting) {
+                    return;
+                }
                 // The trimmed number is validated here, and getCode reads and trims the field
                 // again, so it sends the same value that passed.
                 if (!FileUtil.isMobile(forgetInputPhotoNumber.getText().toString().trim())) {
@@ -181,6 +186,7 @@ public class ForgetActivity extends MyActivity {
                 if (baseReponse.code == 0) {
                     // The countdown starts only when the server answers with code 0. Any other
                     // code shows a toast and leaves the label unchanged.
+                    counting = true;
                     timer.start();
                 } else {
                     toast("验证码发送失败");

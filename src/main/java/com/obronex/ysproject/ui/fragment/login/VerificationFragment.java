@@ -59,6 +59,7 @@ public class VerificationFragment extends MyFragment {
     AppCompatTextView verficateRemind;
 
     private CountDownTimer timer;
+    private boolean counting;
 
 
     public static VerificationFragment getInstance() {
@@ -82,6 +83,7 @@ public class VerificationFragment extends MyFragment {
 
             @Override
             public void onFinish() {
+                counting = false;
                 verficateCodeText.setText("重新获取验证码");
             }
         };
@@ -92,6 +94,9 @@ public class VerificationFragment extends MyFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.verficate_code_lay:
+                if (counting) {
+                    return;
+                }
                 // An invalid number hides the code input row as well as showing the error, so the
                 // user starts again from requesting a code.
                 if (!FileUtil.isMobile(verifiacateUserPhonenumber.getText().toString().trim())) {
@@ -165,6 +170,7 @@ public class VerificationFragment extends MyFragment {
                     loginVerficateErrorText.setVisibility(View.GONE);
                     loginVerficateInputVerfiacateLayout.setVisibility(View.VISIBLE);
                     verificateGetcodeText.setText("确定");
+                    counting = true;
                     timer.start();
                 } else {
                     VerificationFragment.this.toast("验证码发送失败");
@@ -220,6 +226,7 @@ public class VerificationFragment extends MyFragment {
                 verficateCodeText.setText("获取验证码");
                 verficateInputCode.setText("");
                 timer.cancel();
+                counting = false;
                 UserInfoUtils.saveUserInfo(VerificationFragment.this.mActivity, baseEntity);
                 Log.e("aa", getClass().getSimpleName() + "成功发送------------------->>>" + "loginSuccess");
                 // The broadcast goes out before finish(), matching the password flow.

@@ -71,6 +71,7 @@ public class BinMobileActivity extends MyActivity {
     @BindView(R.id.product_second_title)
     LinearLayout productSecondTitle;
     private CountDownTimer timer;
+    private boolean counting;
     private String mBusType;
 
     @Override
@@ -96,6 +97,7 @@ public class BinMobileActivity extends MyActivity {
 
             @Override
             public void onFinish() {
+                counting = false;
                 bindMobileGetCodeTv.setText("重新获取验证码");
             }
         };
@@ -120,6 +122,9 @@ public class BinMobileActivity extends MyActivity {
                 finish();
                 break;
             case R.id.bind_mobile_getCode:
+                if (counting) {
+                    return;
+                }
                 // The code is requested only for a number that FileUtil.isMobile accepts.
                 // Otherwise the error text is shown and no request is made.
                 if (!FileUtil.isMobile(bindMobilePhone.getText().toString().trim())) {
@@ -177,6 +182,7 @@ public class BinMobileActivity extends MyActivity {
                 if (base.code == 0) {
                     // The countdown starts only when the server reports code 0, not merely on a
                     // successful response.
+                    counting = true;
                     timer.start();
                 } else {
                     toast("验证码发送失败");

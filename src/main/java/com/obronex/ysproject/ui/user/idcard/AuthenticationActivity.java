@@ -146,6 +146,7 @@ public class AuthenticationActivity extends MyActivity implements View.OnFocusCh
     private boolean isBL;
     private File fileBL;
     private CountDownTimer timer;
+    private boolean counting;
     /**
      * Either "personal" or "enterprise". It decides which extra fields submit requires and sends.
      */
@@ -233,6 +234,7 @@ public class AuthenticationActivity extends MyActivity implements View.OnFocusCh
 
             @Override
             public void onFinish() {
+                counting = false;
                 authenVerifitionCode.setText("重新获取验证码");
             }
         };
@@ -291,6 +293,9 @@ public class AuthenticationActivity extends MyActivity implements View.OnFocusCh
                 finish();
                 break;
             case R.id.authen_getVerification:
+                if (counting) {
+                    return;
+                }
                 // The card number and mobile are checked locally first, because both are sent with
                 // the code request.
                 if (!CommonUtils.isBankCard(authenInputUserCardnum.getText().toString().trim())) {
@@ -481,6 +486,7 @@ public class AuthenticationActivity extends MyActivity implements View.OnFocusCh
                 BaseReponse bean = (BaseReponse) resultContent;
                 // The countdown starts only after the server accepts the request. On failure the
                 // label is left unchanged.
+                counting = true;
                 timer.start();
             }
 

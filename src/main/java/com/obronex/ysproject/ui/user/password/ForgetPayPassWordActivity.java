@@ -96,6 +96,7 @@ public class ForgetPayPassWordActivity extends MyActivity {
 
             @Override
             public void onFinish() {
+                counting = false;
                 forgetPayGetCodeTv.setText("重新获取验证码");
             }
         };
@@ -119,6 +120,9 @@ public class ForgetPayPassWordActivity extends MyActivity {
                 this.finish();
                 break;
             case R.id.forget_pay_getCode:
+                if (counting) {
+                    return;
+                }
                 getCode();
                 break;
             case R.id.forget_pay_submit:
@@ -182,6 +186,7 @@ public class ForgetPayPassWordActivity extends MyActivity {
     }
 
     private CountDownTimer timer;
+    private boolean counting;
 
     private void getCode() {
         Map<String, String> map = new HashMap<>();
@@ -193,6 +198,7 @@ public class ForgetPayPassWordActivity extends MyActivity {
 
                 // The countdown starts only after the send request succeeds, so a failed request
                 // leaves the label as it was.
+                counting = true;
                 timer.start();
             }
 

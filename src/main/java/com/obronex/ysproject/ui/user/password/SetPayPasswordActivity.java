@@ -70,6 +70,7 @@ public class SetPayPasswordActivity extends MyActivity {
     LinearLayout productSecondTitle;
 
     private CountDownTimer timer;
+    private boolean counting;
 
     @Override
     protected int onCreateLayout() {
@@ -98,6 +99,7 @@ public class SetPayPasswordActivity extends MyActivity {
 
             @Override
             public void onFinish() {
+                counting = false;
                 setpayCodeTv.setText("重新获取验证码");
             }
         };
@@ -118,6 +120,9 @@ public class SetPayPasswordActivity extends MyActivity {
                 finish();
                 break;
             case R.id.setpay_getcode:
+                if (counting) {
+                    return;
+                }
                 getsetPayCode();
                 break;
             case R.id.setpay_submit:
@@ -158,6 +163,7 @@ public class SetPayPasswordActivity extends MyActivity {
                 // The countdown starts only when the server returns code 0; any other code shows a
                 // toast instead.
                 if(demo.code == 0){
+                    counting = true;
                     timer.start();
                 }else {
                     toast("验证码发送失败");

@@ -85,6 +85,7 @@ public class UpdatePayPassWordActivity extends MyActivity {
     LinearLayout updatePaypasswordLay;
 
     private CountDownTimer timer;
+    private boolean counting;
     private String mType;
 
     @Override
@@ -127,6 +128,7 @@ public class UpdatePayPassWordActivity extends MyActivity {
 
             @Override
             public void onFinish() {
+                counting = false;
                 forgetPayGetCodeTv.setText("重新获取验证码");
             }
         };
@@ -147,6 +149,9 @@ public class UpdatePayPassWordActivity extends MyActivity {
                 finish();
                 break;
             case R.id.forget_pay_getCode:
+                if (counting) {
+                    return;
+                }
                 // The busType sent depends on the mode, so a requested code belongs to that mode's
                 // action: "modify_password" or "modify_pay_password".
                 if("updatePassword".equals(mType)){
@@ -229,6 +234,7 @@ public class UpdatePayPassWordActivity extends MyActivity {
                 BaseReponse demo = (BaseReponse) data;
                 // The countdown starts only when the server returns code 0.
                 if(demo.code == 0){
+                    counting = true;
                     timer.start();
                 }else {
                     // A refused login-password code is reported in forgetPayError, whereas
@@ -334,6 +340,7 @@ public class UpdatePayPassWordActivity extends MyActivity {
             public void onSuccess(Object data) {
                 BaseReponse demo = (BaseReponse) data;
                 if(demo.code == 0){
+                    counting = true;
                     timer.start();
                 }else {
                     toast("验证码发送失败");

@@ -64,6 +64,7 @@ public class PhoneAuthenticationActivity extends MyActivity {
 
 
     private CountDownTimer timer;
+    private boolean counting;
 
 
     @Override
@@ -86,6 +87,9 @@ public class PhoneAuthenticationActivity extends MyActivity {
                 finish();
                 break;
             case R.id.phone_authen_getcode:
+                if (counting) {
+                    return;
+                }
                 sendVerficateCode();
                 break;
             case R.id.phone_authen_nextsubmit:
@@ -122,6 +126,7 @@ public class PhoneAuthenticationActivity extends MyActivity {
 
             @Override
             public void onFinish() {
+                counting = false;
                 phoneAuthenGetcodeTv.setText("重新获取验证码");
             }
         };
@@ -157,6 +162,7 @@ public class PhoneAuthenticationActivity extends MyActivity {
                 // request failure shows nothing.
                 if(response.code == 0){
                     //开始倒计时
+                    counting = true;
                     timer.start();
                 }else{
                     toast("验证码发送失败");

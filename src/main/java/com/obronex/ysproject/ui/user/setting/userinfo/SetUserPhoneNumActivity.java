@@ -85,6 +85,7 @@ public class SetUserPhoneNumActivity extends MyActivity {
 
             @Override
             public void onFinish() {
+                counting = false;
                 setPhoneGetCodeText.setText("重新获取验证码");
             }
         };
@@ -109,6 +110,9 @@ public class SetUserPhoneNumActivity extends MyActivity {
                 finish();
                 break;
             case R.id.set_phone_getCode:
+                if (counting) {
+                    return;
+                }
                 if (!FileUtil.isMobile(setPhoneNumber.getText().toString().trim())){
                     setPhoneError.setText("请输入正确的手机号码");
                     return;
@@ -153,6 +157,7 @@ public class SetUserPhoneNumActivity extends MyActivity {
      * Assigned in init. sendVerficateCode and onDestroy both use it.
      */
     private CountDownTimer timer ;
+    private boolean counting;
 
     /**
      * 发送验证码
@@ -168,6 +173,7 @@ public class SetUserPhoneNumActivity extends MyActivity {
                 // Only code 0 counts as sent and starts the countdown. Any other code shows an
                 // error and leaves the label unchanged.
                 if (demo.code == 0){
+                    counting = true;
                     timer.start();
                 }else {
                     setPhoneError.setText("验证码发送失败");
