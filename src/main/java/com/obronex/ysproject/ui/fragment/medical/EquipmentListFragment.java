@@ -53,8 +53,8 @@ public class EquipmentListFragment extends MyFragment implements BaseQuickAdapte
     /**
      * Pages are requested 10 at a time, and pageIndex advances only after a full page. For
      * example, with 23 items, pages 0 and 1 are full and the index becomes 2. Page 2 then returns
-     * 3 items, which ends load-more. A null list also ends it. On failure neither loadMoreComplete
-     * nor loadMoreEnd is called.
+     * 3 items, which ends load-more. A null list also ends it. On failure the load-more footer is
+     * marked as failed so the page can be requested again.
      */
     private void getData() {
         Map<String, String> map = new HashMap<>();
@@ -82,7 +82,7 @@ public class EquipmentListFragment extends MyFragment implements BaseQuickAdapte
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }
