@@ -112,8 +112,8 @@ public class AllOrderFragment extends MyFragment implements BaseQuickAdapter.Req
                     if (TextUtils.equals(resultStatus, "9000")) {
                         syncPay(tradeNo);
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        // Once goPayThod has seen a groupId, fromType stays "groupBuy" for this
-                        // fragment instance, because nothing here resets it.
+                        // goPayThod sets fromType to "groupBuy" only for orders with a groupId
+                        // and clears it for the others.
                         if (fromType.equals("groupBuy")) {
                             Toaster.show(payResult.getMemo());
                         } else {
@@ -305,6 +305,7 @@ public class AllOrderFragment extends MyFragment implements BaseQuickAdapter.Req
                     }
                     mAdapter.loadMoreEnd();
                 } else {
+                    mAdapter.removeAllHeaderView();
                     mAdapter.removeAllFooterView();
                     pageIndex++;
                     mDatas.addAll(bean.data.list);
@@ -331,7 +332,7 @@ public class AllOrderFragment extends MyFragment implements BaseQuickAdapter.Req
 
     /**
      * typePay is false for "toPay" and true for "toPayLast". mPayDatas is one shared object
-     * overwritten on each call, and groupId and fromType are written only when the order has a
+     * overwritten on each call, and groupId and fromType are cleared when the order has no
      * groupId.
      */
     private void goPayThod(boolean typePay, SearchBean bean) {
@@ -343,6 +344,10 @@ public class AllOrderFragment extends MyFragment implements BaseQuickAdapter.Req
             mPayDatas.groupId = bean.groupId;
             mPayDatas.fromType = "groupBuy";
             fromType = "groupBuy";
+        } else {
+            mPayDatas.groupId = null;
+            mPayDatas.fromType = "";
+            fromType = "";
         }
         isPay = true;
         mPayDialog = new PayDialog(mActivity, mHandler, mPayDatas, typePay, true) {
