@@ -194,6 +194,7 @@ public class StockUpOrderFragment extends MyFragment implements BaseQuickAdapter
                         }
                         mAdapter.loadMoreEnd();
                     } else {
+                        mAdapter.removeAllHeaderView();
                         mAdapter.removeAllFooterView();
                         pageIndex++;
                         mDatas.addAll(entity.data.list);
@@ -238,6 +239,10 @@ public class StockUpOrderFragment extends MyFragment implements BaseQuickAdapter
             mPayDatas.groupId = bean.groupId;
             mPayDatas.fromType = "groupBuy";
             fromType = "groupBuy";
+        } else {
+            mPayDatas.groupId = null;
+            mPayDatas.fromType = "";
+            fromType = "";
         }
         isPay = true;
         PayDialog payDialog = new PayDialog(mActivity, mHandler, mPayDatas, isPayLast, true) {
