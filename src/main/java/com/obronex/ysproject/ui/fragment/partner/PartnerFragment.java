@@ -142,6 +142,7 @@ public class PartnerFragment extends MyFragment implements BaseQuickAdapter.Requ
                         adapter.loadMoreEnd();
                     } else {
                         pageIndex++;
+                        adapter.removeAllHeaderView();
                         for (SearchBean data1 : list) {
                             data1.partnerType = mStr;
                         }
@@ -159,7 +160,8 @@ public class PartnerFragment extends MyFragment implements BaseQuickAdapter.Requ
 
             @Override
             public void onFailure(Throwable e, String msg) {
-
+                partnerRefreshLayout.finishRefresh(false);
+                adapter.loadMoreFail();
             }
         });
     }
