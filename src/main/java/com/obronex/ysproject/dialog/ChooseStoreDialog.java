@@ -227,6 +227,7 @@ public abstract class ChooseStoreDialog extends BasicDialog implements BaseQuick
         location = FileUtil.getLastLocation(mContext);
         pageIndex = 0;
         mData.clear();
+        couponAdapter.notifyDataSetChanged();
         getData();
     }
 

@@ -207,6 +207,7 @@ public class AfterSaleActivity extends MyActivity implements BaseQuickAdapter.On
                 // Paging restarts from page 0, so the list is rebuilt without the deleted order
                 // and can fall back to the empty view.
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 0;
                 getData();
             }

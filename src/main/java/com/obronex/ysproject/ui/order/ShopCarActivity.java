@@ -344,6 +344,7 @@ public class ShopCarActivity extends MyActivity implements BaseQuickAdapter.OnIt
                 // The invalid list is cleared and then rebuilt by getData, which adds its leading
                 // row back.
                 mloseDate.clear();
+                loseAdapter.notifyDataSetChanged();
                 getData();
                 Toaster.show("清空成功");
             }

@@ -111,6 +111,7 @@ public class AllIntegralActivity extends MyActivity implements BaseQuickAdapter.
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 mData.clear();
+                allIntegralList.getAdapter().notifyDataSetChanged();
                 pageIndex = 0;
                 dealData();
             }

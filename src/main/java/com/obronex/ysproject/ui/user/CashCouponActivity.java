@@ -214,6 +214,7 @@ public class CashCouponActivity extends MyActivity implements BaseQuickAdapter.O
                         // makes the reload rebuild from page 0 without duplicate rows.
                         pageIndex = 0;
                         mDate.clear();
+                        mAdapter.notifyDataSetChanged();
                         getData();
                     }
                 };

@@ -112,6 +112,7 @@ public class BalanceDetileFragment extends MyFragment implements BaseQuickAdapte
                 // Clearing first and resetting to page 0 makes the refreshed first page replace
                 // the list instead of being appended to it.
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 pageIndex=0;
                 getData(inOut);
 

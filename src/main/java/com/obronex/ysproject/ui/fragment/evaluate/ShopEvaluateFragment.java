@@ -147,6 +147,7 @@ public class ShopEvaluateFragment extends MyFragment implements BaseQuickAdapter
         if ((requestCode == 1002) && (resultCode == 1004)) {
             pageIndex = 0;
             mData.clear();
+            evaluateAdapter.notifyDataSetChanged();
             getData();
 
         }

@@ -154,6 +154,7 @@ public class StoreEvaluateFragment extends MyFragment implements BaseQuickAdapte
         if ((requestCode == 1002) && (resultCode == 1008)) {
             pageIndex = 0;
             mData.clear();
+            evaluateAdapter.notifyDataSetChanged();
             getData();
 
         }

@@ -448,6 +448,7 @@ public class ShoppingCarFragment extends MyFragment implements BaseQuickAdapter.
             @Override
             public void onSuccess(Object entity) {
                 mloseDate.clear();
+                loseAdapter.notifyDataSetChanged();
                 getData();
                 Toaster.show("清空成功");
             }

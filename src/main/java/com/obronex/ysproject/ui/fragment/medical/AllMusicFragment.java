@@ -114,6 +114,7 @@ public class AllMusicFragment extends MyFragment implements BaseQuickAdapter.OnI
         pageIndex = 0;
         if (null != mData) {
             mData.clear();
+            sleepMusicAdapter.notifyDataSetChanged();
         }
         getData();
     }
@@ -246,6 +247,7 @@ public class AllMusicFragment extends MyFragment implements BaseQuickAdapter.OnI
             pageIndex = 0;
             if (null != mData) {
                 mData.clear();
+                sleepMusicAdapter.notifyDataSetChanged();
             }
             getData();
         }

@@ -421,6 +421,7 @@ public class AllOrderFragment extends MyFragment implements BaseQuickAdapter.Req
                 BaseEntity bean = (BaseEntity) entity;
                 // After a cancel the order state changes, so the list is reloaded from page 0.
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 pageIndex = 0;
                 getData();
             }
@@ -613,11 +614,13 @@ public class AllOrderFragment extends MyFragment implements BaseQuickAdapter.Req
             AllOrderActivity.mSearchWords = "";
             pageIndex = 0;
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         } else {
             pageIndex = 0;
             AllOrderActivity.mSearchWords = msg;
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         }
     }

@@ -417,6 +417,7 @@ public class StockUpOrderFragment extends MyFragment implements BaseQuickAdapter
             public void onSuccess(BaseEntity entity) {
                 // Reloads page 0 on the existing adapter instead of rebuilding it.
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 pageIndex = 0;
                 getData();
             }
@@ -558,6 +559,7 @@ public class StockUpOrderFragment extends MyFragment implements BaseQuickAdapter
         if (requestCode == 1004) {
             if (resultCode == 1016) {
                 mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 pageIndex = 0;
                 getData();
             }
@@ -575,11 +577,13 @@ public class StockUpOrderFragment extends MyFragment implements BaseQuickAdapter
             AllOrderActivity.mSearchWords = "";
             pageIndex = 0;
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         } else {
             pageIndex = 0;
             AllOrderActivity.mSearchWords = msg;
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         }
     }

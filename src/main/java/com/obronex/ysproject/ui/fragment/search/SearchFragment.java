@@ -122,10 +122,13 @@ public class SearchFragment extends MyFragment implements BaseQuickAdapter.Reque
             public void onSuccess(Object data) {
                 BaseEntity baseEntity = (BaseEntity) data;
                 List<SearchBean> list = baseEntity.data.list;
-                // A null list shows the empty header and returns before notifyDataSetChanged.
+                // A null list shows the empty header and ends paging, like an empty list.
                 if (baseEntity.data.list == null) {
+                    if (emptyView.getParent() != null) {
+                        searchAdapter.removeAllHeaderView();
+                    }
                     searchAdapter.addHeaderView(emptyView);
-                    return;
+                    searchAdapter.loadMoreEnd();
                 } else {
                     if (list.size() >= 1) {
                         // Fewer than 10 rows ends paging without advancing pageIndex. A full page
@@ -155,18 +158,22 @@ public class SearchFragment extends MyFragment implements BaseQuickAdapter.Reque
 
             @Override
             public void onFailure(Throwable e, String msg) {
+                searchAdapter.loadMoreFail();
+                searchAdapter.notifyDataSetChanged();
             }
         });
     }
 
     /**
      * Runs on the main thread because it changes the list and paging state. Rows are cleared and
-     * the page is reset before the new search is sent. The list redraws when the response arrives.
+     * the page is reset before the new search is sent. The list redraws on clearing and again
+     * when the response arrives.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(MessageEvent messageEvent) {
         Log.e("aa", "onMessageEvent1(), message is " + messageEvent.eventMsg);
         mData.clear();
+        searchAdapter.notifyDataSetChanged();
         pageIndex = 0;
         mMsg = messageEvent.eventMsg;
         getData(messageEvent.eventMsg);

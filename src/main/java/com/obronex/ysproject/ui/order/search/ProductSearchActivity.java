@@ -212,6 +212,7 @@ public class ProductSearchActivity extends MyActivity implements TextView.OnEdit
         // The list and page are reset before the new request. Otherwise the new results would be
         // appended after the old ones, starting at a later page.
         mData.clear();
+        searchAdapter.notifyDataSetChanged();
         pageIndex = 0;
         searchWords = messageEvent.eventMsg;
         searchWay = "直接搜索";

@@ -228,6 +228,7 @@ public class ShippingActivity extends MyActivity implements BaseQuickAdapter.OnI
         // triggers a reload. mData is cleared first because getData appends.
         if (requestCode == 1001 && resultCode == 1002) {
             mData.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         }
     }

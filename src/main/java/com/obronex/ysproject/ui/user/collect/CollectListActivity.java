@@ -140,6 +140,7 @@ public class CollectListActivity extends MyActivity implements BaseQuickAdapter.
         pageIndex = 0;
         pageSize = 10;
         mData.clear();
+        collectAdapter.notifyDataSetChanged();
         // Resets the load-more state so a previous loadMoreEnd does not stop paging in the
         // reloaded list.
         collectAdapter.loadMoreComplete();

@@ -185,6 +185,7 @@ public class ElectronicActivity extends MyActivity implements BaseQuickAdapter.O
             case 1003:
                 //刷新数据
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
                 break;
         }
