@@ -185,6 +185,7 @@ public class ProjectOrderFragment extends MyFragment implements BaseQuickAdapter
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 pageIndex = 0;
                 getData();
             }
@@ -290,6 +291,7 @@ public class ProjectOrderFragment extends MyFragment implements BaseQuickAdapter
                         // pageIndex is bumped so the next load-more request asks for the following
                         // page. It is reset to 0 wherever mData is cleared for a reload.
                         pageIndex++;
+                        mAdapter.removeAllHeaderView();
                         for (SearchBean bean : entity.data.list) {
                             if (bean.isDestroy) {
                                 for (GoodsDetilesBean  detilesBean : bean.details) {
@@ -386,6 +388,7 @@ public class ProjectOrderFragment extends MyFragment implements BaseQuickAdapter
                 mOrderId = orderId;
                 pageIndex = 0;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
                 getUserInfo();
             }
@@ -421,7 +424,9 @@ public class ProjectOrderFragment extends MyFragment implements BaseQuickAdapter
             public void onSuccess(BaseEntity entity) {
                 // The list is cleared and fetched again so the cancelled order shows its new
                 // state.
+                pageIndex = 0;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -467,11 +472,13 @@ public class ProjectOrderFragment extends MyFragment implements BaseQuickAdapter
             if (1008 == resultCode) {
                 pageIndex = 0;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
         } else if (1006 == requestCode) {
             pageIndex = 0;
             mData.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         }
     }
@@ -487,11 +494,13 @@ public class ProjectOrderFragment extends MyFragment implements BaseQuickAdapter
             AllProjectOrderActivity.mProSearchWords = msg;
             pageIndex = 0;
             mData.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         } else {
             AllProjectOrderActivity.mProSearchWords = msg;
             pageIndex = 0;
             mData.clear();
+            mAdapter.notifyDataSetChanged();
             getData();
         }
 
@@ -566,6 +575,7 @@ public class ProjectOrderFragment extends MyFragment implements BaseQuickAdapter
             if ("payResult".equals(messageEvent.eventMsg)) {
                 pageIndex = 0;
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 getData();
             }
         }
