@@ -45,6 +45,7 @@ import java.io.File;
 import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -251,7 +252,7 @@ public abstract class HospitalPayDialog extends BasicDialog implements BaseQuick
         // The password is encrypted even when it is empty or the payment is by Alipay or WeChat.
         // Only a non-empty one is sent below.
         encryptedPwd = Base64Utils.encode(CommonUtils.encryptData((TextUtils.isEmpty(mPayPassword) ? "" : mPayPassword).getBytes(), publicKey));
-        Map<String, RequestBody> parameters = new HashMap<>();
+        Map<String, RequestBody> parameters = new IdentityHashMap<>();
         Map<String, Object> params = new HashMap<>();
         //支付方式
         params.put("payType", paythod);
@@ -283,8 +284,8 @@ public abstract class HospitalPayDialog extends BasicDialog implements BaseQuick
             File file = new File( mImages.get(i).imagePath);
             RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The key closes the part name and appends a filename, giving a header like
-            // name="files"; filename="a.jpg". Images with the same file name overwrite each other
-            // in the map.
+            // name="files"; filename="a.jpg". The map compares keys by identity, so images with the
+            // same file name are all sent.
             parameters.put( "files\"; filename=\"" + file.getName(),image);
 
         }

@@ -51,6 +51,7 @@ import java.io.File;
 import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -181,7 +182,7 @@ public class ConsultsConfirmOrderActivity extends MyActivity {
         tvMethod.setText(consultBean.consultTypeDes);
         // Sex "0" is shown as female; any other value is shown as male.
         tvPatients.setText(patientsBean.sex.equals("0")? patientsBean.name + "    女    " + patientsBean.age + "岁" : patientsBean.name + "    男    " + patientsBean.age + "岁");
-        tvDiscuss.setText(mData.medicalHistory);
+        tvDiscuss.setText(getIntent().getStringExtra("discussInput"));
         // With no report images, the report label is hidden instead of showing an empty grid.
         if(mImages.size()>0){
             GridLayoutManager imagesManager = new GridLayoutManager(this, 3);
@@ -302,7 +303,7 @@ public class ConsultsConfirmOrderActivity extends MyActivity {
         byte[] responseData = CommonUtils.encryptData(TextUtils.isEmpty(payPassword) ? "".getBytes() : payPassword.getBytes(), publicKey);
         String encryption = Base64Utils.encode(responseData);
 
-        Map<String, RequestBody> configFeild = new HashMap<>();
+        Map<String, RequestBody> configFeild = new IdentityHashMap<>();
         Map<String, Object> map = new HashMap<>();
         map.put("doctorId", mData.doctorId);
         map.put("patientId", mData.patientId);
@@ -321,8 +322,8 @@ public class ConsultsConfirmOrderActivity extends MyActivity {
                         new Gson().toJson(map)));
         for (int i = 0; i < mImages.size(); i++) {
             // Each image is sent as its own multipart part. The key closes the name quote and adds
-            // a filename, so the part header reads name="files"; filename="x.jpg". Two images with
-            // the same file name share one HashMap key, and only the last is sent.
+            // a filename, so the part header reads name="files"; filename="x.jpg". The map compares
+            // keys by identity, so two images with the same file name are both sent.
             File file =  new File(mImages.get(i).imagePath);
             RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             configFeild.put("files\"; filename=\"" + file.getName(), fileBody);
@@ -375,7 +376,7 @@ public class ConsultsConfirmOrderActivity extends MyActivity {
                     }
                 } else {
                     // The balance row is shown only for a positive balance.
-                    if (Double.parseDouble(baseEntity.data.usableBalance )> 0) {
+                    if (Double.parseDouble(TextUtils.isEmpty(baseEntity.data.usableBalance)?"0":baseEntity.data.usableBalance)> 0) {
                         balanceLay.setVisibility(View.VISIBLE);
                     } else balanceLay.setVisibility(View.GONE);
                     tvBalance.setText("(钱包余额 ¥" + CommonUtils.formatPrice(baseEntity.data.usableBalance) + ")");
@@ -401,7 +402,7 @@ public class ConsultsConfirmOrderActivity extends MyActivity {
             public void onSuccess(Object entity) {
                 BaseEntity baseEntity = (BaseEntity) entity;
                 UserInfoUtils.saveUserInfo(ConsultsConfirmOrderActivity.this,baseEntity);
-                if (Double.parseDouble(baseEntity.data.usableBalance )> 0) {
+                if (Double.parseDouble(TextUtils.isEmpty(baseEntity.data.usableBalance)?"0":baseEntity.data.usableBalance)> 0) {
                     balanceLay.setVisibility(View.VISIBLE);
                 } else balanceLay.setVisibility(View.GONE);
 
@@ -443,7 +444,8 @@ public class ConsultsConfirmOrderActivity extends MyActivity {
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                Toaster.show(errorMsg);
+                getUserInfo(queryId);
             }
         });
     }

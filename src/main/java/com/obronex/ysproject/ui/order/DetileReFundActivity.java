@@ -42,6 +42,7 @@ import com.obronex.ysproject.utils.GlideUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -386,7 +387,7 @@ public class DetileReFundActivity extends MyActivity implements BaseQuickAdapter
      */
     private void submit() {
         // With no real images, only the three text parts are sent.
-        Map<String, RequestBody> bodyMap = new HashMap<>();
+        Map<String, RequestBody> bodyMap = new IdentityHashMap<>();
         int size = 0;
         for (ImageChooseBean imageChooseBean : mImages) {
             if (!"3".equals(imageChooseBean.imagePath)) {
@@ -401,8 +402,8 @@ public class DetileReFundActivity extends MyActivity implements BaseQuickAdapter
                     RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     // The key holds a closing quote and a filename, so that when it is written
                     // into a form-data name="…" header the part also carries the file's name.
-                    // Parts are keyed by that name, so two images with the same file name collapse
-                    // into one part.
+                    // The map compares keys by identity, so two images with the same file name
+                    // stay two parts.
                     bodyMap.put("files\"; filename=\"" + file.getName(), requestBody);
                 }
             }

@@ -41,6 +41,7 @@ import com.obronex.ysproject.utils.GlideUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -277,15 +278,15 @@ public class RefundActivity extends MyActivity implements BaseQuickAdapter.OnIte
                     Toaster.show("请选择退款原因");
                     return;
                 }
-                Map<String, RequestBody> map = new HashMap<>();
+                Map<String, RequestBody> map = new IdentityHashMap<>();
                 for (int i = 0; i < mImages.size(); i++) {
                     if ("1".equals(mImages.get(i).imagePath))
                         continue;
                     File file = new File(mImages.get(i).imagePath);
                     RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     // The map key ends the part name early and adds a filename, so the part header
-                    // reads name="files"; filename="<name>". Two images with the same file name
-                    // share one key, and only the last one is sent.
+                    // reads name="files"; filename="<name>". The map compares keys by identity, so
+                    // two images with the same file name are both sent.
                     map.put("files\"; filename=\"" + file.getName(), imageBody);
                 }
                 // A null detailId is sent as an empty string, not left out.

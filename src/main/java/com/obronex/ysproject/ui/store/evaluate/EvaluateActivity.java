@@ -35,6 +35,7 @@ import com.obronex.ysproject.entity.ImageChooseBean;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -175,7 +176,7 @@ public class EvaluateActivity extends MyActivity implements StoreProjectEvaluate
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
         List<Map<String, String>> transferEntityList = new ArrayList<>();
-        Map paramsMap = new HashMap<>();
+        Map paramsMap = new IdentityHashMap<>();
         Gson gson = new Gson();
         for (BaseListEntity.DataBean datum : mDatas) {
             Map<String, String> map = new HashMap<>();
@@ -185,8 +186,8 @@ public class EvaluateActivity extends MyActivity implements StoreProjectEvaluate
                     File file = new File(datum.imageChooseBean.get(i).imagePath);
                     RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     // The key carries the file name into the part header. Example: detailId 12 and
-                    // a.jpg give imgs12"; filename="a.jpg, which ties each image to its item. Two
-                    // identical keys overwrite each other in the map.
+                    // a.jpg give imgs12"; filename="a.jpg, which ties each image to its item. The
+                    // map compares keys by identity, so two images with the same name are both sent.
                     paramsMap.put("imgs" + datum.detailId + "\"; filename=\"" + file.getName(), requestFile);
                 }
             }

@@ -39,6 +39,7 @@ import com.obronex.ysproject.utils.GlideUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -284,7 +285,7 @@ public class UpDateStoreEvaluateActivity extends MyActivity implements BaseQuick
     private void submit() {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        Map<String, RequestBody> maps = new HashMap<>();
+        Map<String, RequestBody> maps = new IdentityHashMap<>();
         List<Map<String, String>> updateList = new ArrayList<>();
         Map<String, String> mapUp = new HashMap<>();
         Gson gson = new Gson();
@@ -298,8 +299,8 @@ public class UpDateStoreEvaluateActivity extends MyActivity implements BaseQuick
                 } else {
                     File file = new File(mImages.get(i).imagePath);
                     RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                    // The key carries the file name into the part header. Two local files with the
-                    // same name give the same key, and the later one replaces the earlier.
+                    // The key carries the file name into the part header. The map compares keys by
+                    // identity, so two local files with the same name are both sent.
                     maps.put("files" + "\"; filename=\"" + file.getName(), requestBody);
                 }
             }

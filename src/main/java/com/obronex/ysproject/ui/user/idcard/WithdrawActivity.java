@@ -58,6 +58,7 @@ import com.obronex.ysproject.utils.UriUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -264,7 +265,7 @@ public class WithdrawActivity extends MyActivity implements BaseQuickAdapter.OnI
     }
 
     private void withdraw(String amount) {
-        Map map = new HashMap();
+        Map map = new IdentityHashMap();
         if (needInvoice) {
             // Files are uploaded only in invoice mode, and the "4" add tile is never uploaded.
             for (int i = 0; i < mImages.size(); i++) {

@@ -35,6 +35,7 @@ import com.obronex.ysproject.utils.CommonUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -137,7 +138,7 @@ public class FeedbackActivity extends MyActivity implements BaseQuickAdapter.OnI
             Toaster.show("请填写反馈意见");
             return;
         }
-        Map<String, RequestBody> stringRequestBodyMap = new HashMap<>();
+        Map<String, RequestBody> stringRequestBodyMap = new IdentityHashMap<>();
         RequestBody requestBody;
         for (int i = 0; i < mImages.size(); i++) {
             // Skip the add tile so only real file paths are uploaded.
@@ -145,8 +146,8 @@ public class FeedbackActivity extends MyActivity implements BaseQuickAdapter.OnI
                 File imgFile = new File(mImages.get(i).imagePath);
                 requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);
                 // The quotes in the key close the part name and append a filename, so each image
-                // goes out as a "files" part with its own file name. Two images with the same file
-                // name give the same key, and the later one replaces the earlier in the map.
+                // goes out as a "files" part with its own file name. The map compares keys by
+                // identity, so two images with the same file name are both sent.
                 stringRequestBodyMap.put("files" + "\"; filename=\"" + imgFile.getName(), requestBody);
             }
         }
