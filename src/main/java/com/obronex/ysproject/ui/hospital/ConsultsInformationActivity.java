@@ -57,6 +57,7 @@ import com.obronex.ysproject.utils.observer.ObserverListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -388,6 +389,7 @@ public class ConsultsInformationActivity extends MyActivity implements
                 break;
             case R.id.go_pay:
                 // The adapter keeps at most one patient checked, so this picks that one.
+                patientsBean = null;
                 for (int i = 0; i < mPatientsData.size(); i++) {
                     if (mPatientsData.get(i).isCheck) patientsBean = mPatientsData.get(i);
                 }
@@ -528,14 +530,14 @@ public class ConsultsInformationActivity extends MyActivity implements
     }
 
     private void saveConsult(List<ImageChooseBean> img) {
-        Map<String, RequestBody> partMap = new HashMap<>();
+        Map<String, RequestBody> partMap = new IdentityHashMap<>();
         if (img != null && !img.isEmpty()) {
             for (int i = 0; i < img.size(); i++) {
                 File file = new File(img.get(i).imagePath);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 // The key ends the part name early and adds a filename, so each image part is sent
                 // as a file field named "files". Two images with the same file name make equal
-                // keys, and the HashMap keeps only the last one.
+                // keys, so the map compares keys by identity and keeps both.
                 partMap.put("files\"; filename=\"" + file.getName(), requestBody);
             }
         } else if (offlineHospitalFlag) {
