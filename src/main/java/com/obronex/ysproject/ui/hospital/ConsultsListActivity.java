@@ -190,7 +190,9 @@ public class ConsultsListActivity extends MyActivity
                 // empty.
                 if (mData == null || mData.isEmpty()) {
                     mAdapter.loadMoreEnd();
-                    mAdapter.addHeaderView(emptyView);
+                    if (emptyView.getParent() == null) {
+                        mAdapter.addHeaderView(emptyView);
+                    }
                     emptyImg.setImageResource(R.mipmap.ic_evaluate_empty_icon);
                     emptyDetile.setText("暂无数据");
                 }
@@ -200,7 +202,8 @@ public class ConsultsListActivity extends MyActivity
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
+                finishRefresh(false);
             }
         });
     }
