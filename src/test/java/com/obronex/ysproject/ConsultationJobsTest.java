@@ -207,6 +207,18 @@ public class ConsultationJobsTest {
         tap(detail.findViewById(R.id.rl_bottom_box));
         assertTrue(!requested("POST /web/agreement/getAgreements"));
     }
+
+    // F2: a doctor without consult options cannot be booked; the bottom box does nothing.
+    @Test
+    public void doctorWithoutConsultsCannotBeBooked() {
+        mServer.answer("/web/doctor/get", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"doctorId\":\"d1\",\"name\":\"王明\","
+                + "\"hospitalName\":\"协和医院\",\"isConsult\":true,\"tags\":[],\"consults\":[]}}");
+        Activity detail = openDoctor();
+        assertEquals("王明", text(detail, R.id.doctor_name));
+        tap(detail.findViewById(R.id.rl_bottom_box));
+        assertTrue(!requested("POST /web/agreement/getAgreements"));
+        assertTrue(!detail.isFinishing());
+    }
     /**
      * The consult form as the doctor detail opens it (agreements already accepted).
      */

@@ -259,8 +259,8 @@ public class DoctorDetailActivity extends MyActivity implements BaseQuickAdapter
                 if (CommonUtils.isOnDoubleClick()) {
                     return;
                 }
-                // A closed consult cannot be booked, so the tap does nothing.
-                if (!consultBean.isOpen) {
+                // A missing or closed consult cannot be booked, so the tap does nothing.
+                if (consultBean == null || !consultBean.isOpen) {
                     return;
                 }
                 getAgreements();
@@ -277,9 +277,9 @@ public class DoctorDetailActivity extends MyActivity implements BaseQuickAdapter
                 LinearLayout couponsItemChild = (LinearLayout) consultsList.getChildAt(position);
                 couponsItem = couponsItemChild.findViewById(R.id.ll_coupons);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivTriangle.getLayoutParams();
-                // Places the triangle under the tapped item from its index and the tapped item's
-                // width, e.g. width 300 at position 2 gives 300 * 2 + 150 - 45 = 705.
-                layoutParams.setMargins(couponsItem.getWidth() * position + couponsItem.getWidth() / 2 - 45, 0, 0, 0);
+                // Places the triangle under the tapped item from its column in the three-column grid
+                // and the tapped item's width, e.g. width 300 at position 2 gives 300 * 2 + 150 - 45 = 705.
+                layoutParams.setMargins(couponsItem.getWidth() * (position % 3) + couponsItem.getWidth() / 2 - 45, 0, 0, 0);
                 ivTriangle.setLayoutParams(layoutParams);
                 // Exactly one consult keeps isCheck true, and consultBean follows the tap, so the
                 // bottom box always acts on the item the title and content show.
@@ -423,6 +423,7 @@ public class DoctorDetailActivity extends MyActivity implements BaseQuickAdapter
                 // If agreements come back, the user must accept them in the dialog, and the jump
                 // happens only after they are saved; with none, the jump is direct.
                 if (bean.data != null && bean.data.size() > 0) {
+                    mAgreementsBean.clear();
                     mAgreementsBean.addAll(bean.data);
                     new AgreeInformDialog(DoctorDetailActivity.this, bean.data) {
                         @Override
