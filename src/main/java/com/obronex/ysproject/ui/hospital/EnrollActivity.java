@@ -137,14 +137,17 @@ public class EnrollActivity extends MyActivity {
      * always holds one order with a single item of quantity 1.
      */
     private void toPay() {
+        if (mData == null || mData.data == null) {
+            return;
+        }
 
         List<Map<String, Object>> sku = new ArrayList<>();
         List<Map<String, String>> skuData = new ArrayList<>();
         Map<String, Object> skuDataList = new HashMap<>();
         Map<String, String> skuList = new HashMap<>();
         skuList.put("buyNum", "1");
-        // Reads from mData, which is only assigned in the getSpuSku success callback, so this
-        // relies on that load having finished before the pay button is pressed.
+        // Reads from mData, which is only assigned in the getSpuSku success callback, so the
+        // pay button does nothing until that load has finished.
         skuList.put("goodType", mData.data.type);
         skuList.put("subType", mData.data.subType);
         skuList.put("goodId", mData.data.spuId);
