@@ -159,6 +159,7 @@ public class ExpertConsultationListActivity extends MyActivity implements BaseQu
 
     private void getDoctorList() {
         Map<String, String> map = new HashMap<>();
+        final int requestPage = pageIndex;
         map.put("pageSize", "" + pageSize);
         map.put("pageIndex", "" + pageIndex);
         map.put("deptId", "");
@@ -167,6 +168,10 @@ public class ExpertConsultationListActivity extends MyActivity implements BaseQu
             @Override
             public void onSuccess(Object entity) {
                 DoctorBean data = (DoctorBean) entity;
+                if (tabIndex != 0 || pageIndex != requestPage) {
+                    doctorListAdapter.loadMoreComplete();
+                    return;
+                }
                 // Only a first-page result clears the list. Later pages append to the same list
                 // instance the adapter was built with, so it is changed in place and then the
                 // adapter is notified.
@@ -196,13 +201,14 @@ public class ExpertConsultationListActivity extends MyActivity implements BaseQu
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                doctorListAdapter.loadMoreFail();
             }
         });
     }
 
     private void getDate() {
         Map<String, String> map = new HashMap<>();
+        final int requestPage = pageIndex;
         map.put("pageIndex", "" + pageIndex);
         map.put("pageSize", "" + pageSize);
         map.put("category", "doctor");
@@ -210,6 +216,10 @@ public class ExpertConsultationListActivity extends MyActivity implements BaseQu
             @Override
             public void onSuccess(Object entity) {
                 BaseEntity baseEntity = (BaseEntity) entity;
+                if (tabIndex != 1 || pageIndex != requestPage) {
+                    mAdapter.loadMoreComplete();
+                    return;
+                }
                 Log.d("baseEntity", new Gson().toJson(baseEntity));
                 if (!mData.isEmpty() && pageIndex == 0) {
                     mData.clear();
@@ -234,7 +244,7 @@ public class ExpertConsultationListActivity extends MyActivity implements BaseQu
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }
@@ -250,12 +260,18 @@ public class ExpertConsultationListActivity extends MyActivity implements BaseQu
             if (mDoctorData.isEmpty()) {
                 doctorList.setVisibility(View.GONE);
                 includeEmpty.setVisibility(View.VISIBLE);
+            } else {
+                doctorList.setVisibility(View.VISIBLE);
+                includeEmpty.setVisibility(View.GONE);
             }
         } else {
             mAdapter.removeAllHeaderView();
             if (mData.isEmpty()) {
                 messageList.setVisibility(View.GONE);
                 includeEmpty.setVisibility(View.VISIBLE);
+            } else {
+                messageList.setVisibility(View.VISIBLE);
+                includeEmpty.setVisibility(View.GONE);
             }
         }
 
@@ -318,7 +334,7 @@ public class ExpertConsultationListActivity extends MyActivity implements BaseQu
                     // Reloads from the first page only when the message has a sender id, the chat
                     // tab is showing, and cloudCustomData parses as JSON whose category is
                     // "doctor". All other messages are ignored, and malformed JSON is only logged.
-                    if (!TextUtils.isEmpty(msg.getUserID()) && messageList.getVisibility() == View.VISIBLE && "doctor".equals(object.optString("category"))) {
+                    if (!TextUtils.isEmpty(msg.getUserID()) && tabIndex == 1 && "doctor".equals(object.optString("category"))) {
                         pageIndex = 0;
                         getDate();
                     }
@@ -337,7 +353,7 @@ public class ExpertConsultationListActivity extends MyActivity implements BaseQu
         // Coming back reloads the chat list from page 0, but only if that tab is the one showing.
         if (requestCode == 10086) {
             pageIndex = 0;
-            if (messageList.getVisibility() == View.VISIBLE) {
+            if (tabIndex == 1) {
                 getDate();
             }
         }
