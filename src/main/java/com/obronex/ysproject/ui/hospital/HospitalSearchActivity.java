@@ -155,7 +155,7 @@ public class HospitalSearchActivity extends MyActivity implements BaseQuickAdapt
 
                     // The bundle is filled before skipActivity, which is called without arguments.
                     saveHistory();
-                    skipActivity(ProductSearchActivity.class);
+                    skipActivity(OnLineConsultationActivity.class);
                     CommonUtils.hideKeyboard(searchProduct);
                     return true;
                 }
@@ -255,14 +255,15 @@ public class HospitalSearchActivity extends MyActivity implements BaseQuickAdapt
         JSONArray zoneCodeArray = CatchManager.get(this).getAsJSONArray(mUserHospitalSearch);
         //限制搜索历史最大存储数量10
         if (zoneCodeArray != null) {
-            // When nothing is cached, mArray keeps whatever it held before, starting as an empty
-            // array.
+            // When nothing is cached, mArray starts again as an empty array.
             mArray = zoneCodeArray;
             // With 10 stored, the oldest entry at index 0 is dropped first, so adding a new word
             // leaves 10. This happens even when the word turns out to be a duplicate, leaving 9.
             if (mArray.length() >= 10) {
                 mArray.remove(0);
             }
+        } else {
+            mArray = new JSONArray();
         }
         //判断信息是否已经存入到缓存
         JSONObject bean = new JSONObject();
