@@ -83,6 +83,7 @@ public class OnLineConsultationActivity extends MyActivity implements BaseQuickA
 
     private String deptId;
     private String mSearch;
+    private int requestId;
 
     private View emptyView;
     private ImageView emptyImg;
@@ -172,7 +173,8 @@ public class OnLineConsultationActivity extends MyActivity implements BaseQuickA
                 // Maps the horizontal scroll position onto the indicator line. E.g. range 1000,
                 // extent 400 and offset 300 give progress 0.5; with rlIndicator 60 px wide and
                 // viewLine 20 px, maxTranslationX is 40 and the line shifts 20 px.
-                float progress = (float) (optionrList.computeHorizontalScrollOffset() * 1.0 / (range - optionrList.computeHorizontalScrollExtent()));
+                int scrollable = range - optionrList.computeHorizontalScrollExtent();
+                float progress = scrollable > 0 ? (float) (optionrList.computeHorizontalScrollOffset() * 1.0 / scrollable) : 0;
                 float maxTranslationX = rlIndicator.getWidth() - viewLine.getWidth();
                 float tranX = progress * maxTranslationX;
                 viewLine.setTranslationX(tranX);
@@ -301,9 +303,13 @@ public class OnLineConsultationActivity extends MyActivity implements BaseQuickA
         if (!TextUtils.isEmpty(mSearch)) {
             map.put("name", mSearch);
         }
+        final int currentRequest = ++requestId;
         RxNetWorkUtil.getDoctorList(this, map, new MyObserver(this, false) {
             @Override
             public void onSuccess(Object entity) {
+                if (currentRequest != requestId) {
+                    return;
+                }
                 DoctorBean bean = (DoctorBean) entity;
                 if (bean.data.list != null) {
                     // A page shorter than 10 items is the last one, so load-more is ended.
@@ -348,7 +354,9 @@ public class OnLineConsultationActivity extends MyActivity implements BaseQuickA
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                if (currentRequest == requestId) {
+                    doctorListAdapter.loadMoreFail();
+                }
             }
         });
     }
