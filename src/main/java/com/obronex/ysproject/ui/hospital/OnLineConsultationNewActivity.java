@@ -82,6 +82,7 @@ public class OnLineConsultationNewActivity extends MyActivity implements BaseQui
      * and resets to 0 on a tab switch.
      */
     private int pageIndex = 0;
+    private int lastRequestSeq;
     private DoctorAdapter doctorListAdapter;
     /**
      * Sent as the request channel and passed to the adapter as its type. While it is
@@ -142,11 +143,15 @@ public class OnLineConsultationNewActivity extends MyActivity implements BaseQui
         map.put("pageIndex", pageIndex + "");
         map.put("deptId", "");
         map.put("showChannel", showChannel);
+        final int requestSeq = ++lastRequestSeq;
         // Requests page pageIndex of the current channel; deptId is sent empty. Responses append
         // to mData, which is the adapter's own list.
         RxNetWorkUtil.getDoctorList(this, map, new MyObserver(this, false) {
             @Override
             public void onSuccess(Object result) {
+                if (requestSeq != lastRequestSeq) {
+                    return;
+                }
                 DoctorBean bean = (DoctorBean) result;
                 clickMsg = bean.data.clickMsg;
                 // Kept from the first response only, so later pages and tab switches do not append
@@ -197,6 +202,7 @@ public class OnLineConsultationNewActivity extends MyActivity implements BaseQui
                         // The page number moves on only after a full page, so the next load-more
                         // asks for the following page.
                         pageIndex++;
+                        doctorListAdapter.removeAllHeaderView();
                         mData.addAll(bean.data.list);
                         doctorListAdapter.loadMoreComplete();
                     }
@@ -216,10 +222,11 @@ public class OnLineConsultationNewActivity extends MyActivity implements BaseQui
                 doctorListAdapter.notifyDataSetChanged();
             }
 
-            // A failed request leaves the list, the page number and the load-more state as they
-            // were.
+            // A failed request leaves the list and the page number as they were, and marks the
+            // load-more as failed so it can be retried.
             @Override
             public void onFailure(Throwable e, String error) {
+                doctorListAdapter.loadMoreFail();
             }
         });
     }

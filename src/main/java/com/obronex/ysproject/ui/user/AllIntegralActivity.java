@@ -155,6 +155,7 @@ public class AllIntegralActivity extends MyActivity implements BaseQuickAdapter.
                         detileAdapter.loadMoreEnd();
                     } else {
                         pageIndex++;
+                        detileAdapter.removeAllHeaderView();
                         mData.addAll(searchBean.data.list);
                         detileAdapter.loadMoreComplete();
                     }
@@ -199,6 +200,7 @@ public class AllIntegralActivity extends MyActivity implements BaseQuickAdapter.
                         integralAdapter.loadMoreEnd();
                     } else {
                         pageIndex++;
+                        integralAdapter.removeAllHeaderView();
                         mData.addAll(searchBean.data.list);
                         integralAdapter.loadMoreComplete();
                     }

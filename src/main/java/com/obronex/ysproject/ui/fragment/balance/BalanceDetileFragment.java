@@ -158,6 +158,7 @@ public class BalanceDetileFragment extends MyFragment implements BaseQuickAdapte
                         mAdapter.loadMoreEnd();
                     }else {
                         pageIndex++;
+                        mAdapter.removeAllHeaderView();
                         mData.addAll(list);
                         mAdapter.loadMoreComplete();
                     }

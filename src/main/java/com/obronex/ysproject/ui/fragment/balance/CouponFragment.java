@@ -236,6 +236,7 @@ public class CouponFragment extends MyFragment implements BaseQuickAdapter.OnIte
                         couponAdapter.loadMoreEnd();
                     } else {
                         pageIndex++;
+                        couponAdapter.removeAllHeaderView();
                         for (SearchBean searchBean : baseEntity.data.list) {
                             searchBean.couponType = mStr;
                         }

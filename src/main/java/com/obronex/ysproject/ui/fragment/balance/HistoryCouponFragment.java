@@ -139,6 +139,7 @@ public class HistoryCouponFragment extends MyFragment implements BaseQuickAdapte
                         couponAdapter.loadMoreEnd();
                     } else {
                         pageIndex++;
+                        couponAdapter.removeAllHeaderView();
                         for (SearchBean bean:baseBean.data.list){
                             bean.type=mStr;
                         }
