@@ -100,6 +100,7 @@ public class PatientsEvaluationActivity extends MyActivity implements BaseQuickA
         patientsEvaluationList.setLayoutManager(mManager);
         patientsEvaluationList.setAdapter(patientsDiscussAdapter = new StoreDiscussAdapter(mDemon));
         patientsDiscussAdapter.setLoadMoreView(new CustomLoadMoreView());
+        patientsDiscussAdapter.setOnLoadMoreListener(this, patientsEvaluationList);
         patientsEvaluationList.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         // Inflated once and reused as the list header when there are no reviews.
@@ -142,6 +143,7 @@ public class PatientsEvaluationActivity extends MyActivity implements BaseQuickA
                 // Clears the shown reviews before the new request so that results for different
                 // chips are not mixed.
                 mDemon.clear();
+                pageIndex = 0;
                 patientsDiscussAdapter.notifyDataSetChanged();
                 getData();
                 break;
