@@ -38,7 +38,7 @@ import java.util.Map;
 /**
  * Lists the user's patients in pages of pageSize. Add and modify go through AddPatientsDialog, and
  * delete goes through a confirm dialog. A successful save reloads the list from page 0, while a
- * delete only removes the one item locally.
+ * delete removes the one item locally and reloads from page 0 if later pages were fetched.
  */
 public class PatientsManagementActivity extends MyActivity implements BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemChildClickListener {
 
@@ -255,7 +255,7 @@ public class PatientsManagementActivity extends MyActivity implements BaseQuickA
 
             @Override
             public void onFailure(Throwable e, String message) {
-
+                patientsManagementAdapter.loadMoreFail();
             }
         });
     }
@@ -308,6 +308,11 @@ public class PatientsManagementActivity extends MyActivity implements BaseQuickA
                     patientsManagementAdapter.addHeaderView(emptyView);
                     emptyImg.setImageResource(R.mipmap.ic_empty_myfriends_icon);
                     emptyDetile.setText("暂无就诊人");
+                }else if(pageIndex>0){
+                    mPatientsData.clear();
+                    pageIndex = 0;
+                    patientsManagementAdapter.notifyDataSetChanged();
+                    getPatients();
                 }
 
             }

@@ -379,8 +379,8 @@ public class AllOrderFragment extends MyFragment implements BaseQuickAdapter.Req
 
     /**
      * The second argument is the row index in mDatas (setOnType passes its position) and shadows
-     * the pageIndex field. The row is removed locally without reloading, so paging is not
-     * recalculated.
+     * the pageIndex field. The row is removed locally, and the list reloads from page 0 if later
+     * pages were fetched.
      */
     private void deleteOrder(String orderId, int pageIndex) {
         Map<String, String> mMap = new HashMap<>();
@@ -391,6 +391,9 @@ public class AllOrderFragment extends MyFragment implements BaseQuickAdapter.Req
                 BaseEntity bean = (BaseEntity) entity;
                 mDatas.remove(pageIndex);
                 mAdapter.notifyDataSetChanged();
+                if (AllOrderFragment.this.pageIndex > 0) {
+                    Refresh();
+                }
             }
 
             @Override

@@ -366,7 +366,8 @@ public class StockUpOrderFragment extends MyFragment implements BaseQuickAdapter
 
     /**
      * pageIndex here is the row position in mDatas, not the paging field. The row is removed only
-     * after the server confirms the delete.
+     * after the server confirms the delete, and the list reloads from page 0 if later pages were
+     * fetched.
      */
     private void deleteOrder(String orderId, int pageIndex) {
         Map map = new HashMap<>();
@@ -376,6 +377,9 @@ public class StockUpOrderFragment extends MyFragment implements BaseQuickAdapter
             public void onSuccess(BaseEntity entity) {
                 mDatas.remove(pageIndex);
                 mAdapter.notifyDataSetChanged();
+                if (StockUpOrderFragment.this.pageIndex > 0) {
+                    Refresh();
+                }
             }
 
             @Override

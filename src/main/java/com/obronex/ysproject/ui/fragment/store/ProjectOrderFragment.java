@@ -401,11 +401,17 @@ public class ProjectOrderFragment extends MyFragment implements BaseQuickAdapter
         RxNetWorkUtil.shopOrderDelete(this, map, new MyObserver<BaseEntity>(mActivity, true) {
             @Override
             public void onSuccess(BaseEntity entity) {
-                // The row is dropped from the local list instead of reloading the page.
+                // The row is dropped from the local list; the list reloads from page 0 if later
+                // pages were fetched.
                 if (mData != null) {
                     mData.remove(bean);
                 }
                 mAdapter.notifyDataSetChanged();
+                if (pageIndex > 0) {
+                    pageIndex = 0;
+                    mData.clear();
+                    getData();
+                }
             }
 
             @Override
