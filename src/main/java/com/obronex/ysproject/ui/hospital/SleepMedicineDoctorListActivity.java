@@ -172,7 +172,14 @@ public class SleepMedicineDoctorListActivity extends MyActivity implements BaseQ
             // A failure changes neither pageIndex nor mData.
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                if (mData.isEmpty()) {
+                    ((LinearLayout.LayoutParams) emptyDetile.getLayoutParams()).setMargins(0, 100, 0, 0);
+                    doctorListAdapter.removeAllHeaderView();
+                    doctorListAdapter.addHeaderView(emptyView);
+                    emptyImg.setImageResource(R.mipmap.ic_ensearch_doctor_empty_icon);
+                    emptyDetile.setText(errorMsg);
+                }
+                doctorListAdapter.loadMoreFail();
             }
         });
     }
