@@ -139,13 +139,15 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
     private List<ImageChooseBean> mImages = new ArrayList<>();
     /**
      * Server URLs from finished uploads, in the order the uploads succeeded. Only these are
-     * submitted, so a picked image whose upload has not finished does not count yet.
+     * submitted, and submission waits until no picked image is still uploading or has failed.
      */
     private List<String> mImagesList = new ArrayList<>();
     /**
      * Local image path to the server URL returned by its finished upload.
      */
     private Map<String, String> mUploadedUrls = new HashMap<>();
+    private List<String> mFailedUploads = new ArrayList<>();
+    private int mPendingUploads;
     private List<PatientsBean.DataBean.ListBean> mPatientsData = new ArrayList<>();
     private List<DiseaseNamesBean.DataBean> mDiagnosesBean = new ArrayList<>();
     private DrugsBean.DataBean.ListBean drugsBean;
@@ -475,6 +477,7 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
             if (uploadedUrl != null) {
                 mImagesList.remove(uploadedUrl);
             }
+            mFailedUploads.remove(bean.imagePath);
             // Any add tile is removed and a single one is appended, so exactly one add tile stays
             // at the end.
             if (mImages.size() < maxImages) {
@@ -543,7 +546,8 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
 
     /**
      * Builds the same drug list as init, validates, and submits. Validation runs in this order:
-     * drugs present, description of at least 10 characters, at least one uploaded image.
+     * drugs present, description of at least 10 characters, no image still uploading or failed,
+     * at least one uploaded image.
      */
     private void createRecipeConsult() {
         Map<String, Object> map = new HashMap<>();
@@ -577,6 +581,14 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
             return;
         }
 
+        if (mPendingUploads > 0) {
+            toast("图片上传中，请稍候");
+            return;
+        }
+        if (!mFailedUploads.isEmpty()) {
+            toast("有图片上传失败，请删除后重新上传");
+            return;
+        }
         if (mImagesList == null || mImagesList.isEmpty()) {
             toast("请上传诊断证明");
             return;
@@ -619,7 +631,8 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
 
     /**
      * Uploads one local file as the multipart field "file". On success the returned URL is
-     * appended to mImagesList. On failure nothing is added.
+     * appended to mImagesList. On failure the image is kept in mFailedUploads until its tile is
+     * deleted.
      */
     public void uploadImg(String url) {
         //把文件转化为请求体
@@ -629,9 +642,11 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
+        mPendingUploads++;
         RxNetWorkUtil.uploadImg(this, body, new MyObserver<FilerBean>(this, false) {
             @Override
             public void onSuccess(FilerBean entity) {
+                mPendingUploads--;
                 Log.e("url:", entity.data);
                 boolean stillShown = false;
                 for (ImageChooseBean shown : mImages) {
@@ -648,7 +663,13 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
 
             @Override
             public void onFailure(Throwable throwable, String msg) {
-
+                mPendingUploads--;
+                for (ImageChooseBean shown : mImages) {
+                    if (url.equals(shown.imagePath)) {
+                        mFailedUploads.add(url);
+                        break;
+                    }
+                }
             }
         });
     }

@@ -109,6 +109,9 @@ public class UpdateProofActivity extends MyActivity implements BaseQuickAdapter.
      * differ in length and order.
      */
     private List<String> mImagesList = new ArrayList<>();
+    private Map<String, String> mUploadedUrls = new HashMap<>();
+    private List<String> mFailedUploads = new ArrayList<>();
+    private int mPendingUploads;
     private List<PatientsBean.DataBean.ListBean> mPatientsData = new ArrayList<>();
 
     /**
@@ -350,7 +353,9 @@ public class UpdateProofActivity extends MyActivity implements BaseQuickAdapter.
             case R.id.item_delete_images:
                 ImageChooseBean listBean = mImages.get(position);
                 mImages.remove(listBean);
-                mImagesList.remove(position);
+                String uploadedUrl = mUploadedUrls.get(listBean.imagePath);
+                mImagesList.remove(uploadedUrl != null ? uploadedUrl : listBean.imagePath);
+                mFailedUploads.remove(listBean.imagePath);
                 if (mImages.size() < maxImages) {
                     for (int i = 0; i < mImages.size(); i++) {
                         if ("4".equals(mImages.get(i).imagePath)) {
@@ -392,6 +397,14 @@ public class UpdateProofActivity extends MyActivity implements BaseQuickAdapter.
             toast("病情描述至少10个字");
             return;
         }
+        if (mPendingUploads > 0) {
+            toast("图片上传中，请稍候");
+            return;
+        }
+        if (!mFailedUploads.isEmpty()) {
+            toast("有图片上传失败，请删除后重新上传");
+            return;
+        }
         if (customBody.offlineHospitalFlag) {
             if (null == mImagesList || mImagesList.isEmpty()) {
                 toast("请上传诊断证明");
@@ -405,8 +418,8 @@ public class UpdateProofActivity extends MyActivity implements BaseQuickAdapter.
         // Sends mInputStr; the description watcher keeps it equal to discussInput's text.
         options.put("medicalDesc", mInputStr);
         options.put("diagnoses", diagnosesInput.getText().toString());
-        // Contains only seeded entries and completed uploads. Images still uploading or failed are
-        // not sent.
+        // Contains only seeded entries and completed uploads. Submission is refused above while
+        // any image is still uploading or has failed.
         options.put("offlineHospitalImgs", mImagesList);
 
         // Success closes the screen; a failure leaves it open with the input intact.
@@ -433,19 +446,36 @@ public class UpdateProofActivity extends MyActivity implements BaseQuickAdapter.
         RequestBody requestFiles = RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData(filePath, imgFile.getName(), requestFiles);
 
+        mPendingUploads++;
         RxNetWorkUtil.uploadImg(this, body, new MyObserver(this, false) {
             @Override
             public void onSuccess(Object entity) {
+                mPendingUploads--;
                 FilerBean filerBean = (FilerBean) entity;
                 Log.e("url:", filerBean.data);
-                mImagesList.add(filerBean.data);
+                if (containsImage(path)) {
+                    mUploadedUrls.put(path, filerBean.data);
+                    mImagesList.add(filerBean.data);
+                }
             }
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mPendingUploads--;
+                if (containsImage(path)) {
+                    mFailedUploads.add(path);
+                }
             }
         });
+    }
+
+    private boolean containsImage(String path) {
+        for (ImageChooseBean bean : mImages) {
+            if (path.equals(bean.imagePath)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // 判断EditText是否可以垂直滚动
