@@ -137,7 +137,8 @@ public class MessageListActivity extends MyActivity implements BaseQuickAdapter.
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
+                finishRefresh(false);
             }
         });
 
