@@ -192,7 +192,7 @@ public class SystemMessageActivity extends MyActivity implements BaseQuickAdapte
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }
@@ -320,6 +320,7 @@ public class SystemMessageActivity extends MyActivity implements BaseQuickAdapte
                     searchBean.msgContent.Data = Data;
                     searchBean.customBody = beanCustom.customBody;
                     // Live notices go to the top, ahead of the pages loaded from the server.
+                    mAdapter.removeAllHeaderView();
                     mData.add(0, searchBean);
                     mAdapter.notifyDataSetChanged();
                 }
