@@ -168,7 +168,6 @@ public class LiveAudienceActivity extends MyActivity
         mReceiver = new Broadcast(this, myApp);
         mReceiver.setTimerReceiverListener(mReceiverListener);
         mReceiver.registerReceiver(this);
-        mReceiver.unregisterReceiver();
         //5. 添加消息监听器：
         V2TIMManager.getMessageManager().addAdvancedMsgListener(v2TIMAdvancedMsgListener);
         //6. 进页面 调用加入群
@@ -196,6 +195,11 @@ public class LiveAudienceActivity extends MyActivity
 
             @Override
             public void onError(int code, String desc) {
+                if (code == 10013) {//已经加入时需要重新请求历史消息
+                    queryTeamHis();
+                } else {
+                    toast("入群失败");
+                }
             }
         });
         // The listener is attached to the TRTC instance shared through MyApp, so it is set before
