@@ -1,5 +1,6 @@
 package com.obronex.ysproject.ui.live;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -201,7 +202,11 @@ public class LiveDetailsActivity extends MyActivity implements BaseQuickAdapter.
             intent.setDataAndType(uri, "video/"+format);
             // If no installed app handles this video type, startActivity throws
             // ActivityNotFoundException.
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                toast("没有可以播放该视频的应用");
+            }
         }else if (view.getId() == R.id.iv_image) {
             List<String> images = new ArrayList<>();
             // Only the tapped image goes to the viewer, so the start index is always 0.
