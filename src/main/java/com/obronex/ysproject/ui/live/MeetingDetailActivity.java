@@ -191,6 +191,7 @@ public class MeetingDetailActivity extends MyActivity implements BaseQuickAdapte
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_copy) {
+            if (meetingBean == null) return;
             ClipboardUtil.clipboardCopyText(this, meetingBean.data.code);
             Toaster.show("复制成功");
         } else if (id == R.id.rl_bottom_box) {
@@ -239,6 +240,7 @@ public class MeetingDetailActivity extends MyActivity implements BaseQuickAdapte
 
     private void getMeeting() {
         mFiles.clear();
+        meetingFileAdapter.notifyDataSetChanged();
         Map<String, String> api = new HashMap<>();
         api.put("id", mGroupId);
         RxNetWorkUtil.getMeeting(this, api, new MyObserver(this, false) {
@@ -419,7 +421,7 @@ public class MeetingDetailActivity extends MyActivity implements BaseQuickAdapte
                                             e.printStackTrace();
                                         }
                                         // 通知图库更新
-                                        MeetingDetailActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(newFile.getPath())));
+                                        MeetingDetailActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
                                     } else {
                                         try {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
