@@ -571,6 +571,23 @@ public class LiveMeetingJobsTest {
         assertNull(MyApp.meetingObj.groupId);
     }
 
+    /**
+     * H4: when beginMeeting fails the role stays unknown; closing still asks, then only leaves.
+     */
+    @Test
+    public void unknownRoleLeavesWithoutEnding() {
+        mServer.answer("/web/live/beginMeeting", "{\"code\":500,\"success\":false,\"msg\":\"会议不存在\"}");
+        MeetingVideoActivity meeting = openMeeting();
+        assertNull(MyApp.meetingObj.hostType);
+        tap(meeting.findViewById(R.id.tv_close));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(AppTestSupport.findText(dialog.getWindow().getDecorView(), "确定离开当前会议？"));
+        tap(dialog.findViewById(R.id.common_dialog_ok));
+        assertFalse(logged("POST /web/live/finishMeeting"));
+        assertTrue(meeting.isFinishing());
+    }
+
     // ---------- I5 the host's control messages through MainActivity's IM listeners ----------
 
     /**

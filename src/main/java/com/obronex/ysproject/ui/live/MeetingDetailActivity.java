@@ -337,7 +337,7 @@ public class MeetingDetailActivity extends MyActivity implements BaseQuickAdapte
                 System.out.println("获得地址2" + path);
             }
             File file = new File(path);
-            long size = file.length() / (1024 * 1024);
+            double size = file.length() / (1024.0 * 1024);
             if (size > 4) {
                 Toaster.show("文件应小于4MB");
                 return;

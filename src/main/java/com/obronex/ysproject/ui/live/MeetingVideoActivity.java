@@ -244,7 +244,6 @@ public class MeetingVideoActivity extends MyActivity implements View.OnClickList
         mReceiver = new Broadcast(this, myApp);
         mReceiver.setTimerReceiverListener(mReceiverListener);
         mReceiver.registerReceiver(this);
-        mReceiver.unregisterReceiver();
 
         mGroupId = getIntent().getStringExtra("groupId");
 
@@ -374,7 +373,7 @@ public class MeetingVideoActivity extends MyActivity implements View.OnClickList
                 System.out.println("获得地址2"+path);
             }
             File file = new File(path);
-            double fileSize = file.length() / (1024 * 1024); //单位M
+            double fileSize = file.length() / (1024.0 * 1024); //单位M
             if (fileSize > 4) {
                 Toaster.show("文件应小于4MB");
                 return;
@@ -542,10 +541,10 @@ public class MeetingVideoActivity extends MyActivity implements View.OnClickList
             case R.id.tv_close:
                 // "member" leaves only this client's session. Any other role ends the meeting on
                 // the server first and leaves in finishMeeting's callback.
-                CommonDailog o = new CommonDailog(this, "提示", "取消", "确定", MyApp.meetingObj.hostType.equals("member") ? "确定离开当前会议？" : "确定结束当前会议？", false) {
+                CommonDailog o = new CommonDailog(this, "提示", "取消", "确定", MyApp.meetingObj.hostType == null || MyApp.meetingObj.hostType.equals("member") ? "确定离开当前会议？" : "确定结束当前会议？", false) {
                     @Override
                     public void onResult(String str) {
-                        if (MyApp.meetingObj.hostType.equals("member")) {
+                        if (MyApp.meetingObj.hostType == null || MyApp.meetingObj.hostType.equals("member")) {
                             // Set before finish() so onDestroy does not bring back the floating
                             // window.
                             isFinishMeeting = true;
@@ -854,17 +853,22 @@ public class MeetingVideoActivity extends MyActivity implements View.OnClickList
      * Loopback also adds or removes liveUserName in the speaker list shown in the top bar.
      */
     private void muteSystemAudio(boolean isOpen) {
+        boolean wasOpen = MyApp.meetingObj.isOpenSystemAudio;
         MyApp.meetingObj.isOpenSystemAudio = isOpen;
         if (MyApp.meetingObj.isOpenSystemAudio) {
             MyApp.mTRTCCloud.startSystemAudioLoopback();
             Glide.with(this).asGif().load(R.mipmap.ic_gif_voice).into(ivSystemAudio);
             tvSystemAudio.setText("共享设备音频：开");
-            MyApp.spokesmanList.add(liveUserName);
+            if (!wasOpen) {
+                MyApp.spokesmanList.add(liveUserName);
+            }
         } else {
             MyApp.mTRTCCloud.stopSystemAudioLoopback();
             ivSystemAudio.setImageResource(R.mipmap.ic_mute);
             tvSystemAudio.setText("共享设备音频：关");
-            MyApp.spokesmanList.remove(liveUserName);
+            if (wasOpen) {
+                MyApp.spokesmanList.remove(liveUserName);
+            }
         }
     }
 
@@ -1381,7 +1385,7 @@ public class MeetingVideoActivity extends MyActivity implements View.OnClickList
                     } else {
                         mTXCVVLocalStreamView.setVisibility(View.GONE);
                         llStreamRotate.setVisibility(View.GONE);
-                        MyApp.mTRTCCloud.stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
+                        MyApp.mTRTCCloud.stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
                         shareScreenUserName = "";
                         refreshUserUi(null, null, null, null);
                     }
@@ -1504,15 +1508,15 @@ public class MeetingVideoActivity extends MyActivity implements View.OnClickList
     private List<PartialTask> mergeTasks(List<PartialTask> batch) {
         Map<String, PartialTask> uniqueMap = new LinkedHashMap<>();
         boolean hasFull = false;
-        // Walks the batch from newest to oldest. Once the newest full refresh is seen, every older
-        // partial task is dropped. Among the newer partial tasks only the latest per type and user
-        // is kept, because the first one met going backwards wins.
+        // Walks the batch from newest to oldest. Only one full refresh is kept. Among the partial
+        // tasks only the latest per type and user is kept, because the first one met going
+        // backwards wins.
         for (int i = batch.size() - 1; i >= 0; i--) {
             PartialTask task = batch.get(i);
             if (task.isFullRefresh()) {
                 uniqueMap.put("FULL_REFRESH", task);
                 hasFull = true;
-            } else if (!hasFull) {
+            } else {
                 String key = task.getMergeKey();
                 if (!uniqueMap.containsKey(key)) {
                     uniqueMap.put(key, task);

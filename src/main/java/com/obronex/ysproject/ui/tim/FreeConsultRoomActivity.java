@@ -616,7 +616,7 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
             }
 
             File file = new File(path);
-            if (file.length() / 1048576 > 50) {
+            if (file.length() / 1048576.0 > 50) {
                 Toaster.show("文件应小于50MB");
                 return;
             }

@@ -482,10 +482,7 @@ public class WithdrawActivity extends MyActivity implements BaseQuickAdapter.OnI
                 path = UriUtils.getFileAbsolutePath(this, uri);
                 System.out.println("获得地址2" + path);
             }
-            // Integer division rounds down to whole MiB, so files are rejected only from 5 MiB up.
-            // Example: 4.9 MiB gives 4 and is accepted, while 5,242,880 bytes gives 5 and is
-            // rejected.
-            if ((int) (new File(path).length() / 1048576) > 4) {
+            if (new File(path).length() / 1048576.0 > 4) {
                 Toaster.show("文件应小于4MB");
                 return;
             }
