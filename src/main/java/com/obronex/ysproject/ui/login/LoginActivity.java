@@ -383,7 +383,7 @@ public class LoginActivity extends MyActivity implements UmengLogin.OnLoginListe
 
     @Override
     public void onError(Platform platform, Throwable t) {
-        Log.e("aa", t.getMessage());
+        Log.e("aa", String.valueOf(t.getMessage()));
         toast("error" + t.getMessage());
 
     }
