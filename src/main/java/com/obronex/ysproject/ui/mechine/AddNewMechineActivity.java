@@ -278,6 +278,9 @@ public class AddNewMechineActivity extends MyActivity implements BaseQuickAdapte
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                mData.clear();
+                mAdapter.notifyDataSetChanged();
+                newMechineAll.setVisibility(View.GONE);
             }
         });
     }
@@ -338,6 +341,7 @@ public class AddNewMechineActivity extends MyActivity implements BaseQuickAdapte
     }
 
     private void listenwifichange() {
+        wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         // Only NETWORK_STATE_CHANGED_ACTION is in this filter. The other cases in
@@ -418,7 +422,7 @@ public class AddNewMechineActivity extends MyActivity implements BaseQuickAdapte
                     public void onSuccess(List<AccessPointBean> list) {
                         // The list is replaced on the main thread. updateNetworkInfo later
                         // iterates it on an io thread.
-                        mAccessPoints = list;
+                        mAccessPoints = new CopyOnWriteArrayList<>(list);
                     }
 
                     @Override
@@ -587,6 +591,7 @@ public class AddNewMechineActivity extends MyActivity implements BaseQuickAdapte
                         emitter.onSuccess(result);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        emitter.onError(e);
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
