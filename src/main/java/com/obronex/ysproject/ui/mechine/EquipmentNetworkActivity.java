@@ -113,6 +113,7 @@ public class EquipmentNetworkActivity extends MyActivity {
     private final Handler mHandler = new Handler();
     private volatile boolean isProvisioning = false;    //是否配网中
     private ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback networkCallback;
     private MachineConnectNetDialog proceedDialog;
 
     Runnable sendTCP = new Runnable() {
@@ -336,14 +337,26 @@ public class EquipmentNetworkActivity extends MyActivity {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
 
-            connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+            releaseNetworkCallback();
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     goThread(); // 开始配网
                     connectivityManager.unregisterNetworkCallback(this);
                 }
-            });
+            };
+            connectivityManager.requestNetwork(builder.build(), networkCallback);
         }
+    }
+
+    private void releaseNetworkCallback() {
+        if (connectivityManager != null && networkCallback != null) {
+            try {
+                connectivityManager.unregisterNetworkCallback(networkCallback);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        networkCallback = null;
     }
 
     /**
@@ -493,6 +506,7 @@ public class EquipmentNetworkActivity extends MyActivity {
         stopProvisioning(); // 停止定时任务
         unregisterReceiver(broadcastReceiver);
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(v2TIMAdvancedMsgListener);
+        releaseNetworkCallback();
         if (connectivityManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 connectivityManager.bindProcessToNetwork(null);
