@@ -267,7 +267,7 @@ public class SleepMusicActivity extends MyActivity implements BaseQuickAdapter.O
             @Override
             public void onSuccess(Object entity) {
                 AudioListBean bean = (AudioListBean) entity;
-                if (bean.data.list != null) {
+                if (bean.data.list != null && !bean.data.list.isEmpty()) {
                     // Only the first returned item is used as the current track.
                     UserExitSaveUtils.getInstance(getApplication()).saveValue("PLAY_ID", bean.data.list.get(0).id);
                     UserExitSaveUtils.saveAudioBeanVaule(getApplicationContext(), "CUR_AUDIO_INFO", bean.data.list.get(0));
@@ -341,7 +341,8 @@ public class SleepMusicActivity extends MyActivity implements BaseQuickAdapter.O
                 finish(1111);
                 break;
             case R.id.iv_share:
-                if (CommonUtils.isOnDoubleClick()) {
+                if (CommonUtils.isOnDoubleClick()
+                        || UserExitSaveUtils.getAudioBeanVaule(getApplicationContext(), "CUR_AUDIO_INFO") == null) {
                     return;
                 }
                 // The share button is disabled while the request is in flight. Both onSuccess and

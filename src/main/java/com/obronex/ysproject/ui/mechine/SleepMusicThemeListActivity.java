@@ -165,7 +165,8 @@ public class SleepMusicThemeListActivity extends MyActivity implements BaseQuick
             UserExitSaveUtils.saveAudioListBeanVaule(getApplicationContext(), "CUR_AUDIO_INFOS", mData);
             // The tapped row is matched against the stored current track by id. The same id
             // toggles playback; a different id starts the new track.
-            boolean isCurAudio = UserExitSaveUtils.getAudioBeanVaule(getApplicationContext(), "CUR_AUDIO_INFO").id.equals(bean.id);
+            boolean isCurAudio = UserExitSaveUtils.getAudioBeanVaule(getApplicationContext(), "CUR_AUDIO_INFO") != null
+                    && UserExitSaveUtils.getAudioBeanVaule(getApplicationContext(), "CUR_AUDIO_INFO").id.equals(bean.id);
             //播放播放中音乐
             if (isCurAudio) {
                 // The pause branch below stores 1 and a 1 leads to resume, so 1 marks the paused

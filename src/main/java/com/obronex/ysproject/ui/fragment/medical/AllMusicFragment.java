@@ -158,7 +158,7 @@ public class AllMusicFragment extends MyFragment implements BaseQuickAdapter.OnI
                     // If the tapped item is the stored current track, the tap toggles between
                     // pause and resume. Any other item is started with a play.music broadcast
                     // instead.
-                    if (UserExitSaveUtils.getAudioBeanVaule(mContext, "CUR_AUDIO_INFO").id.equals(bean.id)) {
+                    if (UserExitSaveUtils.getAudioBeanVaule(mContext, "CUR_AUDIO_INFO") != null && UserExitSaveUtils.getAudioBeanVaule(mContext, "CUR_AUDIO_INFO").id.equals(bean.id)) {
                         // Only PLAY_STATUS 1 (paused) and 0 (playing) are acted on. Any other
                         // stored value makes a tap on the current track do nothing.
                         if (UserExitSaveUtils.getInstance(mContext).getIntVaule("PLAY_STATUS") == 1) {//暂停状态下，再次点击，变为播放状态
