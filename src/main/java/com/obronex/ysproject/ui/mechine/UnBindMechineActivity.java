@@ -89,6 +89,7 @@ public class UnBindMechineActivity extends MyActivity {
             @Override
             public void onFinish() {
                 bindMechineGetCodeTv.setText("重新获取验证码");
+                bindMechineGetCode.setEnabled(true);
             }
         };
     }
@@ -159,6 +160,7 @@ public class UnBindMechineActivity extends MyActivity {
                 // Only code 0 starts the countdown. Any other code shows a toast and leaves the
                 // label unchanged.
                 if (bseReponse.code == 0) {
+                    bindMechineGetCode.setEnabled(false);
                     timer.start();
                 } else {
                     toast("验证码发送失败");
