@@ -141,7 +141,7 @@ public class AfterSaleActivity extends MyActivity implements BaseQuickAdapter.On
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                adapter.loadMoreFail();
             }
         });
     }
