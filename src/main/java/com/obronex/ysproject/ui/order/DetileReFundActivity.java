@@ -227,7 +227,14 @@ public class DetileReFundActivity extends MyActivity implements BaseQuickAdapter
                 } else if ("corpAgree".equals(baseEntity.data.refundState)) {//商家同意退货 图片显示一直显示添加按钮 运单信息可编辑
                     // The add tile goes after any courier images already loaded. The list is not
                     // cleared first, so the tile follows whatever mImages holds.
+                    Iterator<ImageChooseBean> iterator = mImages.iterator();
+                    while (iterator.hasNext()) {
+                        if ("3".equals(iterator.next().imagePath)) {
+                            iterator.remove();
+                        }
+                    }
                     mImages.add(new ImageChooseBean("3"));
+                    mAdapter.notifyDataSetChanged();
                     detileRefundInputTitle.setText("运单号提交");
                     detileRefundApplyagain.setVisibility(View.GONE);
                     detileRefundOrderNoLayout.setVisibility(View.VISIBLE);
@@ -558,10 +565,12 @@ public class DetileReFundActivity extends MyActivity implements BaseQuickAdapter
                     mBundle.putString("friendId", baseEntity.data.id);
                     mBundle.putString("friendName", baseEntity.data.userName);
                     // The outer entity is reached through DetileReFundActivity.this because the
-                    // callback parameter shadows it. This needs the refund detail to have loaded
-                    // already.
-                    mBundle.putString("customString", DetileReFundActivity.this.baseEntity.data.tradeNo);
-                    mBundle.putString("customText", "发送退款单号");
+                    // callback parameter shadows it. The trade number is only passed once the
+                    // refund detail has loaded.
+                    if (null != DetileReFundActivity.this.baseEntity) {
+                        mBundle.putString("customString", DetileReFundActivity.this.baseEntity.data.tradeNo);
+                        mBundle.putString("customText", "发送退款单号");
+                    }
                     skipActivity(C2CRoomActivity.class, 10086);
                 }
             }

@@ -1252,9 +1252,9 @@ public class ProductDetileActivity extends MyActivity implements BaseQuickAdapte
             public void onSuccess(Object entity) {
 
                 BaseEntity baseEntity = (BaseEntity) entity;
-                // The chat opens only when the service returns a contact id. The payload sent as
-                // customString describes the current goods.
-                if (!TextUtils.isEmpty(baseEntity.data.id)) {
+                // The chat opens only when the service returns a contact id and the goods have
+                // loaded. The payload sent as customString describes the current goods.
+                if (!TextUtils.isEmpty(baseEntity.data.id) && infoBean != null) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("subType", "normal");
                     map.put("busType", "good");
