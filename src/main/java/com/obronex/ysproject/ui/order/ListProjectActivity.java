@@ -85,6 +85,8 @@ public class ListProjectActivity extends MyActivity implements BaseQuickAdapter.
 
     private void getData() {
         Map<String, String> map = new HashMap<>();
+        final int requestState = usedState;
+        final int requestPage = pageIndex;
         map.put("pageIndex", String.valueOf(pageIndex));
         // The page size must match the 10 checked in onSuccess, or paging will stop too early or
         // run past the last page.
@@ -93,6 +95,10 @@ public class ListProjectActivity extends MyActivity implements BaseQuickAdapter.
         RxNetWorkUtil.listProj(this, map, new MyObserver(this, true) {
             @Override
             public void onSuccess(Object entity) {
+                // A response for a tab or page that is no longer current is dropped.
+                if (requestState != usedState || requestPage != pageIndex) {
+                    return;
+                }
                 BaseEntity mEntity = (BaseEntity) entity;
 
                 // Only a first-page response replaces the list. Until that response arrives, the
@@ -132,7 +138,7 @@ public class ListProjectActivity extends MyActivity implements BaseQuickAdapter.
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }

@@ -424,6 +424,8 @@ public class ProcurementListActivity extends MyActivity implements BaseQuickAdap
             procurementAdapter.removeAllHeaderView();
         }
         Map<String, String> map = new HashMap<>();
+        final int requestType = mType;
+        final int requestPage = pageIndex;
         map.put("pageIndex", "" + pageIndex);
         map.put("pageSize", "" + pageSize);
         map.put("type", "" + mType);
@@ -433,6 +435,10 @@ public class ProcurementListActivity extends MyActivity implements BaseQuickAdap
         RxNetWorkUtil.wholesalePage(this, map, new MyObserver(this, true) {
             @Override
             public void onSuccess(Object entity) {
+                // A response for a tab or page that is no longer current is dropped.
+                if (requestType != mType || requestPage != pageIndex) {
+                    return;
+                }
                 BaseEntity result = (BaseEntity) entity;
                 if (result.data.list != null) {
                     // A page shorter than 10 ends load-more. For example, with 23 matches, pages 0
