@@ -126,10 +126,12 @@ public class NewUserActivity extends MyActivity implements BaseQuickAdapter.OnIt
                 BaseEntity mEntity = (BaseEntity) entity;
                 // Only the first banner entry is used, for both the image and the background
                 // colour.
-                GlideUtils.loadLargeImage(NewUserActivity.this, mEntity.data.list.get(0).img, titleImage);
-                // cmyk holds a colour string such as "#02C5BB", trimmed before parsing. When it is
-                // null, the brand colour is used.
-                newUserBackground.setBackgroundColor(Color.parseColor(mEntity.data.list.get(0).cmyk == null ? "#02C5BB" : mEntity.data.list.get(0).cmyk.trim()));
+                if (mEntity.data != null && mEntity.data.list != null && !mEntity.data.list.isEmpty()) {
+                    GlideUtils.loadLargeImage(NewUserActivity.this, mEntity.data.list.get(0).img, titleImage);
+                    // cmyk holds a colour string such as "#02C5BB", trimmed before parsing. When it
+                    // is null, the brand colour is used.
+                    newUserBackground.setBackgroundColor(Color.parseColor(mEntity.data.list.get(0).cmyk == null ? "#02C5BB" : mEntity.data.list.get(0).cmyk.trim()));
+                }
                 adapter.notifyDataSetChanged();
                 getData();
             }

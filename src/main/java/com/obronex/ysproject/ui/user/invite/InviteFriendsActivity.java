@@ -104,7 +104,9 @@ public class InviteFriendsActivity extends MyActivity {
                 BaseEntity entity = (BaseEntity) data;
                 // Only the first entry of the returned banner list is used, and its image becomes
                 // the page background.
-                GlideUtils.loadWidthImage(InviteFriendsActivity.this, entity.data.list.get(0).img,inviteImageBackground);
+                if (entity.data != null && entity.data.list != null && !entity.data.list.isEmpty()) {
+                    GlideUtils.loadWidthImage(InviteFriendsActivity.this, entity.data.list.get(0).img,inviteImageBackground);
+                }
             }
 
             @Override
