@@ -234,6 +234,8 @@ public class OrderDetileActivity extends MyActivity implements BaseQuickAdapter.
                 // The button bar is hidden when the server sends no buttons.
                 if (mOrderBeans.size() == 0) {
                     storePayresultLay.setVisibility(View.GONE);
+                } else {
+                    storePayresultLay.setVisibility(View.VISIBLE);
                 }
                 StoreOrderPayBean.DataBean dataBean = new StoreOrderPayBean.DataBean();
                 dataBean.details = baseEntity.data.details;
@@ -692,7 +694,7 @@ public class OrderDetileActivity extends MyActivity implements BaseQuickAdapter.
             public void onSuccess(Object o) {
                 BaseEntity baseEntity = (BaseEntity) o;
                 // With no contact id from the server nothing is opened and no message is shown.
-                if (TextUtils.isEmpty(baseEntity.data.id)) {
+                if (TextUtils.isEmpty(baseEntity.data.id) || OrderDetileActivity.this.baseEntity == null) {
                     return;
                 }
                 mBundle = new Bundle();
