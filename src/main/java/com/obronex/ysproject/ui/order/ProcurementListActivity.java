@@ -99,6 +99,8 @@ public class ProcurementListActivity extends MyActivity implements BaseQuickAdap
      * ll_guest_wear tab.
      */
     private int mType = 1;
+    // Keyword of the query shown, sent again with each next page.
+    private String mGoodName = "";
     @BindView(R.id.tv_shop_clothes)
     AppCompatTextView tvShopClothes;
     @BindView(R.id.tv_guest_wear)
@@ -342,7 +344,7 @@ public class ProcurementListActivity extends MyActivity implements BaseQuickAdap
                                     // spec of the same goods is its own cart line. On a match,
                                     // buyNum is replaced by nums, not added to.
                                     if (list.get(i).goodId.equals(mDetileDatas.goodId) && list.get(i).skuId.equals(mDetileDatas.skuId)) {
-                                        if (Integer.parseInt(nums) >= Integer.parseInt(bean.num)) {
+                                        if (Integer.parseInt(nums) > Integer.parseInt(bean.num)) {
                                             toast("该商品库存不足");
                                             list.get(i).buyNum = list.get(i).buyNum;
                                         } else {
@@ -416,6 +418,7 @@ public class ProcurementListActivity extends MyActivity implements BaseQuickAdap
     }
 
     private void getData(String goodName) {
+        mGoodName = goodName;
         // A fresh query (page 0) empties the list and drops any empty-view header before the
         // request, so the old results never mix with the new.
         if (pageIndex == 0) {
@@ -480,7 +483,8 @@ public class ProcurementListActivity extends MyActivity implements BaseQuickAdap
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                smartLayout.finishRefresh();
+                procurementAdapter.loadMoreFail();
             }
         });
     }
@@ -506,7 +510,7 @@ public class ProcurementListActivity extends MyActivity implements BaseQuickAdap
 
     @Override
     public void onLoadMoreRequested() {
-        // Load-more always requests the next page with no keyword.
-        getData("");
+        // Load-more requests the next page with the keyword of the query shown.
+        getData(mGoodName);
     }
 }
