@@ -206,7 +206,7 @@ public class HospitalSearchActivity extends MyActivity implements BaseQuickAdapt
                 CommonDailog commonDailog = new CommonDailog(this, "", "取消", "确认", "确定清空搜索记录?", false) {
                     @Override
                     public void onResult(String string) {
-                        CatchManager.get(HospitalSearchActivity.this).clear();
+                        CatchManager.get(HospitalSearchActivity.this).put(mUserHospitalSearch, new JSONArray());
                         // Cleared in place because historyAdapter was built on this same list
                         // object.
                         mHistory.clear();
@@ -257,11 +257,6 @@ public class HospitalSearchActivity extends MyActivity implements BaseQuickAdapt
         if (zoneCodeArray != null) {
             // When nothing is cached, mArray starts again as an empty array.
             mArray = zoneCodeArray;
-            // With 10 stored, the oldest entry at index 0 is dropped first, so adding a new word
-            // leaves 10. This happens even when the word turns out to be a duplicate, leaving 9.
-            if (mArray.length() >= 10) {
-                mArray.remove(0);
-            }
         } else {
             mArray = new JSONArray();
         }
@@ -309,6 +304,11 @@ public class HospitalSearchActivity extends MyActivity implements BaseQuickAdapt
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        // With more than 10 entries after appending, the oldest (index 0) is dropped, so the list
+        // holds at most 10.
+        if (mArray.length() > 10) {
+            mArray.remove(0);
         }
         CatchManager.get(this).put(mUserHospitalSearch, mArray);
         // Reads the array back from the cache so mHistory reflects what was actually persisted.

@@ -252,7 +252,7 @@ public class SearchActivity extends MyActivity implements BaseQuickAdapter.OnIte
                     public void onResult(String result) {
                         // The cache, the in-memory list and the adapter are all cleared, so the
                         // screen matches storage at once.
-                        CatchManager.get(SearchActivity.this).clear();
+                        CatchManager.get(SearchActivity.this).put(mUseId, new JSONArray());
                         mHistory.clear();
                         historyAdapter.notifyDataSetChanged();
                     }
@@ -267,11 +267,6 @@ public class SearchActivity extends MyActivity implements BaseQuickAdapter.OnIte
         JSONArray asJSONArray = CatchManager.get(this).getAsJSONArray(mUseId);
         if (asJSONArray != null) {
             mArray = asJSONArray;
-            // With 10 or more stored entries the oldest (index 0) is dropped first. After one term
-            // is appended the list holds at most 10 (10 → 9 → 10).
-            if (asJSONArray.length() >= 10) {
-                mArray.remove(0);
-            }
         }
 
         JSONObject json = new JSONObject();
@@ -326,6 +321,12 @@ public class SearchActivity extends MyActivity implements BaseQuickAdapter.OnIte
 
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+
+        // With more than 10 entries after appending, the oldest (index 0) is dropped, so the list
+        // holds at most 10.
+        if (mArray.length() > 10) {
+            mArray.remove(0);
         }
 
         // The whole array is written back, including any drop of index 0 above.
