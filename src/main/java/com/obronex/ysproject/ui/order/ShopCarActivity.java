@@ -189,6 +189,8 @@ public class ShopCarActivity extends MyActivity implements BaseQuickAdapter.OnIt
                     // With no invalid items, the whole invalid-items footer is taken off the cart
                     // list, so the leading row stays hidden.
                     validGroupsAdapter.removeFooterView(loseView);
+                } else if (loseView.getParent() == null) {
+                    validGroupsAdapter.addFooterView(loseView, 0);
                 }
                 for (ShopCarBean invalids : baseEntity.data.invalids) {
                     invalids.itemType = 1;
@@ -376,6 +378,7 @@ public class ShopCarActivity extends MyActivity implements BaseQuickAdapter.OnIt
                     Toaster.show(baseEntity.data);
                 }
                 //收集已选商品
+                goodIds = "";
                 for (BaseEntity.ValidGroups checkList : mShopCarData) {
                     for (ShopCarBean checkChild : checkList.valids) {
                         if (checkChild.isCheck) {
@@ -390,7 +393,7 @@ public class ShopCarActivity extends MyActivity implements BaseQuickAdapter.OnIt
 
             @Override
             public void onFailure(Throwable throwable, String error) {
-
+                getData();
             }
         });
     }
