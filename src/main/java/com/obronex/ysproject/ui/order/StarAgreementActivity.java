@@ -125,7 +125,7 @@ public class StarAgreementActivity extends MyActivity {
 
             @Override
             public void onFailure(Throwable error, String msg) {
-
+                finish(blackCode);
             }
         });
 
