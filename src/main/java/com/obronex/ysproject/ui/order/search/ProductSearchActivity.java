@@ -94,6 +94,12 @@ public class ProductSearchActivity extends MyActivity implements TextView.OnEdit
     }
 
     @Override
+    protected void onDestroy() {
+        EventBusUtils.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     @OnClick({R.id.search_back, R.id.search_gosearch})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -201,6 +207,7 @@ public class ProductSearchActivity extends MyActivity implements TextView.OnEdit
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                searchAdapter.loadMoreFail();
             }
         });
     }
