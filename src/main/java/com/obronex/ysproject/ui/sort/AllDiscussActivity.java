@@ -77,7 +77,7 @@ public class AllDiscussActivity extends MyActivity implements BaseQuickAdapter.R
         mGoodId = getIntent().getStringExtra("foodsId");
         isLike = getIntent().getBooleanExtra("islike", false);
         commonTitle.setText("全部评价");
-        commonRight.setVisibility(View.GONE);
+        commonRight.setVisibility(View.VISIBLE);
         if (isLike) {
             commonRightTitle.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.color_E40000)));
             commonRightTitle.setImageResource(R.mipmap.ic_collect);
@@ -151,6 +151,7 @@ public class AllDiscussActivity extends MyActivity implements BaseQuickAdapter.R
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                adapter.loadMoreFail();
             }
         });
     }
