@@ -271,7 +271,7 @@ public class ProductDetileActivity extends MyActivity implements BaseQuickAdapte
         });
         // Loading is a chain: getData, then getOneDemon, then getrecommendList, then
         // searchPostage. The adapter is only notified at the end of searchPostage, so rows added
-        // to mDatas appear only once the whole chain has succeeded.
+        // to mDatas appear once the chain has run, whether its later steps succeed or fail.
         getData();
     }
 
@@ -310,7 +310,7 @@ public class ProductDetileActivity extends MyActivity implements BaseQuickAdapte
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                getrecommendList();
             }
         });
 
@@ -335,7 +335,7 @@ public class ProductDetileActivity extends MyActivity implements BaseQuickAdapte
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                searchPostage();
             }
         });
     }
@@ -423,7 +423,8 @@ public class ProductDetileActivity extends MyActivity implements BaseQuickAdapte
                     // The ensure-info click checks for null before opening its dialog.
                     mEnsureData = null;
                 }
-                mSkuInfo.addAll(infoBean.data.skus);
+                if (infoBean.data.skus != null)
+                    mSkuInfo.addAll(infoBean.data.skus);
                 mDetileDatas = infoBean.data;
                 GoodsInfoBean.DataBean data = new GoodsInfoBean.DataBean();
                 data.selfTag = infoBean.data.selfTag;
@@ -576,7 +577,7 @@ public class ProductDetileActivity extends MyActivity implements BaseQuickAdapte
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                detileAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -604,13 +605,12 @@ public class ProductDetileActivity extends MyActivity implements BaseQuickAdapte
             R.id.product_detile_kefu, R.id.product_first_licke, R.id.product_second_like, R.id.product_detile_unnomal_kefu,
             R.id.product_detile_share_unuse_resource, R.id.product_newgift_gopay, R.id.product_detile_goshopcar})
     public void onClick(View view) {
-        // View.findViewById also matches the view itself, so after these four lines each share
-        // field holds the clicked view when its id matches and null otherwise. getShareObj then
-        // re-enables only that one button.
-        productFirstShare = view.findViewById(R.id.product_first_share);
-        productSecondShare = view.findViewById(R.id.product_second_share);
-        productDetileShareResource = view.findViewById(R.id.product_detile_share_resource);
-        productDetileShareUnuseResource = view.findViewById(R.id.product_detile_share_unuse_resource);
+        // These four lines look the share buttons up in the activity, so each share field holds
+        // its own button. getShareObj then re-enables the disabled one.
+        productFirstShare = findViewById(R.id.product_first_share);
+        productSecondShare = findViewById(R.id.product_second_share);
+        productDetileShareResource = findViewById(R.id.product_detile_share_resource);
+        productDetileShareUnuseResource = findViewById(R.id.product_detile_share_unuse_resource);
         switch (view.getId()) {
             case R.id.product_detile_goshopcar:
                 //跳转到购物车页面
@@ -946,8 +946,8 @@ public class ProductDetileActivity extends MyActivity implements BaseQuickAdapte
                 ShareNewDialog myShareDialog = new ShareNewDialog(ProductDetileActivity.this, shareBean.data, true, "product");
                 myShareDialog.show();
                 // The else-if chain re-enables only the first disabled share button it finds.
-                // Because onClick nulls the other three fields, that is the button that was just
-                // tapped.
+                // Each request re-enables one button, so every button disabled in onClick is
+                // enabled again once its request ends.
                 if (productFirstShare != null && !productFirstShare.isEnabled())
                     productFirstShare.setEnabled(true);
                 else if (productSecondShare != null && !productSecondShare.isEnabled())
@@ -1287,7 +1287,8 @@ public class ProductDetileActivity extends MyActivity implements BaseQuickAdapte
             return;
         // Only the loginSuccess message rebuilds the share card; every other message is ignored.
         if (ags.equals("loginSuccess")) {
-            shareView(infoBean);
+            if (infoBean != null)
+                shareView(infoBean);
         }
     }
 

@@ -416,9 +416,6 @@ public class StoreDetileActivity extends MyActivity   implements BaseQuickAdapte
             }
         } else if (adapter instanceof StoreDetileAdapter) {
             StoreDetileBean.DataBean selfData = mData.get(position);
-            // View.findViewById also matches the view itself, so when the share icon is clicked,
-            // ivShare is that icon.
-            ivShare = view.findViewById(R.id.iv_share);
             switch (view.getId()) {
                 case R.id.store_detile_all_good:
                     mBundle = new Bundle();
@@ -437,6 +434,9 @@ public class StoreDetileActivity extends MyActivity   implements BaseQuickAdapte
                     // The double-click guard and the disabled icon stop repeated share requests.
                     // getShareImg enables the icon again on both success and failure.
                     if (CommonUtils.isOnDoubleClick()) return;
+                    // View.findViewById also matches the view itself, so ivShare is the clicked
+                    // share icon. It is set only here, so other clicks leave it for getShareImg.
+                    ivShare = view.findViewById(R.id.iv_share);
                     getShareImg();
                     ivShare.setEnabled(false);
                     break;
