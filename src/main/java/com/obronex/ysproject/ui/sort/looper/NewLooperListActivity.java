@@ -182,6 +182,7 @@ public class NewLooperListActivity extends MyActivity implements BaseQuickAdapte
                         // highlights the second child.
                         for (int i = 0; i < mFirstLevelData.size(); i++) {
                             for (int j = 0; j < mFirstLevelData.get(i).children.size(); j++) {
+                                mLast = 0;
                                 for (int k = 0; k < mDataPosition.size(); k++) {
                                     if (mFirstLevelData.get(i).children.get(j).id.equals(mDataPosition.get(k).category2)) {
                                         int size = mDataPosition.get(k).datas.size();
@@ -345,9 +346,9 @@ public class NewLooperListActivity extends MyActivity implements BaseQuickAdapte
                 if (mSecondLeveData != null && mSecondLeveData.size() > 0) {
                     mSecondLeveData.get(0).isSonCheck = true;
                 }
-                // Scrolls to the group of the tapped category's first child. That category must
-                // have at least one child.
-                for (int i = 0; i < mDataPosition.size(); i++) {
+                // Scrolls to the group of the tapped category's first child. A category with no
+                // children leaves the list where it is.
+                for (int i = 0; i < mDataPosition.size() && mSecondLeveData.size() > 0; i++) {
                     if (mFirstLevelData.get(position).children.get(0).id.equals(mDataPosition.get(i).category2)) {
                         newLooperList.scrollToPosition(location);
                     } else {
