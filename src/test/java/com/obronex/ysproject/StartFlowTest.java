@@ -98,6 +98,21 @@ public class StartFlowTest {
     }
 
     @Test
+    public void laterRunLoggedInLeavesAdvertisingForMainWhenUserRequestFails() {
+        ApiStubServer server = AppTestSupport.freshStart(true);
+        UserUtils.getInstance(RuntimeEnvironment.getApplication()).saveValue("LOGIN_TOKEN", "token-1001");
+        server.answer("/web/user/get", "{\"code\":9,\"success\":false,\"msg\":\"x\"}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppTestSupport.settle();
+        Activity advertising = AppTestSupport.followStart();
+        assertTrue(advertising instanceof AdvertisingActivity);
+        advertising.findViewById(R.id.come_in).performClick();
+        AppTestSupport.settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    @Test
     public void sleepTabShowsArticles() {
         assertTrue(openTab(0).contains("睡眠小知识"));
     }

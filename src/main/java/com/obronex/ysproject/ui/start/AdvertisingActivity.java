@@ -49,6 +49,8 @@ public class AdvertisingActivity extends MyActivity implements ObserverListener 
     FrameLayout comeIn;
     //广告时间
     private int mTimer;
+    // Set while routing to the main screen is under way.
+    private boolean mRouting;
 
     @Override
     protected int onCreateLayout() {
@@ -87,6 +89,7 @@ public class AdvertisingActivity extends MyActivity implements ObserverListener 
 
             @Override
             public void onFinish() {
+                mRouting = true;
                 //进入主页面
                 if (TextUtils.isEmpty(UserUtils.getInstance(AdvertisingActivity.this).getValue("LOGIN_TOKEN"))) {
                     requestStoragePermissionAndEnter();
@@ -145,6 +148,7 @@ public class AdvertisingActivity extends MyActivity implements ObserverListener 
                         if (never) {
                             enterMainActivity();
                         } else {
+                            mRouting = false;
                             AlertDialog.Builder builder = new AlertDialog.Builder(AdvertisingActivity.this);
                             builder.setTitle("获取手机信息");
                             builder.setMessage("请在设置-应用-权限中开启\n读取手机信息权限，否则无法正常\n使用示例应用");
@@ -172,8 +176,8 @@ public class AdvertisingActivity extends MyActivity implements ObserverListener 
      */
     private void getUserInfo() {
         Map<String, String> map = new HashMap<>();
-        // The request uses an empty parameter map. Navigation happens only in onSuccess, after the
-        // user info is saved.
+        // The request uses an empty parameter map. On success navigation follows once the user
+        // info is saved.
         RxNetWorkUtil.getUserGet(this, map, new MyObserver(this, false) {
             @Override
             public void onSuccess(Object o) {
@@ -190,6 +194,13 @@ public class AdvertisingActivity extends MyActivity implements ObserverListener 
 
             @Override
             public void onFailure(Throwable e, String erro) {
+                // A cleared token means the login screen was opened for this answer; update()
+                // enters after the login, and come_in can route again meanwhile.
+                if (TextUtils.isEmpty(UserUtils.getInstance(AdvertisingActivity.this).getValue("LOGIN_TOKEN"))) {
+                    mRouting = false;
+                } else {
+                    enterMainActivity();
+                }
             }
         });
     }
@@ -216,6 +227,10 @@ public class AdvertisingActivity extends MyActivity implements ObserverListener 
                 // Cancelled first so the countdown's onFinish cannot run the same routing a second
                 // time.
                 timer.cancel();
+                if (mRouting) {
+                    break;
+                }
+                mRouting = true;
                 //进入主页面
                 if (TextUtils.isEmpty(UserUtils.getInstance(AdvertisingActivity.this).getValue("LOGIN_TOKEN"))) {
                     requestStoragePermissionAndEnter();
