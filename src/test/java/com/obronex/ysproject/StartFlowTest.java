@@ -3,6 +3,7 @@ package com.obronex.ysproject;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,6 +80,18 @@ public class StartFlowTest {
         AppTestSupport.settle();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunGoesToMainWhenLaunchPictureAndUserRequestsFail() {
+        ApiStubServer server = AppTestSupport.freshStart(true);
+        UserUtils.getInstance(RuntimeEnvironment.getApplication()).saveValue("LOGIN_TOKEN", "token-1001");
+        server.answer("/web/pictures/getAllPic", "{\"code\":9,\"success\":false,\"msg\":\"x\"}");
+        server.answer("/web/user/get", "{\"code\":9,\"success\":false,\"msg\":\"x\"}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppTestSupport.settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test

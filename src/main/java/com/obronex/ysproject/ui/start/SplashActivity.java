@@ -92,11 +92,12 @@ public class SplashActivity extends BaseActivity implements ObserverListener {
                                 JSONObject content = (JSONObject) JSON.toJSON(value);
                                 String title = content.getString("title");
                                 String extraJson = content.getString("extra");
-                                extraJson = JSONObject.parseObject(extraJson, Feature.OrderedField).getString("ext");
+                                JSONObject inner = JSONObject.parseObject(extraJson, Feature.OrderedField);
+                                extraJson = inner == null ? null : inner.getString("ext");
                                 JSONObject ext = JSONObject.parseObject(extraJson, Feature.OrderedField);
                                 // The payload is stored only when a non-empty title exists and the
                                 // inner ext parsed to an object. The title is added into it.
-                                if (!title.isEmpty() && ext != null) {
+                                if (!TextUtils.isEmpty(title) && ext != null) {
                                     ext.put("title", title);
                                     OnlineJump.jsonObject = ext;
                                 }
@@ -136,7 +137,7 @@ public class SplashActivity extends BaseActivity implements ObserverListener {
 
             @Override
             public void onFailure(Throwable e, String erro) {
-
+                skipMain();
             }
         });
     }
@@ -224,6 +225,11 @@ public class SplashActivity extends BaseActivity implements ObserverListener {
 
             @Override
             public void onFailure(Throwable e, String erro) {
+                // A cleared token means the login screen was opened for this answer; this screen
+                // asks again when it comes back to the front.
+                if (!TextUtils.isEmpty(UserUtils.getInstance(SplashActivity.this).getValue("LOGIN_TOKEN"))) {
+                    skipMainActivity();
+                }
             }
         });
     }
