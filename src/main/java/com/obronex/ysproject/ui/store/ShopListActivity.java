@@ -77,6 +77,12 @@ public class ShopListActivity extends BasicMvpActivity<StoreContract.View, Store
         canUsedShopListAdapter = new CanUsedShopListAdapter(mData);
         canuseShopList.setAdapter(canUsedShopListAdapter);
         canUsedShopListAdapter.setOnItemChildClickListener(this);
+        canUsedShopListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                getData();
+            }
+        });
         getData();
     }
 
@@ -121,7 +127,7 @@ public class ShopListActivity extends BasicMvpActivity<StoreContract.View, Store
 
     @Override
     public void setMsg(String error_msg) {
-
+        canUsedShopListAdapter.loadMoreFail();
     }
 
     @Override
