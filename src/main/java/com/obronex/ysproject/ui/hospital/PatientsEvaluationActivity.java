@@ -211,7 +211,7 @@ public class PatientsEvaluationActivity extends MyActivity implements BaseQuickA
             // A failed request leaves the list and paging state unchanged.
             @Override
             public void onFailure(Throwable e, String error) {
-
+                patientsDiscussAdapter.loadMoreFail();
             }
         });
     }

@@ -150,7 +150,7 @@ public class AllMachineActivity extends BasicMvpActivity<StoreContract.View, Sto
 
     @Override
     public void setMsg(String error_msg) {
-
+        machineAdapter.loadMoreFail();
     }
 
     @Override

@@ -226,7 +226,7 @@ public class StoreAllEvaluateActivity extends MyActivity implements BaseQuickAda
             // A failure changes neither mData nor pageIndex.
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
             }
 
         });

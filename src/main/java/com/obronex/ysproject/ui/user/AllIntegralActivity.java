@@ -168,7 +168,8 @@ public class AllIntegralActivity extends MyActivity implements BaseQuickAdapter.
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                allintegralSmartfresh.finishRefresh();
+                detileAdapter.loadMoreFail();
             }
         });
     }
@@ -213,7 +214,8 @@ public class AllIntegralActivity extends MyActivity implements BaseQuickAdapter.
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                allintegralSmartfresh.finishRefresh();
+                integralAdapter.loadMoreFail();
             }
         });
     }

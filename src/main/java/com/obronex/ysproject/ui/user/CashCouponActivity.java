@@ -154,7 +154,7 @@ public class CashCouponActivity extends MyActivity implements BaseQuickAdapter.O
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }

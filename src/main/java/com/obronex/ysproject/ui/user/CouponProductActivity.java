@@ -168,7 +168,7 @@ public class CouponProductActivity extends MyActivity implements BaseQuickAdapte
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }

@@ -285,6 +285,8 @@ public class UserCertActivity extends MyActivity implements BaseQuickAdapter.Req
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                isLoading = false;
+                userCertAdapter.loadMoreFail();
             }
         });
     }

@@ -319,6 +319,7 @@ public class AllOrderFragment extends MyFragment implements BaseQuickAdapter.Req
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 smartLayout.finishRefresh();
+                mAdapter.loadMoreFail();
             }
         });
     }

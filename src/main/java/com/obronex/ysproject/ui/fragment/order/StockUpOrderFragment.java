@@ -217,6 +217,7 @@ public class StockUpOrderFragment extends MyFragment implements BaseQuickAdapter
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 smartLayout.finishRefresh();
+                mAdapter.loadMoreFail();
             }
         });
     }

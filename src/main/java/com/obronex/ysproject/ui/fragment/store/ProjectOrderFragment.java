@@ -326,6 +326,7 @@ public class ProjectOrderFragment extends MyFragment implements BaseQuickAdapter
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 smartLayout.finishRefresh();
+                mAdapter.loadMoreFail();
             }
         });
     }

@@ -195,7 +195,7 @@ public class CollectListActivity extends MyActivity implements BaseQuickAdapter.
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                collectAdapter.loadMoreFail();
             }
         });
     }

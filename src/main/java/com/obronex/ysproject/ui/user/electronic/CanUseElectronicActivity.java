@@ -168,7 +168,7 @@ public class CanUseElectronicActivity extends MyActivity implements BaseQuickAda
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }

@@ -139,7 +139,7 @@ public class EnUseElectronicActivity extends MyActivity implements BaseQuickAdap
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }

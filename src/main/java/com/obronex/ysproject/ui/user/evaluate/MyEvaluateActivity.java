@@ -210,7 +210,7 @@ public class MyEvaluateActivity extends MyActivity implements BaseQuickAdapter.R
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                evaluateAdapter.loadMoreFail();
             }
         });
     }

@@ -150,7 +150,7 @@ public class RefillCardActivity extends MyActivity implements BaseQuickAdapter.O
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                reFillCardAdapter.loadMoreFail();
             }
         });
     }

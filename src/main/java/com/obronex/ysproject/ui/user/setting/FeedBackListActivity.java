@@ -107,7 +107,7 @@ public class FeedBackListActivity extends MyActivity implements BaseQuickAdapter
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
             }
         });
     }
