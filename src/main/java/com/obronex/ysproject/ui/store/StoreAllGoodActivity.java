@@ -119,6 +119,7 @@ public class StoreAllGoodActivity extends MyActivity implements BaseQuickAdapter
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                likeAdapter.loadMoreFail();
 
             }
 
