@@ -142,7 +142,7 @@ public class StoreAllPersonActivity extends MyActivity implements BaseQuickAdapt
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                mAdapter.loadMoreFail();
             }
 
         });
