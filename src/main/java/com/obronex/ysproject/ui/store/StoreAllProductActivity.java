@@ -122,6 +122,9 @@ public class StoreAllProductActivity extends MyActivity implements BaseQuickAdap
                     }
                     // 获取第一个可见view的位置
                     int firstPosition = ((LinearLayoutManager) storeAllProductList.getLayoutManager()).findFirstVisibleItemPosition();
+                    if (firstPosition < 0 || firstPosition >= mData.size()) {
+                        return;
+                    }
                     for (StoreProductListBean.DataBean datum : mData) {
                         datum.isCheck = false;
                     }
@@ -166,10 +169,10 @@ public class StoreAllProductActivity extends MyActivity implements BaseQuickAdap
                 titleAdapter.notifyDataSetChanged();
                 productAdapter.notifyDataSetChanged();
 
-                // A categoryId passed in by the caller scrolls the list to the matching entry. The
-                // scroll is delayed 200 ms instead of run at once, so it follows the refresh just
-                // requested. If several entries match, each schedules a scroll, and the last one
-                // posted decides where the list ends.
+                // A categoryId passed in by the caller scrolls the list to the matching entry and
+                // highlights its title. The scroll is delayed 200 ms instead of run at once, so it
+                // follows the refresh just requested. If several entries match, each schedules a
+                // scroll, and the last one posted decides where the list ends.
                 if (!TextUtils.isEmpty(mCategoryId)) {
                     for (int i = 0; i < bean.data.size(); i++) {
                         if (mCategoryId.equals(bean.data.get(i).categoryId)) {
@@ -178,7 +181,12 @@ public class StoreAllProductActivity extends MyActivity implements BaseQuickAdap
                             int targetPosition = i;
                             Handler handler = new Handler();
                             handler.postDelayed(() -> {
-                                storeAllProductList.smoothScrollToPosition(targetPosition);
+                                for (StoreProductListBean.DataBean datum : mData) {
+                                    datum.isCheck = false;
+                                }
+                                mData.get(targetPosition).isCheck = true;
+                                ((LinearLayoutManager) storeAllProductList.getLayoutManager()).scrollToPositionWithOffset(targetPosition, 0);
+                                titleAdapter.notifyDataSetChanged();
                             }, 200);
                         }
                     }
@@ -224,7 +232,7 @@ public class StoreAllProductActivity extends MyActivity implements BaseQuickAdap
                     // A title tap highlights that title and scrolls the product list to the same
                     // index, which holds the same category.
                     mData.get(position).isCheck = true;
-                    storeAllProductList.smoothScrollToPosition(position);
+                    ((LinearLayoutManager) storeAllProductList.getLayoutManager()).scrollToPositionWithOffset(position, 0);
                     titleAdapter.notifyDataSetChanged();
                     break;
             }
