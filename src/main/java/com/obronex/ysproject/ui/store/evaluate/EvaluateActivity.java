@@ -217,6 +217,8 @@ public class EvaluateActivity extends MyActivity implements StoreProjectEvaluate
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                dialog.dismiss();
+                Toaster.show(errorMsg);
             }
         });
     }
@@ -234,7 +236,7 @@ public class EvaluateActivity extends MyActivity implements StoreProjectEvaluate
             while (iterator.hasNext()) {
                 ImageChooseBean bean = iterator.next();
                 if ("2".equals(bean.imagePath)) {
-                    mDatas.get(mPosition).imageChooseBean.remove(bean);
+                    iterator.remove();
                 }
             }
             // Picked paths go after the existing images. The add tile is put back at the end only
@@ -262,9 +264,11 @@ public class EvaluateActivity extends MyActivity implements StoreProjectEvaluate
             case R.id.item_delete_images:
                 bean.imageChooseBean.remove(childDataItems);
                 if (bean.imageChooseBean.size() < maxImages) {
-                    for (ImageChooseBean bean2 : bean.imageChooseBean) {
+                    Iterator<ImageChooseBean> iterator2 = bean.imageChooseBean.iterator();
+                    while (iterator2.hasNext()) {
+                        ImageChooseBean bean2 = iterator2.next();
                         if ("2".equals(bean2.imagePath)) {
-                            bean.imageChooseBean.remove(bean2);
+                            iterator2.remove();
                         }
                     }
                     // The add tile goes back as the last entry. maxImages is 0 until the picker
