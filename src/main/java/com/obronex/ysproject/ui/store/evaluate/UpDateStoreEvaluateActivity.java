@@ -325,7 +325,8 @@ public class UpDateStoreEvaluateActivity extends MyActivity implements BaseQuick
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                loadingDialog.dismiss();
+                Toaster.show(errorMsg);
             }
         });
     }

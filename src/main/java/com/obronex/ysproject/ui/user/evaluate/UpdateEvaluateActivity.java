@@ -350,7 +350,8 @@ public class UpdateEvaluateActivity extends MyActivity implements BaseQuickAdapt
 
                 @Override
                 public void onFailure(Throwable e, String errorMsg) {
-
+                    loadingDialog.cancel();
+                    Toaster.show(errorMsg);
                 }
             });
         } else {
