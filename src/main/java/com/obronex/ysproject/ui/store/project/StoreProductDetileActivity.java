@@ -479,7 +479,7 @@ public class StoreProductDetileActivity extends MyActivity implements BaseQuickA
                 // Sharing works only for items on sale. The button stays disabled until the share
                 // request ends, and both success and failure re-enable it. isOnDoubleClick drops
                 // rapid repeat taps before the request starts.
-                if ("onSale".equals(dataBean.data.state)) {
+                if (dataBean != null && "onSale".equals(dataBean.data.state)) {
                     if (CommonUtils.isOnDoubleClick()) {
                         return;
                     }
@@ -489,7 +489,7 @@ public class StoreProductDetileActivity extends MyActivity implements BaseQuickA
                 }
                 break;
             case R.id.store_project_simapletobuy_lay:
-                if (!dataBean.data.allowBuy) {
+                if (dataBean == null || !dataBean.data.allowBuy) {
                     return;
                 }
 
@@ -512,6 +512,7 @@ public class StoreProductDetileActivity extends MyActivity implements BaseQuickA
                             // 1) rows.
                             if (item.isfirst) {
                                 mData.clear();
+                                mAdapter.notifyDataSetChanged();
                                 getDemon();
                             } else {
                                 for (StoreProductDetileBean.DataBean dataBean : mData) {
@@ -542,7 +543,9 @@ public class StoreProductDetileActivity extends MyActivity implements BaseQuickA
 
                     dialog.show();
                 } else {
-                    mNum = mGroupList.get(0).num;
+                    if (!mGroupList.isEmpty()) {
+                        mNum = mGroupList.get(0).num;
+                    }
                     toPayMethod();
 
                 }
@@ -683,28 +686,31 @@ public class StoreProductDetileActivity extends MyActivity implements BaseQuickA
             @Override
             public void onSuccess(Object entity) {
                 BaseEntity bean = (BaseEntity) entity;
-                // Opens chat only when the service returns a non-empty account id. The product
-                // card JSON includes shopId only when one is set.
+                // Opens chat only when the service returns a non-empty account id. The product card
+                // is offered only once the details have loaded, and its JSON includes shopId only
+                // when one is set.
                 if (!TextUtils.isEmpty(bean.data.id)) {
-                    Map map = new HashMap();
-                    if (mShopId != null && !mShopId.isEmpty()) {
-                        map.put("shopId", mShopId);
-                    }
-                    map.put("subType", "normal");
-                    map.put("busType", "good");
-                    map.put("goodId", dataBean.data.projectId);
-                    map.put("goodType", "project");
-                    map.put("goodName", dataBean.data.name);
-                    map.put("goodImg", dataBean.data.mainImg);
-                    map.put("platPrice", dataBean.data.platPrice);
-
-                    map.put("title", "商品信息");
-                    map.put("body", dataBean.data.name);
                     mBundle = new Bundle();
                     mBundle.putString("friendId", bean.data.id);
                     mBundle.putString("friendName", bean.data.userName);
-                    mBundle.putString("customString", new Gson().toJson(map));
-                    mBundle.putString("customText", "发送项目链接");
+                    if (dataBean != null) {
+                        Map map = new HashMap();
+                        if (mShopId != null && !mShopId.isEmpty()) {
+                            map.put("shopId", mShopId);
+                        }
+                        map.put("subType", "normal");
+                        map.put("busType", "good");
+                        map.put("goodId", dataBean.data.projectId);
+                        map.put("goodType", "project");
+                        map.put("goodName", dataBean.data.name);
+                        map.put("goodImg", dataBean.data.mainImg);
+                        map.put("platPrice", dataBean.data.platPrice);
+
+                        map.put("title", "商品信息");
+                        map.put("body", dataBean.data.name);
+                        mBundle.putString("customString", new Gson().toJson(map));
+                        mBundle.putString("customText", "发送项目链接");
+                    }
                     skipActivity(C2CRoomActivity.class, 10086);
                 }
             }
