@@ -215,7 +215,7 @@ public class StoreDetileActivity extends MyActivity   implements BaseQuickAdapte
                 headBean.introd = allData.data.introd;
                 headBean.score = allData.data.score;
                 // For example, a rowCount of "12" becomes "12条评论".
-                headBean.rowCount = allEvaluateBean.data.rowCount + "条评论";
+                headBean.rowCount = allEvaluateBean.data != null ? allEvaluateBean.data.rowCount + "条评论" : "";
                 headBean.qualitys = allData.data.qualitys;
                 headBean.boons = allData.data.boons;
                 headBean.meetings = allData.data.meetings;
