@@ -152,7 +152,7 @@ public class C2CRoomActivity extends MyActivity {
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
                 // canScrollVertically(-1) is false when the list is at its top, so reaching the
-                // top loads an older page. isFirst blocks this until the first page has arrived,
+                // top loads an older page. isFirst blocks this until the first page has arrived or failed,
                 // because an empty list also reports that it cannot scroll up.
                 if (!rv.canScrollVertically(-1)) {
                     if (isFirst)
@@ -227,8 +227,8 @@ public class C2CRoomActivity extends MyActivity {
             @Override
             public void onSuccess(Object object) {
                 // The live listener is added only on the first successful page, so live messages
-                // cannot interleave with the initial history load. A failed first page leaves it
-                // unregistered.
+                // cannot interleave with the initial history load. A failed first page registers it
+                // in onFailure instead.
                 if (isFirst) {
                     V2TIMManager.getMessageManager().addAdvancedMsgListener(v2TIMAdvancedMsgListener);
                 }
@@ -272,6 +272,10 @@ public class C2CRoomActivity extends MyActivity {
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                if (isFirst) {
+                    V2TIMManager.getMessageManager().addAdvancedMsgListener(v2TIMAdvancedMsgListener);
+                    isFirst = false;
+                }
             }
         });
     }
@@ -477,7 +481,8 @@ public class C2CRoomActivity extends MyActivity {
             String videoPath;
             String videoType;
             int videoSecond;
-            // Only the first row is used. The cursor is closed only when a row was found.
+            // Only the first row is used. The cursor is closed whether or not a row was found.
+            try {
             if (cursor != null && cursor.moveToNext()) {
                 int indexId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                 videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -489,15 +494,19 @@ public class C2CRoomActivity extends MyActivity {
                     // The format is the text after the last dot, e.g. "clip.mp4" gives "mp4". A
                     // path with no dot yields the whole path, because lastIndexOf returns -1.
                     videoType = videoPath.substring(videoPath.lastIndexOf('.') + 1);
-                    // The DURATION column value is passed on unchanged as the video length.
-                    videoSecond = duration;
+                    // The DURATION column is in milliseconds; the video length is sent in seconds.
+                    videoSecond = duration / 1000;
                     // A micro-kind thumbnail is saved to a file and sent as the video's snapshot.
                     String picPath = FileUtil.saveImageToFile(this, kind);
                     sendVideoMessage(videoPath, videoType, videoSecond, picPath);
                 } else {
                     Toaster.show("请先下载视频");
                 }
-                cursor.close();
+            }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
 
@@ -517,7 +526,7 @@ public class C2CRoomActivity extends MyActivity {
             super.onRecvNewMessage(msg);
 
             // Tip messages are checked before the friendId filter and never added to the list. An
-            // "imReaded" tip marks every loaded item as read.
+            // "imReaded" tip from friendId marks every loaded item as read.
             if (msg.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
                 V2TIMCustomElem timCustomElem = msg.getCustomElem();
                 String datas = new String(timCustomElem.getData());
@@ -526,7 +535,7 @@ public class C2CRoomActivity extends MyActivity {
                 TIMHisBean.DataBean dataBean = new TIMHisBean.DataBean();
                 dataBean.customBody = JSONObject.toJavaObject(jsonData, TIMHisBean.DataBean.CustomBody.class);
                 if (dataBean.customBody.subType.equals("tip")) {
-                    if (dataBean.customBody.busType.equals("imReaded")) {
+                    if (dataBean.customBody.busType.equals("imReaded") && msg.getUserID() != null && msg.getUserID().equals(friendId)) {
                         for (TIMHisBean.DataBean item : timHisList) {
                             item.isRead = true;
                         }

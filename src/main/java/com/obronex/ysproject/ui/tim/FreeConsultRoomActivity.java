@@ -298,7 +298,10 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
 
             @Override
             public void onFailure(Throwable e, String er) {
-
+                if (isFirst) {
+                    V2TIMManager.getMessageManager().addAdvancedMsgListener(v2TIMAdvancedMsgListener);
+                    isFirst = false;
+                }
             }
         });
     }
@@ -426,7 +429,7 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
                 TIMHisBean.DataBean dataBean = new TIMHisBean.DataBean();
                 dataBean.customBody = JSON.toJavaObject(JSONObject.parseObject(info, Feature.OrderedField), TIMHisBean.DataBean.CustomBody.class);
                 if (dataBean.customBody.subType.equals("tip")) {
-                    if (dataBean.customBody.busType.equals("imReaded")) {
+                    if (dataBean.customBody.busType.equals("imReaded") && timMessage.getUserID() != null && timMessage.getUserID().equals(friendId)) {
                         for (TIMHisBean.DataBean timHisBean : timHisList) {
                             timHisBean.isRead = true;
                         }
@@ -597,11 +600,13 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
                 if (FileUtil.isVideo(videoUrl)) {
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoUrl,
                             MediaStore.Images.Thumbnails.MICRO_KIND);
-                    int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+                    int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)) / 1000;
                     sendVideoMessage(videoUrl, videoUrl.substring(videoUrl.lastIndexOf('.') + 1), duration, FileUtil.saveImageToFile(this, bitmap));
                 } else {
                     Toaster.show("请先下载视频");
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } else if ((requestCode == 4) && resultCode == Activity.RESULT_OK) {
