@@ -101,6 +101,8 @@ public class C2CRoomActivity extends MyActivity {
     private List<TIMHisBean.DataBean> timHisList = new LinkedList<>();
     private String friendName;
     private boolean historyAllDone;
+    // True while a history page request is pending.
+    private boolean isLoadingHis;
     private ConsultsMsgAdapter consultsMsgAdapter;
     private String limitLastId;
     private String cameraType = "img";
@@ -155,7 +157,7 @@ public class C2CRoomActivity extends MyActivity {
                 // top loads an older page. isFirst blocks this until the first page has arrived or failed,
                 // because an empty list also reports that it cannot scroll up.
                 if (!rv.canScrollVertically(-1)) {
-                    if (isFirst)
+                    if (isFirst || isLoadingHis)
                         return;
                     queryTeamHis();
                 }
@@ -223,9 +225,11 @@ public class C2CRoomActivity extends MyActivity {
             params.put("id", limitLastId);
         }
 
+        isLoadingHis = true;
         RxNetWorkUtil.queryChatHis(this, params, new MyObserver(this, true) {
             @Override
             public void onSuccess(Object object) {
+                isLoadingHis = false;
                 // The live listener is added only on the first successful page, so live messages
                 // cannot interleave with the initial history load. A failed first page registers it
                 // in onFailure instead.
@@ -272,6 +276,7 @@ public class C2CRoomActivity extends MyActivity {
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
+                isLoadingHis = false;
                 if (isFirst) {
                     V2TIMManager.getMessageManager().addAdvancedMsgListener(v2TIMAdvancedMsgListener);
                     isFirst = false;

@@ -137,11 +137,15 @@ public class ConsultRoomActivity extends MyActivity implements BaseQuickAdapter.
     private String consultId;
     private String groupId;
     /**
-     * True from each getDate reload until the first non-empty history page lands. While true,
-     * reaching the top of the list loads nothing, and the next history response registers the IM
-     * listener.
+     * True from each getDate reload until the first non-empty history page lands or a history
+     * request fails. While true, reaching the top of the list loads nothing, and the next history
+     * response or failure registers the IM listener.
      */
     private boolean isFirst;
+    /**
+     * True while a history page request is pending.
+     */
+    private boolean isLoadingHis;
 
     @Override
     protected int onCreateLayout() {
@@ -175,7 +179,7 @@ public class ConsultRoomActivity extends MyActivity implements BaseQuickAdapter.
                 if (!recyclerView.canScrollVertically(-1)) {
                     // Stops the top-of-list check from starting a second first-page query while
                     // the initial one from getDate is still pending.
-                    if (isFirst) return;
+                    if (isFirst || isLoadingHis) return;
                     queryConsultHis();
                 }
 
@@ -331,11 +335,13 @@ public class ConsultRoomActivity extends MyActivity implements BaseQuickAdapter.
         if (!TextUtils.isEmpty(limitLastId)) {
             map.put("id", limitLastId);
         }
+        isLoadingHis = true;
         RxNetWorkUtil.queryConsultHis(this, map, new MyObserver(this, true) {
             @Override
             public void onSuccess(Object entity) {
-                // The IM listener is added only here, once the first history page returns. Live
-                // messages that arrive before then are not shown.
+                isLoadingHis = false;
+                // The IM listener is added here once the first history page returns, or in
+                // onFailure. Live messages that arrive before then are not shown.
                 if (isFirst) {
                     // add the new message listener to receive messages
                     V2TIMManager.getMessageManager().addAdvancedMsgListener(v2TIMAdvancedMsgListener);
@@ -392,7 +398,11 @@ public class ConsultRoomActivity extends MyActivity implements BaseQuickAdapter.
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                isLoadingHis = false;
+                if (isFirst) {
+                    V2TIMManager.getMessageManager().addAdvancedMsgListener(v2TIMAdvancedMsgListener);
+                    isFirst = false;
+                }
             }
         });
 
@@ -734,22 +744,27 @@ public class ConsultRoomActivity extends MyActivity implements BaseQuickAdapter.
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
             // The file path is read from the media store's DATA column for the returned Uri. An
             // empty cursor sends nothing.
-            if (cursor != null && cursor.moveToNext()) {
-                cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-                String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                if (FileUtil.isVideo(videoPath)) {
-                    // A micro thumbnail is saved to a file, because the video message takes a
-                    // snapshot path.
-                    Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MICRO_KIND);
-                    int videoSecond = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                    String thumbPath = FileUtil.saveImageToFile(this, bitmap);
-                    // The format is the part after the first dot, so "/sdcard/clip.mp4" gives
-                    // "mp4". This assumes no earlier dot in the path.
-                    sendVideoMessage(videoPath, videoPath.split("\\.")[1], videoSecond, thumbPath);
-                } else {
-                    Toaster.show("请先下载视频");
+            try {
+                if (cursor != null && cursor.moveToNext()) {
+                    cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+                    String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    if (FileUtil.isVideo(videoPath)) {
+                        // A micro thumbnail is saved to a file, because the video message takes a
+                        // snapshot path.
+                        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MICRO_KIND);
+                        int videoSecond = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)) / 1000;
+                        String thumbPath = FileUtil.saveImageToFile(this, bitmap);
+                        // The format is the part after the last dot, so "/sdcard/clip.mp4" gives
+                        // "mp4".
+                        sendVideoMessage(videoPath, videoPath.substring(videoPath.lastIndexOf('.') + 1), videoSecond, thumbPath);
+                    } else {
+                        Toaster.show("请先下载视频");
+                    }
                 }
-                cursor.close();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }

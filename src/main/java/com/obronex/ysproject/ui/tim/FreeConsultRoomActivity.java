@@ -117,6 +117,7 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
 
     private List<TIMHisBean.DataBean> timHisList = new LinkedList<>();
     private boolean historyAllDone;
+    private boolean isLoadingHis;
 
     @BindView(R.id.input_lay)
     RelativeLayout inputLay;
@@ -174,7 +175,7 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recyclerView.canScrollVertically(-1)) {
-                    if (isFirst) return;
+                    if (isFirst || isLoadingHis) return;
                     queryTeamHis();
                 }
             }
@@ -263,9 +264,11 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
         if (!TextUtils.isEmpty(limitLastId)) {
             params.put("id", limitLastId);
         }
+        isLoadingHis = true;
         RxNetWorkUtil.queryChatHis(this, params, new MyObserver(this, true) {
             @Override
             public void onSuccess(Object entity) {
+                isLoadingHis = false;
                 if (isFirst) {
                     V2TIMManager.getMessageManager().addAdvancedMsgListener(v2TIMAdvancedMsgListener);
                 }
@@ -298,6 +301,7 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
 
             @Override
             public void onFailure(Throwable e, String er) {
+                isLoadingHis = false;
                 if (isFirst) {
                     V2TIMManager.getMessageManager().addAdvancedMsgListener(v2TIMAdvancedMsgListener);
                     isFirst = false;
