@@ -914,13 +914,9 @@ public class ConsultsMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, B
 
     /**
      * Sends the chosen quick-reply key for one consult message. A failure clears the item's
-     * selection when an item is given; success changes nothing.
+     * selection; success changes nothing.
      */
-    public void sendDoctorQuickReplyOptionMsg(String consultId, String msgId, String key) {
-        sendDoctorQuickReplyOptionMsg(consultId, msgId, key, null);
-    }
-
-    private void sendDoctorQuickReplyOptionMsg(String consultId, String msgId, String key, TIMHisBean.DataBean item) {
+    public void sendDoctorQuickReplyOptionMsg(String consultId, String msgId, String key, TIMHisBean.DataBean item) {
         Map<String, String> map = new HashMap();
         map.put("consultId", consultId);
         map.put("msgId", msgId);
@@ -935,10 +931,8 @@ public class ConsultsMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, B
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-                if (item != null) {
-                    item.customBody.isSelect = false;
-                    notifyDataSetChanged();
-                }
+                item.customBody.isSelect = false;
+                notifyDataSetChanged();
             }
         });
     }
