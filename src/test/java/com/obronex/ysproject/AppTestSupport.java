@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppTestSupport {
     private static ApiStubServer sServer;
+    private static String sBaseUrl;
 
     private AppTestSupport() {
     }
@@ -48,11 +49,13 @@ public final class AppTestSupport {
         if (sServer == null) {
             sServer = new ApiStubServer(new File(System.getProperty("server.data", "stubs/server/data")));
             try {
-                System.setProperty("ysproject.baseUrl", sServer.start());
+                sBaseUrl = sServer.start();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
+        // A sandbox of another graphics mode has its own stand-in and points the (JVM-wide) property at it.
+        System.setProperty("ysproject.baseUrl", sBaseUrl);
         return sServer;
     }
 

@@ -61,7 +61,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -82,7 +81,6 @@ import static org.robolectric.Shadows.shadowOf;
  * messages and group dismissal reach a member through MainActivity's IM listeners (I5).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class LiveMeetingJobsTest {
     private static final String OK = "\"code\":0,\"success\":true,\"msg\":\"ok\"";
     private static final String LIVE_LINK = "https://www.appdomain.example/app?busType=live&liveId=L3001&os=doctor";

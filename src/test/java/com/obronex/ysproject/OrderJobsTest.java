@@ -52,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -788,10 +787,8 @@ public class OrderJobsTest {
 
     /**
      * Wholesale orders' "进货" lists the catalogue; the cart goes to checkout with a wait-pay code.
-     * The catalogue's search, tabs and cart bar fill the default 470dp screen, so a phone-sized one is used.
      */
     @Test
-    @Config(qualifiers = "h800dp")
     public void procurementCartGoesToCheckout() {
         Activity orders = Robolectric.buildActivity(StockUpOrderActivity.class).setup().get();
         AppTestSupport.settle();

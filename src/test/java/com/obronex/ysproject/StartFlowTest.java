@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -145,8 +144,6 @@ public class StartFlowTest {
         assertTrue(openTab(3).contains("家用睡眠呼吸机"));
     }
 
-    // Tall enough that the "guess you like" footer is laid out.
-    @Config(qualifiers = "h2000dp")
     @Test
     public void mineTabShowsUserWhenLoggedIn() {
         assertTrue(openTab(4).contains("智能止鼾枕"));

@@ -77,7 +77,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,8 +98,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs of the web pages, the JavaScript bridge and sharing (L, M), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-// Tall enough that the share card below the generated dialog's other views is laid out.
-@Config(qualifiers = "h2000dp")
 public class WebShareJobsTest {
     private static final String IMAGE = "android.resource://com.obronex.ysproject/mipmap/ic_launcher";
     private static final String PAGE = "https://test.shop.example/appH5/#/friendsList?shopId=7&type=2";
