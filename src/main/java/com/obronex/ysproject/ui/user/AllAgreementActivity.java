@@ -90,7 +90,7 @@ public class AllAgreementActivity extends MyActivity implements ObserverListener
         commonTitle.setText(mTitle);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         mIntentUrl = getIntent().getStringExtra(WEB_URL);
-        mIntentUrl = mIntentUrl + "?token=" + UserUtils.getInstance(this).getValue("LOGIN_TOKEN") + "&timestamp=" + System.currentTimeMillis() + "&mxt_from=android&deviceId=" + UserExitSaveUtils.getInstance(this).getValue("UUID");
+        mIntentUrl = buildUrl(mIntentUrl);
         pageType = TextUtils.isEmpty(getIntent().getStringExtra("pageType")) ? "" : getIntent().getStringExtra("pageType");
         if (savedInstanceState != null) {
             agreementWebview.restoreState(savedInstanceState);
@@ -272,8 +272,14 @@ public class AllAgreementActivity extends MyActivity implements ObserverListener
             return;
         }
         if(data.equals("loginSuccess")){
+            mIntentUrl = buildUrl(getIntent().getStringExtra(WEB_URL));
             agreementWebview.loadUrl(mIntentUrl);
         }
 
+    }
+
+    private String buildUrl(String baseUrl) {
+        String separator = (baseUrl != null && baseUrl.contains("?")) ? "&" : "?";
+        return baseUrl + separator + "token=" + UserUtils.getInstance(this).getValue("LOGIN_TOKEN") + "&timestamp=" + System.currentTimeMillis() + "&mxt_from=android&deviceId=" + UserExitSaveUtils.getInstance(this).getValue("UUID");
     }
 }
