@@ -104,13 +104,13 @@ public class ApplicationFormActivity extends MyActivity {
                 finish();
             }
             break;
-            // Both option rows run the same toggle. Any tap flips the flag and swaps the two
+            // Each row selects its own option, also when it is already selected. Both set the two
             // icons, so the checked icon always matches ishasExperience.
             case R.id.an_form_hasExperience_lay:
                 if(ishasExperience){
-                    ishasExperience = false;
-                    anFormHasExperience.setImageResource(R.mipmap.ic_shopcar_unchoose);
-                    anFormUnExperience.setImageResource(R.mipmap.ic_shopcar_choose);
+                    ishasExperience = true;
+                    anFormHasExperience.setImageResource(R.mipmap.ic_shopcar_choose);
+                    anFormUnExperience.setImageResource(R.mipmap.ic_shopcar_unchoose);
                 }else{
                     ishasExperience = true;
                     anFormHasExperience.setImageResource(R.mipmap.ic_shopcar_choose);
@@ -123,9 +123,9 @@ public class ApplicationFormActivity extends MyActivity {
                     anFormHasExperience.setImageResource(R.mipmap.ic_shopcar_unchoose);
                     anFormUnExperience.setImageResource(R.mipmap.ic_shopcar_choose);
                 }else{
-                    ishasExperience = true;
-                    anFormHasExperience.setImageResource(R.mipmap.ic_shopcar_choose);
-                    anFormUnExperience.setImageResource(R.mipmap.ic_shopcar_unchoose);
+                    ishasExperience = false;
+                    anFormHasExperience.setImageResource(R.mipmap.ic_shopcar_unchoose);
+                    anFormUnExperience.setImageResource(R.mipmap.ic_shopcar_choose);
                 }
                 break;
             case R.id.an_form_submit:
