@@ -179,6 +179,9 @@ public class UserInfomationActivity extends MyActivity implements UmengLogin.OnL
     @Override
     @OnClick({R.id.common_back, R.id.mine_update_avatar, R.id.mine_set_username, R.id.mine_set_phoneNum, R.id.mine_set_bindWeChat, R.id.mine_set_bindQq, R.id.mine_set_signature, R.id.mine_set_loginpwd, R.id.mine_set_paypwd})
     public void onClick(View view) {
+        if (baseEntity == null && view.getId() != R.id.common_back && view.getId() != R.id.mine_update_avatar) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.common_back:
                 finish();
