@@ -237,12 +237,13 @@ public class BinMobileActivity extends MyActivity {
         UserUtils.getInstance(this).saveValue("INVITE_GOODID", "");
     }
 
-    // The back key only clears the pending login token; it does not leave this screen.
+    // The back key clears the pending login token and leaves this screen.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             UserUtils.getInstance(this).saveValue("LOGIN_TOKEN", "");
             UserUtils.getInstance(this).saveValue("INVITE_GOODID", "");
+            finish();
             // Returning true consumes the key, so the default back handling never runs for
             // ACTION_DOWN.
             return true;
