@@ -146,7 +146,12 @@ public class SelfMentionListActivity extends MyActivity {
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                rlBottomBox.setVisibility(View.GONE);
+                selfMentionListAdapter.removeAllHeaderView();
+                selfMentionListAdapter.addHeaderView(emptyView);
+                emptyImg.setImageResource(R.mipmap.ic_ensearch_product_empty_icon);
+                emptyDetile.setText(errorMsg);
+                selfMentionListAdapter.notifyDataSetChanged();
             }
         });
     }
