@@ -139,13 +139,15 @@ public class GiftActivity extends MyActivity implements BaseQuickAdapter.OnItemC
                     if (giftList == null) {
                         return;
                     }
-                    // The first visible position is used directly as an index into mtitleData.
-                    // After every idle, exactly one title is checked.
-                    int firstVisibleItemPos = ((LinearLayoutManager) giftList.getLayoutManager()).findFirstVisibleItemPosition();
+                    // The first visible position, less the header, is used as an index into
+                    // mtitleData. After every idle with data, exactly one title is checked.
+                    int firstVisibleItemPos = Math.max(0, ((LinearLayoutManager) giftList.getLayoutManager()).findFirstVisibleItemPosition() - mAdapter.getHeaderLayoutCount());
                     for (StoreProductListBean.DataBean dataBean : mtitleData) {
                         dataBean.isCheck = false;
                     }
-                    mtitleData.get(firstVisibleItemPos).isCheck = true;
+                    if (firstVisibleItemPos < mtitleData.size()) {
+                        mtitleData.get(firstVisibleItemPos).isCheck = true;
+                    }
                     mRealTitleAdapter.notifyDataSetChanged();
                 }
             }
@@ -271,8 +273,8 @@ public class GiftActivity extends MyActivity implements BaseQuickAdapter.OnItemC
             switch (view.getId()) {
                 case R.id.store_detitle_submit_item:
                     // Because both lists share the same data, tapping title i scrolls the gift
-                    // list to position i.
-                    giftList.smoothScrollToPosition(position);
+                    // list to gift i, after the header.
+                    giftList.smoothScrollToPosition(position + mAdapter.getHeaderLayoutCount());
                     break;
             }
         }
