@@ -202,12 +202,14 @@ public class AuthenDetileActivity extends MyActivity {
                                 // This is set before opening the picker so that onActivityResult
                                 // knows the image is for the front.
                                 isFront = true;
+                                isReveres = false;
                                 takePhotos();
                             }
 
                             @Override
                             public void choosePicture() {
                                 isFront = true;
+                                isReveres = false;
                                 choosePic();
                             }
                         }.show();
@@ -225,12 +227,14 @@ public class AuthenDetileActivity extends MyActivity {
                             @Override
                             public void takePhoto() {
                                 isReveres = true;
+                                isFront = false;
                                 takePhotos();
                             }
 
                             @Override
                             public void choosePicture() {
                                 isReveres = true;
+                                isFront = false;
                                 choosePic();
                             }
                         }.show();
