@@ -259,7 +259,8 @@ public class WithdrawActivity extends MyActivity implements BaseQuickAdapter.OnI
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                isSubmit = false;
+                isAllSubmit = false;
             }
         });
     }
@@ -341,6 +342,8 @@ public class WithdrawActivity extends MyActivity implements BaseQuickAdapter.OnI
                 // Ignore a quick second tap.
                 if (CommonUtils.isOnDoubleClick())
                     return;
+                if (baseEntity == null)
+                    return;
                 // Set first so the response to the fetch below only refreshes the invoice section
                 // and tips. setText also runs MyWatcher on the balance string.
                 isAllSubmit = true;
@@ -349,11 +352,11 @@ public class WithdrawActivity extends MyActivity implements BaseQuickAdapter.OnI
                 break;
             case R.id.withdraw_submit:
                 // The next successful response opens the confirmation dialog.
-                isSubmit = true;
                 if (TextUtils.isEmpty(withdrawMoney.getText().toString().trim())) {
                     Toaster.show("请输入提现金额");
                     return;
                 }
+                isSubmit = true;
                 getDate(withdrawMoney.getText().toString().trim());
                 break;
         }
@@ -413,6 +416,9 @@ public class WithdrawActivity extends MyActivity implements BaseQuickAdapter.OnI
                         // the permission was permanently denied, nothing happens. Otherwise a
                         // rationale dialog asks first, and the user must tap again after granting
                         // it.
+                        if (!"4".equals(mImages.get(position).imagePath)) {
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT < 33) {
                             if (ActivityCompat.checkSelfPermission(WithdrawActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 if (PermissionUtils.isPermanentlyDenied(WithdrawActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
