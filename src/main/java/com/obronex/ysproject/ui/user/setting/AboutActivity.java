@@ -240,6 +240,11 @@ public class AboutActivity extends MyActivity {
                 break;
             case R.id.about_xieyi:
                 //注册协议
+                if (registeredBean != null && !registeredBean.read) {
+                    saveUserAgreements(registeredBean.agreementId);
+                    registeredBean.read = true;
+                    registeredImg.setVisibility(View.GONE);
+                }
                 skipActivity(RegistrationAgreemenActivity.class);
                 break;
             case R.id.about_yinsi:
