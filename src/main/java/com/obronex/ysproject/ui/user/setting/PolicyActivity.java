@@ -135,8 +135,8 @@ public class PolicyActivity extends MyActivity {
                 UserUtils.getInstance(PolicyActivity.this).deleteFile();
                 MyApp.timUnRead = new BaseEntity.UnRead();
                 ActivityManagerUtils.getInstance().finishAllActivity();
-                // The IM logout finishes later. The TRTC teardown and live room exit run only if
-                // it succeeds; on error they are skipped.
+                // The IM logout finishes later. The TRTC teardown and live room exit run whether
+                // it succeeds or reports an error.
                 V2TIMManager.getInstance().logout(new V2TIMCallback() {
                     @Override
                     public void onSuccess() {
@@ -146,7 +146,8 @@ public class PolicyActivity extends MyActivity {
 
                     @Override
                     public void onError(int code, String desc) {
-
+                        MyApp.destroyTRTCCloud();
+                        MyApp.exitLiveRoom(true);
                     }
                 });
                 // Resets the saved tab index so MainActivity opens on its first tab instead of the
