@@ -64,6 +64,8 @@ public class CheckConditionActivity extends MyActivity {
 
     private boolean isSubmit;
 
+    private boolean loadFailed;
+
 
     @Override
     protected int onCreateLayout() {
@@ -93,10 +95,13 @@ public class CheckConditionActivity extends MyActivity {
     public void onClick(View v) {
         super.onClick(v);
 
-        // isSubmit stays false until getData succeeds. A tap before the list loads, or after a
-        // failed load, shows the "conditions not met" toast.
+        // isSubmit stays false until getData succeeds. A tap before the list loads shows the
+        // "conditions not met" toast; a tap after a failed load requests the list again.
         if (isSubmit) {
             policyMethod("logoffAgreement");
+        } else if (loadFailed) {
+            loadFailed = false;
+            getData();
         } else {
             Toaster.show("不满足注销条件");
         }
@@ -131,8 +136,8 @@ public class CheckConditionActivity extends MyActivity {
             @Override
             public void onSuccess(Object entity) {
                 CheckConditionBean bean = (CheckConditionBean) entity;
-                // Appends to mData. getData runs once from init; calling it again would duplicate
-                // the rows.
+                // Appends to mData. getData runs again only after a failed load; calling it after
+                // a success would duplicate the rows.
                 mData.addAll(bean.data);
                 // Submission is allowed only when every item has type true. Example: 3 of 4 met
                 // gives i = 3 ≠ 4, so false. An empty list gives 0 == 0, so true.
@@ -152,7 +157,7 @@ public class CheckConditionActivity extends MyActivity {
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                loadFailed = true;
             }
         });
     }
