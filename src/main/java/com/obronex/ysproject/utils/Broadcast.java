@@ -50,7 +50,7 @@ public class Broadcast {
     private Handler mTimerHandler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             // With no listener set, every message is dropped, including the probe.
-            // isRegisterSuccess then stays false and unregisterReceiver does nothing.
+            // isRegisterSuccess then stays false.
             if(mTimerReceiverListener!=null){
                 Intent intent = (Intent) msg.obj;
                 // The probe broadcast sent by registerReceiver arrives here and confirms that
@@ -132,10 +132,11 @@ public class Broadcast {
     }
 
     public void unregisterReceiver() {
-        // Unregisters only after the probe was handled. The receiver field is kept, so a later
-        // registerReceiver call will not register again.
-        if(mTimerBroadcastReceiver!=null && isRegisterSuccess){
+        // Unregisters the receiver and clears the field, so a later registerReceiver call
+        // registers again.
+        if(mTimerBroadcastReceiver!=null){
             mContext.unregisterReceiver(mTimerBroadcastReceiver);
+            mTimerBroadcastReceiver = null;
         }
     }
     public void setTimerReceiverListener(TimerReceiverListener audioReceiverListener) {
