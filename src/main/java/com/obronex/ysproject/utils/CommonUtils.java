@@ -314,13 +314,16 @@ public class CommonUtils {
             conn.setReadTimeout(10000);
             File file = File.createTempFile("download", ".jpeg", MyApp.getInstance().getCacheDir());
             InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                os.write(buffer, 0, len);
+            try (OutputStream os = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, len);
+                }
+            } catch (Exception e) {
+                file.delete();
+                throw e;
             }
-            os.close();
             is.close();
             return file;
         } catch (Exception e) {
