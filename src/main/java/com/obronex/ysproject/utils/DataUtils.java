@@ -89,6 +89,7 @@ public class DataUtils {
         try {
             date = formatter.parse(time);
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月");
         String times = sdf.format(date);
@@ -123,6 +124,7 @@ public class DataUtils {
             c.setTime(new SimpleDateFormat("yyyy-MM").parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            c.set(Calendar.DAY_OF_MONTH, 1);
         }
         // This is the number of cells before padding, for example 29 for "2024-02".
         int monthCount = c.getActualMaximum(Calendar.DAY_OF_MONTH);
