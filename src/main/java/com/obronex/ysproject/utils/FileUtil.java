@@ -238,9 +238,9 @@ public class FileUtil {
         File file = new File(AppStoragePath.getCachePath(context), System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
-            return file.getAbsolutePath();
+            return saved ? file.getAbsolutePath() : null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
