@@ -182,9 +182,9 @@ public class JumpMethod {
                     for (int i=0;i<str.length;i++){
                         String param = str[i].split("=")[0];
                         if(param.equals("spuId")){
-                            spuId = str[i].split("=")[1];
+                            spuId = str[i].split("=", -1)[1];
                         }else if(param.equals("skuId")){
-                            skuId = str[i].split("=")[1];
+                            skuId = str[i].split("=", -1)[1];
                         }
                     }
                     intent = new Intent(mActivity, EnrollActivity.class);
