@@ -55,7 +55,7 @@ public class PathUtils {
         }
         // h5
         else if (ActivityManagerUtils.getInstance().getPreActivity().getLocalClassName().equals("ui.WebViewActivity")
-        ||ActivityManagerUtils.getInstance().getTopActivity().getLocalClassName().equals("ui.user.AllAgreementActivity")) {
+        ||ActivityManagerUtils.getInstance().getPreActivity().getLocalClassName().equals("ui.user.AllAgreementActivity")) {
             path = "H5";
         }
         // 商品分类列表
