@@ -136,6 +136,7 @@ public class QrResolution {
                 mParams = mResult.substring(str.length() + 1);
                 String[] paramsarr = mParams.split("&");
                 for (int i = 0; i < paramsarr.length; i++) {
+                    if (paramsarr[i].split("=").length < 2) continue;
                     String paramN = paramsarr[i].split("=")[0];
                     if (paramN.equals("goodId")) {
                         goodId = paramsarr[i].split("=")[1];
@@ -473,7 +474,7 @@ public class QrResolution {
 
     /**
      * The returned content replaces mResult and is parsed from the start. Fields from the first
-     * parse stay set unless the new content overwrites them. If the reply again has busType
+     * parse, except busType which is cleared, stay set unless the new content overwrites them. If the reply again has busType
      * "code", another request follows.
      */
     private void codeGetContent() {
@@ -484,6 +485,7 @@ public class QrResolution {
             public void onSuccess(Object object) {
                 FilerBean bean = (FilerBean) object;
                 mResult = bean.data;
+                busType = null;
                 resolution();
             }
 
@@ -552,7 +554,7 @@ public class QrResolution {
                 if (bean.data.state.equals("LIVING")) {
                     intent = new Intent(mContext, LiveAudienceActivity.class);
                 } else {
-                    if (os.equals("doctor")) {
+                    if ("doctor".equals(os)) {
                         intent = new Intent(mContext, LiveDetailsActivity.class);
                     } else {
                         intent = new Intent(mContext, WebViewActivity.class);
