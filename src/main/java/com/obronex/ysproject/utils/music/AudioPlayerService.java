@@ -358,9 +358,9 @@ public class AudioPlayerService extends Service {
                             }.start();
 
                         }
-                        // Returning false makes MediaPlayer also call the OnCompletionListener
-                        // after this error, so the completion rule above runs too.
-                        return false;
+                        // Returning true keeps MediaPlayer from also calling the OnCompletionListener
+                        // after this error, so the completion rule above does not run.
+                        return true;
                     }
                 });
 
@@ -443,6 +443,7 @@ public class AudioPlayerService extends Service {
         UserExitSaveUtils.getInstance(getApplication()).saveIntValue("PLAY_STATUS", 2);
 
         if (mPlayerThread != null) {
+            mPlayerThread.interrupt();
             mPlayerThread = null;
         }
 
@@ -483,11 +484,12 @@ public class AudioPlayerService extends Service {
         public void run() {
             while (true) {
                 try {
-                    if ((mIntent.getAction().equals("service.playing.music") || mIntent.getAction().equals("service.play.music") || mIntent.getAction().equals("service.seekto.music")) && mMediaPlayer != null) {
+                    MediaPlayer player = mMediaPlayer;
+                    if ((mIntent.getAction().equals("service.playing.music") || mIntent.getAction().equals("service.play.music") || mIntent.getAction().equals("service.seekto.music")) && player != null) {
 
                         if (UserExitSaveUtils.getInstance(getApplication()).getIntVaule("PLAY_STATUS") == 0 && UserExitSaveUtils.getAudioMessageVaule(getApplicationContext(), "CUR_AUDIO_MESSAGE") != null) {
                             AudioMessage mAudioMessage = UserExitSaveUtils.getAudioMessageVaule(getApplicationContext(), "CUR_AUDIO_MESSAGE");
-                            mAudioMessage.playProgress = mMediaPlayer.getCurrentPosition();
+                            mAudioMessage.playProgress = player.getCurrentPosition();
                             UserExitSaveUtils.saveAudioMessageVaule(getApplicationContext(), "CUR_AUDIO_MESSAGE", mAudioMessage);
                             Intent mIntent = new Intent("service.playing.music");
                             mIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -506,6 +508,9 @@ public class AudioPlayerService extends Service {
                     Thread.sleep(1000);
 
                 } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    return;
+                } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
             }
