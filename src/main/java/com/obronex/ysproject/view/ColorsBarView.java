@@ -64,7 +64,7 @@ public class ColorsBarView extends View {
         try {
             //get colors .xml resource
             if (colorRes != 0) {
-                int[] tmpColors = getResources().getIntArray(colorRes);
+                int[] tmpColors = "color".equals(getResources().getResourceTypeName(colorRes)) ? new int[0] : getResources().getIntArray(colorRes);
                 // A single color is doubled because LinearGradient needs at least two colors.
                 if (tmpColors.length == 0) {
                     int color = getResources().getColor(colorRes);//get single resource
