@@ -70,7 +70,7 @@ public class CumulatelineView extends View {
                 if (i == 0) {
                     paint.setStrokeCap(Paint.Cap.ROUND);
                     paint.setColor(Color.parseColor(TextUtils.isEmpty(stagesBeans.get(i).color) ? "#F2F5FF" : stagesBeans.get(i).color));
-                    canvas.drawLine(w - pe, ScreenUtil.dip2px(mContext, 12), w, ScreenUtil.dip2px(mContext, 12), paint);
+                    canvas.drawLine(w - pe, ScreenUtil.dip2px(mContext, 12), stagesBeans.size() == 1 ? w - ScreenUtil.dip2px(mContext, 6 + 9) : w, ScreenUtil.dip2px(mContext, 12), paint);
                     canvas.save();
                 } else if (i == 1 && stagesBeans.size() == 2) {
                     paint.setStrokeCap(Paint.Cap.BUTT);
