@@ -33,7 +33,7 @@ public class OnlineJump {
 
         if(!jsonObject.containsKey("busType")){  //非系统消息
             if(!jsonObject.containsKey("friendId")){   //群聊
-                if(jsonObject.getString("groupType").equals("Private")){
+                if("Private".equals(jsonObject.getString("groupType"))){
                     //点击问诊群组消息
                     newIntent = new Intent(context,ConsultsListActivity.class).
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
