@@ -368,7 +368,7 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
                         CommonDailog commonDailog = new CommonDailog(this, "开启存储权限", "取消", "确定", "将用于：上传照片/图片/视频、反馈、身份证图片、发票提供证明等功能", false) {
                             @Override
                             public void onResult(String result) {
-                                PermissionUtils.requestPermissionsSafely(FreeConsultRoomActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                                PermissionUtils.requestPermissionsSafely(FreeConsultRoomActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
                             }
 
                             @Override
@@ -576,6 +576,8 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
 
         if (requestCode == 0 && grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             cameraMedium();
+        } else if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onClick(findViewById(R.id.ll_send_file));
         }
     }
 
@@ -598,6 +600,7 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
 
             Cursor cursor = getContentResolver().query(selectedImageUri, null, null, null, null);
 
+            try {
             if (cursor != null && cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                 String videoUrl = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));//data即为视频路径
@@ -610,8 +613,10 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
                     Toaster.show("请先下载视频");
                 }
             }
-            if (cursor != null) {
-                cursor.close();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ((requestCode == 4) && resultCode == Activity.RESULT_OK) {
             Uri contentPath = data.getData();
@@ -697,7 +702,7 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
 
                     @Override
                     public void onError(int i, String s) {
-
+                        toast("文件发送失败");
                     }
                 });
 
@@ -705,6 +710,7 @@ public class FreeConsultRoomActivity extends MyActivity implements BaseQuickAdap
 
             @Override
             public void onError(int code, String desc) {
+                toast("文件发送失败");
             }
         });
     }
