@@ -322,6 +322,22 @@ public class UserCertActivity extends MyActivity implements BaseQuickAdapter.Req
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     mCanvas.drawBitmap(bitmap, 0, 0, paint);
+                    // One count for the text pass below, plus one per image overlay. Callbacks
+                    // arrive on the main thread, so the item completes after its last overlay.
+                    int[] overlaysLeft = new int[]{1};
+                    boolean[] overlayFailed = new boolean[]{false};
+                    Runnable finishItem = () -> {
+                        if (--overlaysLeft[0] > 0) {
+                            return;
+                        }
+                        // A failed logo leaves the item without a picture, as a failed background does.
+                        if (!overlayFailed[0]) {
+                            item.bitmap = mBitmap;
+                        }
+                        mCertData.add(item);
+                        tasksLeft[0]--; // 减去当前已完成任务
+                        checkIfAllTasksCompleted(tasksLeft);
+                    };
                     // 遍历showParam数组添加文字和图片
                     for (PatientsBean.DataBean.ParamBean bean : item.showParam) {
                         if (bean.type.equals("text")) {
@@ -350,27 +366,26 @@ public class UserCertActivity extends MyActivity implements BaseQuickAdapter.Req
                             mCanvas.drawText(bean.value, bean.positionX, bean.positionY, paint);
                         } else if (bean.type.equals("img")) {
 
-                            Rect dstRect = new Rect(bean.positionX, bean.positionY, bean.width, bean.height);
+                            Rect dstRect = new Rect(bean.positionX, bean.positionY, bean.positionX + bean.width, bean.positionY + bean.height);
+                            overlaysLeft[0]++;
                             BitmapUtils.urlToBitmap(bean.img, new BitmapUtils.OnBitmapLoadedListener() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmapLogo) {
 
                                     mCanvas.drawBitmap(bitmapLogo, null, dstRect, paint);
+                                    finishItem.run();
                                 }
 
                                 @Override
                                 public void onError(Exception e) {
                                     e.printStackTrace();
-
+                                    overlayFailed[0] = true;
+                                    finishItem.run();
                                 }
                             });
                         }
                     }
-                    // Attached only after the text overlays for this item have been drawn.
-                    item.bitmap = mBitmap;
-                    mCertData.add(item);
-                    tasksLeft[0]--; // 减去当前已完成任务
-                    checkIfAllTasksCompleted(tasksLeft);
+                    finishItem.run();
                 }
 
                 @Override
