@@ -172,7 +172,7 @@ public class ShippingActivity extends MyActivity implements BaseQuickAdapter.OnI
             case R.id.shipping_isDefault:
                 // Only one address may be marked default, so every flag is cleared before the
                 // tapped one is set. The flags change before the request is sent, and the list is
-                // redrawn only when the request succeeds.
+                // redrawn when the request succeeds and reloaded when it fails.
                 for (BaseListEntity.DataBean b : mData) {
                     b.isDefault = false;
                 }
@@ -194,6 +194,9 @@ public class ShippingActivity extends MyActivity implements BaseQuickAdapter.OnI
                 // The row is removed by object, not by position, so a position that has shifted
                 // since the dialog opened does not matter.
                 mData.remove(bean);
+                if (mData.isEmpty()) {
+                    mAdapter.addHeaderView(emptyView);
+                }
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -216,7 +219,11 @@ public class ShippingActivity extends MyActivity implements BaseQuickAdapter.OnI
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                // The flags were changed before the request, so the list is reloaded to show the
+                // real default again.
+                mData.clear();
+                mAdapter.notifyDataSetChanged();
+                getData();
             }
         });
     }
