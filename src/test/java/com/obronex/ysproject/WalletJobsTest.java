@@ -600,11 +600,14 @@ public class WalletJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         collect.findViewById(R.id.collect_choose_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        mServer.reset();
+        mServer.answer("/web/collect/queryCollectGoods", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"list\":[]}}");
         collect.findViewById(R.id.collect_delete_choose).performClick();
         AppTestSupport.settle();
         assertTrue(mServer.getRequests().toString().contains("/web/collect/deleteGoods {goodIds=102,101}"));
+        assertTrue(mServer.getRequests().toString().contains("/web/collect/queryCollectGoods"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals("暂无收藏", text(rows, 0, R.id.empty_detile));
     }
 
     // ---- J15 my reviews ----

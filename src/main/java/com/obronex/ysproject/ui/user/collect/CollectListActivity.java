@@ -291,10 +291,15 @@ public class CollectListActivity extends MyActivity implements BaseQuickAdapter.
             @Override
             public void onSuccess(Object entity) {
                 // Items leave the list only after the server confirms the delete. On failure the
-                // list and checkmarks stay as they were.
+                // list and checkmarks stay as they were. The list then reloads from page 0, so
+                // later pages line up with the server's shortened list.
                 mData.removeAll(bean);
+                pageIndex = 0;
+                mData.clear();
                 collectAdapter.notifyDataSetChanged();
+                collectAdapter.loadMoreComplete();
                 Toaster.show("删除成功");
+                getData();
             }
 
             @Override
