@@ -44,6 +44,7 @@ import com.obronex.ysproject.utils.GlideUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -102,7 +103,9 @@ public class UpdateEvaluateActivity extends MyActivity implements BaseQuickAdapt
      */
     private List<ImageChooseBean> mImages = new ArrayList<>();
     private int maxImages = 9;
-    private Map<String, RequestBody> map = new HashMap<>();
+    private Map<String, RequestBody> map = Collections.synchronizedMap(new HashMap<>());
+    private int expectedParts;
+    private volatile boolean partFailed;
 
     @Override
     protected int onCreateLayout() {
@@ -299,8 +302,12 @@ public class UpdateEvaluateActivity extends MyActivity implements BaseQuickAdapt
      * the part header.
      */
     private void setmImages(){
+        map.clear();
+        expectedParts = 1;
+        partFailed = false;
         for(int i=0;i<mImages.size();i++){
             if(!"2".equals(mImages.get(i).imagePath)){
+                expectedParts++;
                 // Remote images are fetched on a new thread each, so their parts land in map
                 // later. They are named by position, e.g. "2.jpeg".
                 if (mImages.get(i).imagePath.contains("http")) {
@@ -308,17 +315,21 @@ public class UpdateEvaluateActivity extends MyActivity implements BaseQuickAdapt
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String imgPaths = mImages.get(index).imagePath;
-                            RequestBody reImgPaths = RequestBody.create(MediaType.parse("multipart/form-data"), CommonUtils.getFile(imgPaths));
-                            map.put("files\"; filename=\"" + index + ".jpeg", reImgPaths);
-                            Log.e("image--------", "下载完成");
+                            try {
+                                String imgPaths = mImages.get(index).imagePath;
+                                RequestBody reImgPaths = RequestBody.create(MediaType.parse("multipart/form-data"), CommonUtils.getFile(imgPaths));
+                                map.put("files\"; filename=\"" + index + ".jpeg", reImgPaths);
+                                Log.e("image--------", "下载完成");
+                            } catch (Exception e) {
+                                partFailed = true;
+                            }
                         }
                     }).start();
                 } else {
-                    // Local files are added at once, named by their own file name.
+                    // Local files are added at once, named by position and their own file name.
                     File file = new File(mImages.get(i).imagePath);
                     RequestBody reImgPaths = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                    map.put("files\"; filename=\"" + file.getName(), reImgPaths);
+                    map.put("files\"; filename=\"" + i + "_" + file.getName(), reImgPaths);
                 }
             }
         }
@@ -336,10 +347,15 @@ public class UpdateEvaluateActivity extends MyActivity implements BaseQuickAdapt
         // The "json" part holds a one-element array with the id and the trimmed content.
         map.put("json", reJson);
 
-        // Sends only when map holds every photo plus the json part. For example, 3 photos plus the
-        // tile makes mImages size 4 and map 3 + 1 = 4; 9 photos with no tile makes map 10.
-        // Otherwise it checks again every 500 ms.
-        if(map.size()==(mImages.size())||map.size()==10){
+        // Sends only when map holds every photo plus the json part. For example, 3 photos make
+        // map 3 + 1 = 4; 9 photos make map 10. Otherwise it checks again every 500 ms, unless a
+        // remote photo could not be fetched.
+        if(partFailed){
+            loadingDialog.cancel();
+            Toaster.show("图片加载失败");
+            return;
+        }
+        if(map.size()==expectedParts){
             RxNetWorkUtil.getEvaluateUpdate(this, map, new MyObserver(this, false) {
                 @Override
                 public void onSuccess(Object entity) {
