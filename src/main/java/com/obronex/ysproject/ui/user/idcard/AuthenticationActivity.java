@@ -646,7 +646,12 @@ public class AuthenticationActivity extends MyActivity implements View.OnFocusCh
         super.onActivityResult(requestCode, resultCode, data);
         List<String> pathList;
         // Request code 0 comes from choosePic and 1 from takePhotos. A cancelled pick is not
-        // RESULT_OK, so nothing here runs for it.
+        // RESULT_OK, so it only clears the pending flags.
+        if ((requestCode == 0 || requestCode == 1) && resultCode != RESULT_OK) {
+            isFront = false;
+            isReveres = false;
+            isBL = false;
+        }
         if (requestCode == 0 && resultCode == RESULT_OK) {
             if (null != data) {
                 pathList = data.getStringArrayListExtra("result");//只能选择一张
