@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,6 +71,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -353,6 +355,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void backOnBindingDropsTheTokenAndLeaves() {
+        installApp("com.tencent.mobileqq");
+        signInAs(SHARE_MEDIA.QQ, "qq-token-1", "QQ用户");
+        tap(openLogin(), R.id.login_qq);
+        Activity bind = AppTestSupport.followStart();
+        bind.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("", prefs().getValue("LOGIN_TOKEN"));
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
     public void qqLoginCancelledInSdkSendsNothing() {
         installApp("com.tencent.mobileqq");
         UMShareAPI.setAccount(SHARE_MEDIA.QQ, null);
@@ -418,6 +431,16 @@ public class AccountJobsTest {
         assertTrue(logged("POST /web/user/updateAvatar"));
         // the profile is loaded again after the upload
         assertEquals(2, count("POST /web/user/get"));
+    }
+
+    @Test
+    public void accountInfoEntriesWaitForTheProfile() {
+        prefs().saveValue("LOGIN_TOKEN", "token-1");
+        mServer.answer("/web/user/get", "{\"code\":2,\"success\":false,\"msg\":\"参数错误\"}");
+        Activity info = Robolectric.buildActivity(UserInfomationActivity.class).setup().get();
+        AppTestSupport.settle();
+        tap(info, R.id.mine_set_username);
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test

@@ -413,6 +413,13 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void endedLiveLinkWithAnEmptyOsOpensItsStatusPage() {
+        mServer.answer("/web/live/getLive", "{" + OK + ",\"data\":{\"liveId\":\"L3002\",\"state\":\"FINISH\"}}");
+        pushed("https://www.appdomain.example/app?busType=live&liveId=L3002&os=");
+        assertEquals("L3002", ((LiveBean.DataBean) nextStarted("WebViewActivity").getSerializableExtra("detailData")).liveId);
+    }
+
+    @Test
     public void meetingLinkOpensItsGroup() {
         pushed("https://www.appdomain.example/app?busType=meeting&busId=G9");
         assertEquals("G9", nextStarted("MeetingDetailActivity").getStringExtra("groupId"));

@@ -63,6 +63,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -494,6 +495,14 @@ public class MessageJobsTest {
         assertEquals(C2CRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("kf01", room.getStringExtra("friendId"));
         assertEquals("Service Desk", room.getStringExtra("friendName"));
+    }
+
+    /**
+     * K3: a group push without its group type opens no page, and the main screen still starts.
+     */
+    @Test
+    public void groupPushWithoutTypeOpensNothing() {
+        assertNull(startFromPush(new Intent().putExtra("ext", "{\"title\":\"Group\"}")));
     }
 
     /**

@@ -195,6 +195,10 @@ public class WalletJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         withdraw.findViewById(R.id.withdraw_submit).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        withdraw.findViewById(R.id.ll_no_need_invoice).performClick();
+        AppTestSupport.settle();
+        assertEquals("¥80.00", text(withdraw, R.id.withdraw_bank_usableBalance));
     }
 
     @Test
@@ -317,6 +321,8 @@ public class WalletJobsTest {
         Intent next = shadowOf(withdraw).getNextStartedActivityForResult().intent;
         assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("请先实名认证", ShadowToast.getTextOfLatestToast());
+        withdraw.findViewById(R.id.withdraw_all).performClick();
+        assertEquals("", ((EditText) withdraw.findViewById(R.id.withdraw_money)).getText().toString());
     }
 
     /** Taps an ID-card picture, chooses the gallery and hands back one picked file. */
@@ -634,6 +640,10 @@ public class WalletJobsTest {
         paths.add(File.createTempFile("review", ".jpg").getPath());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
         assertEquals(2, images.getAdapter().getItemCount());
+        row(images, 1).findViewById(R.id.item_image_choose).performClick();
+        pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+        assertEquals(3, images.getAdapter().getItemCount());
 
         ((EditText) edit.findViewById(R.id.updateevaluate_content)).setText("遮光好，戴着也舒服");
         edit.findViewById(R.id.updateevaluate_submit).performClick();
@@ -706,6 +716,8 @@ public class WalletJobsTest {
 
         ((EditText) form.findViewById(R.id.an_form_phone_number)).setText("13800000000");
         ((EditText) form.findViewById(R.id.an_form_open_city)).setText("杭州");
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.an_form_unExperience_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.an_form_unExperience_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
