@@ -118,7 +118,7 @@ public class BuyingGoodsDialog extends BasicDialog {
                                 // Every quantity change broadcasts "numChange" so listeners
                                 // elsewhere can resync.
                                 Intent noticeIntent = new Intent("numChange");
-                                noticeIntent.setFlags(32);
+                                noticeIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                                 mContext.sendBroadcast(noticeIntent);
                             }
 
@@ -134,7 +134,7 @@ public class BuyingGoodsDialog extends BasicDialog {
                         //刷新合计
                         getWaitPay();
                         Intent noticeIntent1 = new Intent("numChange");
-                        noticeIntent1.setFlags(32);
+                        noticeIntent1.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                         mContext.sendBroadcast(noticeIntent1);
                         break;
                     case R.id.store_cancel_code_delete_nums:
@@ -149,7 +149,7 @@ public class BuyingGoodsDialog extends BasicDialog {
                             //刷新合计
                             getWaitPay();
                             Intent noticeIntent2 = new Intent("numChange");
-                            noticeIntent2.setFlags(32);
+                            noticeIntent2.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                             mContext.sendBroadcast(noticeIntent2);
                         }
                         break;

@@ -360,7 +360,7 @@ public class PrePosterDialog extends BasicDialog implements OnPermissionCallback
             // context skips the permanent-denial check.
             case R.id.dialog_share_save_image:
                 // 检查是否已授予存储权限
-                if (!XXPermissions.isGranted(mContext, Permission.Group.STORAGE) && Build.VERSION.SDK_INT < 29) {
+                if (!XXPermissions.isGranted(mContext, Permission.Group.STORAGE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     // 检查权限是否被永久拒绝
                     if (!(mContext instanceof Activity) || !PermissionUtils.isPermanentlyDenied((Activity) mContext, Permission.Group.STORAGE)) {
                         // 未被永久拒绝，显示权限说明弹窗

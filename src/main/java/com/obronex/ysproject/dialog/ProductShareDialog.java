@@ -92,7 +92,7 @@ public class ProductShareDialog extends BasicDialog implements OnPermissionCallb
                 break;
             case R.id.dialog_share_save_image:
                 //Android 10 及以上不做权限判断，直接保存
-                if (!XXPermissions.isGranted(mContext, Permission.Group.STORAGE) && Build.VERSION.SDK_INT < 29) {
+                if (!XXPermissions.isGranted(mContext, Permission.Group.STORAGE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     // If storage is permanently denied, the tap does nothing and no prompt is
                     // shown.
                     if (mContext instanceof Activity && PermissionUtils.isPermanentlyDenied((Activity) mContext, Permission.Group.STORAGE)) {

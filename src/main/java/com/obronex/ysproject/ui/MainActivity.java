@@ -311,7 +311,7 @@ public class MainActivity extends MyActivity {
 
                             @Override
                             protected void installApkO(Context mContext, String savepath) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     boolean b = mContext.getPackageManager().canRequestPackageInstalls();
                                     if (b) {
                                         CommonUtils.installApk(mContext, savepath);
@@ -347,7 +347,7 @@ public class MainActivity extends MyActivity {
 
                             @Override
                             protected void installApkO(Context mContext, String savepath) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     boolean b = mContext.getPackageManager().canRequestPackageInstalls();
                                     if (b) {
                                         CommonUtils.installApk(mContext, savepath);

@@ -28,7 +28,7 @@ public class MeetingService extends Service {
     //发送通知，会议正在进行
     public void startNotification() {
         Notification notification = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "会议", NotificationManager.IMPORTANCE_LOW);

@@ -367,7 +367,7 @@ public class WritePrescriptionActivity extends MyActivity implements BaseQuickAd
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is the one passed to the picker. -1 is Activity.RESULT_OK.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             //获取选择器返回的数据
             List<String> images = data.getStringArrayListExtra("result");
 

@@ -207,7 +207,7 @@ public class MeetingDetailActivity extends MyActivity implements BaseQuickAdapte
         } else if (id == R.id.ll_share) {
             liveToShare();
         } else if (id == R.id.unload_btn) {
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 int har = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (har != PackageManager.PERMISSION_GRANTED) {
                     //已被永久拒绝时直接返回

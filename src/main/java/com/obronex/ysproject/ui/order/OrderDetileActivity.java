@@ -571,7 +571,7 @@ public class OrderDetileActivity extends MyActivity implements BaseQuickAdapter.
                     skipActivity(WebViewActivity.class);
                 } else if (UserUtils.getInstance(getBaseContext()).getValue("PAY_SOURCE").equals("refresh")) {
                     Intent intent = new Intent("pay.refresh");
-                    intent.setFlags(32);
+                    intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     sendBroadcast(intent);
                 } else if (UserUtils.getInstance(getBaseContext()).getValue("PAY_SOURCE").equals("appH5")) {
                     QrResolution qrResolution = new QrResolution(getApplication(), UserUtils.getInstance(getBaseContext()).getValue("JUMP_PARAMS"));

@@ -70,7 +70,7 @@ public class AudioPlayerService extends Service {
     private void initNotificationView() {
         Notification notification;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             NotificationChannel channel = notificationManager.getNotificationChannel(CHANNEL_ID);
             // The channel is created only if it does not exist yet, so settings already stored for

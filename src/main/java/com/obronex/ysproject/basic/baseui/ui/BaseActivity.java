@@ -34,7 +34,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         // 禁止横屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         //StatusBar
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 设置状态栏颜色为透明
             Window window = getWindow();
             // On API 21+ content is laid out under the status and navigation bars. Layouts must

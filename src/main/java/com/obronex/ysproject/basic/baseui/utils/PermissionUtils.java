@@ -91,7 +91,7 @@ public class PermissionUtils {
      * 读图片：Android 13 起是 READ_MEDIA_IMAGES
      */
     public static String[] getImageReadPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES"};
         }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};

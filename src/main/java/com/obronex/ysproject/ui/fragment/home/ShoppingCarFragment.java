@@ -134,7 +134,7 @@ public class ShoppingCarFragment extends MyFragment implements BaseQuickAdapter.
         // From API 21 the top bar gets a top margin equal to the status-bar height so it sits
         // below the coloured status bar. The params are copied into a new
         // LinearLayout.LayoutParams before being set back.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) topLay.getLayoutParams();
             linearParams.topMargin = BarTextColorUtils.getStatusBarHeight(mContext);
             topLay.setLayoutParams(new LinearLayout.LayoutParams(linearParams));

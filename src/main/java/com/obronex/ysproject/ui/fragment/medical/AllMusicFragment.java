@@ -165,11 +165,11 @@ public class AllMusicFragment extends MyFragment implements BaseQuickAdapter.OnI
                             Intent continueIntent = new Intent("resume.music");
                             continueIntent.putExtra("am.key", UserExitSaveUtils.getAudioMessageVaule(mContext, "CUR_AUDIO_MESSAGE"));
                             // All three broadcasts in this method set the same flag value.
-                            continueIntent.setFlags(0x00000020);
+                            continueIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                             mActivity.sendBroadcast(continueIntent);
                         } else if (UserExitSaveUtils.getInstance(mContext).getIntVaule("PLAY_STATUS") == 0) {//音乐播放状态下，点击，变为暂停状态
                             Intent pauseIntent = new Intent("pause.music");
-                            pauseIntent.setFlags(0x00000020);
+                            pauseIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                             mActivity.sendBroadcast(pauseIntent);
                             // 保存播放状态
                             UserExitSaveUtils.getInstance(mContext).saveIntValue("PLAY_STATUS", 1);
@@ -185,7 +185,7 @@ public class AllMusicFragment extends MyFragment implements BaseQuickAdapter.OnI
                         AudioMessage audioMessage = new AudioMessage();
                         audioMessage.setAudioInfo(bean);
                         intent.putExtra("am.key", audioMessage);
-                        intent.setFlags(0x00000020);
+                        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                         mActivity.sendBroadcast(intent);
                     }
                     break;

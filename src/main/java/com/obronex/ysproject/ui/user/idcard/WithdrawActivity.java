@@ -419,7 +419,7 @@ public class WithdrawActivity extends MyActivity implements BaseQuickAdapter.OnI
                         if (!"4".equals(mImages.get(position).imagePath)) {
                             return;
                         }
-                        if (Build.VERSION.SDK_INT < 33) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             if (ActivityCompat.checkSelfPermission(WithdrawActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 if (PermissionUtils.isPermanentlyDenied(WithdrawActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                     return;

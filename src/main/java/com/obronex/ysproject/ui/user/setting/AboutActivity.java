@@ -186,7 +186,7 @@ public class AboutActivity extends MyActivity {
                                 // From API 26, installing another APK needs the per-app
                                 // unknown-sources permission. Without it, the user is sent to that
                                 // setting and no install starts now.
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     boolean haveInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
                                     if (haveInstallPermission) {
                                         CommonUtils.installApk(mContext, savepath);
