@@ -80,8 +80,8 @@ public class DrugsDetailAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBean
                 banner.setIndicatorGravity(1);
                 // Width and spacing go through dp2px, but the height and setIndicatorWidth values
                 // below are raw pixels.
-                banner.setIndicatorNormalWidth((int) BannerUtils.dp2px(12));
-                banner.setIndicatorSpace((int) BannerUtils.dp2px(10));
+                banner.setIndicatorNormalWidth(BannerUtils.dp2px(12));
+                banner.setIndicatorSpace(BannerUtils.dp2px(10));
                 banner.setIndicatorRadius(0);
                 banner.setIndicatorHeight(20);
                 banner.setCurrentItem(1,false);

@@ -102,8 +102,8 @@ public class MechineChartAdapter extends BasicQuickAdapter<MechineBean.DataBean.
         }
         // Every y value is divided by the largest y label, so yaxis must be non-empty and all
         // numeric, or max() and parseFloat throw.
-        Float mAxisYTop = (Float) Collections.max(values);
-        Float mAxisYBottom = (Float) Collections.min(values);
+        Float mAxisYTop = Collections.max(values);
+        Float mAxisYBottom = Collections.min(values);
 
         // Points come from xaxis's size but labels and y come from yaxis, so yaxis needs at least
         // as many entries as xaxis.

@@ -65,8 +65,8 @@ public class ShopMainAdapter extends BasicMultiItemQuickAdapter<ShopMainBean.Dat
                 view.setIndicator(new CircleIndicator(mContext));
                 // centered indicator
                 view.setIndicatorGravity(1);
-                view.setIndicatorNormalWidth((int) BannerUtils.dp2px(12));
-                view.setIndicatorSpace((int) BannerUtils.dp2px(10));
+                view.setIndicatorNormalWidth(BannerUtils.dp2px(12));
+                view.setIndicatorSpace(BannerUtils.dp2px(10));
                 view.setIndicatorRadius(0);
                 // The height and these widths are raw pixels, unlike the dp2px values above.
                 view.setIndicatorHeight(20);

@@ -133,8 +133,8 @@ public class StoreDetileAdapter extends BasicMultiItemQuickAdapter<StoreDetileBe
                     banner.setAdapter(bannerAadapter = new StoreDetileBannerAdapter(item.storeBanner));
                     banner.setIndicator(new CircleIndicator(mContext));
                     banner.setIndicatorGravity(1);
-                    banner.setIndicatorNormalWidth((int) BannerUtils.dp2px(12));
-                    banner.setIndicatorSpace((int) BannerUtils.dp2px(10));
+                    banner.setIndicatorNormalWidth(BannerUtils.dp2px(12));
+                    banner.setIndicatorSpace(BannerUtils.dp2px(10));
                     banner.setIndicatorRadius(0);
                     banner.setIndicatorHeight(20);
                     banner.setIndicatorWidth(20, 20);

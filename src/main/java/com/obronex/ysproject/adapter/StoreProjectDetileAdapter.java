@@ -140,8 +140,8 @@ public class StoreProjectDetileAdapter extends BasicMultiItemQuickAdapter<StoreP
         banner.setIndicator(new CircleIndicator(mContext));
         banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         // dp2px returns a float; the cast drops the fraction.
-        banner.setIndicatorNormalWidth((int) BannerUtils.dp2px(12));
-        banner.setIndicatorSpace((int) BannerUtils.dp2px(10));
+        banner.setIndicatorNormalWidth(BannerUtils.dp2px(12));
+        banner.setIndicatorSpace(BannerUtils.dp2px(10));
         banner.setIndicatorRadius(0);
         banner.setIndicatorHeight(20);
         banner.setIndicatorWidth(20, 20);

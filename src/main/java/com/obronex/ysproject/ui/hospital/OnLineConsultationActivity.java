@@ -208,14 +208,14 @@ public class OnLineConsultationActivity extends MyActivity implements BaseQuickA
                 if (Math.abs(mHight) == 0) {
                     view.setVisibility(View.VISIBLE);
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) searchFl.getLayoutParams();
-                    lp.leftMargin = (int) (50);
-                    lp.topMargin = (int) (50);
+                    lp.leftMargin = 50;
+                    lp.topMargin = 50;
                     lp.width = screenWidth;
                     // The params are copied into a new object and set again so the changed margins
                     // and width are applied.
                     searchFl.setLayoutParams(new LinearLayout.LayoutParams(lp));
                     LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) tapLay.getLayoutParams();
-                    lp2.topMargin = (int) (50);
+                    lp2.topMargin = 50;
                     tapLay.setLayoutParams(new LinearLayout.LayoutParams(lp2));
                     commonTitle.setTranslationY(0);
                     searchFl.setTranslationY(0);
@@ -229,7 +229,7 @@ public class OnLineConsultationActivity extends MyActivity implements BaseQuickA
                         lp.leftMargin = (int) (mHight * 0.5) + 50;
                         lp.width = screenWidth - (int) (mHight * 0.5);
                     } else {
-                        lp.leftMargin = (int) (50 + 80);
+                        lp.leftMargin = 50 + 80;
                         lp.width = screenWidth - 80;
                     }
                     searchFl.setLayoutParams(new LinearLayout.LayoutParams(lp));
@@ -243,7 +243,7 @@ public class OnLineConsultationActivity extends MyActivity implements BaseQuickA
                     float aa = searchFl.getHeight() + 65;
                     view.setVisibility(View.GONE);
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) searchFl.getLayoutParams();
-                    lp.leftMargin = (int) (50 + 80);
+                    lp.leftMargin = 50 + 80;
                     lp.width = screenWidth - 80;
                     searchFl.setLayoutParams(new LinearLayout.LayoutParams(lp));
                     LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) tapLay.getLayoutParams();

@@ -17,7 +17,7 @@ public class BasicItemDraggableAdapter<T, K extends BasicViewHolder> extends Bas
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         // The unchecked cast assumes the library builds holders of type K. Every new itemView goes
         // through loadView once, before any binding.
-        K helper = (K) super.onCreateViewHolder(parent, viewType);
+        K helper = super.onCreateViewHolder(parent, viewType);
         ScreenAdapterTools.getInstance().loadView(helper.itemView);
         return helper;
 

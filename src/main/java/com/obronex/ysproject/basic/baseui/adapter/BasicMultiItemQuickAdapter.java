@@ -17,7 +17,7 @@ public abstract class BasicMultiItemQuickAdapter<T extends MultiItemEntity, K ex
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each new itemView passes through loadView once, before binding, as in BasicQuickAdapter.
-        K helper = (K) super.onCreateViewHolder(parent, viewType);
+        K helper = super.onCreateViewHolder(parent, viewType);
         ScreenAdapterTools.getInstance().loadView(helper.itemView);
         return helper;
     }

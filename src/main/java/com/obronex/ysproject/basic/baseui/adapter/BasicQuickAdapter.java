@@ -17,7 +17,7 @@ public abstract class BasicQuickAdapter<T, K extends BasicViewHolder> extends Ba
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         // The unchecked cast assumes the base adapter builds holders of type K. Each new itemView
         // passes through loadView once, before binding.
-        K helper = (K) super.onCreateViewHolder(parent, viewType);
+        K helper = super.onCreateViewHolder(parent, viewType);
         ScreenAdapterTools.getInstance().loadView(helper.itemView);
         return helper;
 

@@ -29,7 +29,7 @@ public class BasicViewHolder extends BaseViewHolder {
 
     @Override
     public BasicViewHolder setEnabled(int viewId, boolean bool) {
-        ((View)getView(viewId)).setEnabled(bool);
+        getView(viewId).setEnabled(bool);
         return this;
     }
 

@@ -69,7 +69,7 @@ public abstract class BasicDialog extends Dialog {
         // screen. The multiplier of 1 leaves it unchanged.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         //宽度等于当前屏幕宽度
-        params.width = (int) (size.x * 1);
+        params.width = size.x * 1;
         onWindowAttributesChanged(params);
         getWindow().setAttributes(params);
     }
