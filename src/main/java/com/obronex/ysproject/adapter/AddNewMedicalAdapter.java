@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
@@ -33,6 +32,6 @@ public class AddNewMedicalAdapter extends BasicQuickAdapter<BaseEntity.DataBean,
                 .setText(R.id.medical_deviceTypeDesc, item.deviceTypeDesc)
                 .addOnClickListener(R.id.medical_bind, R.id.medical_content);
 
-        GlideUtils.loadRoundImageWithCorner(mContext, item.img, (ImageView) helper.getView(R.id.new_medical_icon), 2);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.img, helper.getView(R.id.new_medical_icon), 2);
     }
 }

@@ -1,7 +1,6 @@
 package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -33,7 +32,7 @@ public class AfterSaleAdapter extends BasicQuickAdapter<SearchBean, BasicViewHol
                 .setText(R.id.after_sale_payAmount, "退款：¥" + CommonUtils.formatPrice(item.amount))
                 .setText(R.id.after_sale_goodState, item.refundStateText)
                 .setText(R.id.after_sale_success, "退款金额：¥" + CommonUtils.formatPrice(item.amount));
-        GlideUtils.loadRoundImageWithCorner(mContext, item.goodImg, (ImageView) helper.getView(R.id.after_sale_goodImg), 4);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.goodImg, helper.getView(R.id.after_sale_goodImg), 4);
 
     }
 }

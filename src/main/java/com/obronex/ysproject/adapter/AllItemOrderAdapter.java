@@ -4,7 +4,6 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -60,7 +59,7 @@ public class AllItemOrderAdapter extends BasicQuickAdapter<GoodsDetilesBean, Bas
                 .setText(R.id.allorder_num, TextUtils.isEmpty(item.buyNum) ? "×0" : "×" + item.buyNum)
                 .addOnClickListener(R.id.all_order_item);
 
-        GlideUtils.loadImage(mContext, item.cornerIcon, (ImageView) helper.getView(R.id.ic_corner));
-        GlideUtils.loadImage(mContext, item.goodImg, (ImageView) helper.getView(R.id.allorder_goodImg));
+        GlideUtils.loadImage(mContext, item.cornerIcon, helper.getView(R.id.ic_corner));
+        GlideUtils.loadImage(mContext, item.goodImg, helper.getView(R.id.allorder_goodImg));
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -25,6 +24,6 @@ public class AllMachineAdapter extends BasicQuickAdapter<SearchBean, BasicViewHo
                 .setText(R.id.all_machine_price, "￥" + item.platPrice)
                 .setText(R.id.all_machine_paynum, item.saleCount + "人付款");
 
-        GlideUtils.loadRoundImageWithCorner(mContext, item.mainImg, (ImageView) helper.getView(R.id.all_machine_image), 6);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.mainImg, helper.getView(R.id.all_machine_image), 6);
     }
 }

@@ -2,7 +2,6 @@ package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +95,7 @@ public class AllOrderAdapter extends BasicQuickAdapter<SearchBean, BasicViewHold
                 )
                 .setText(R.id.allorder_shopname, TextUtils.isEmpty(item.shopName) ? "" : item.shopName)
         .addOnClickListener(R.id.allorder_item);
-        GlideUtils.loadRoundImageWithCorner(mContext, item.shopLogo, (ImageView) helper.getView(R.id.allorder_shopLogo), 6);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.shopLogo, helper.getView(R.id.allorder_shopLogo), 6);
     }
 
     private OrderClickListener listener;

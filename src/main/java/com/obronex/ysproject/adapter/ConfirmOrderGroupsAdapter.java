@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -212,7 +211,7 @@ public class ConfirmOrderGroupsAdapter extends BasicQuickAdapter<BaseEntity.Orde
             helper.setGone(R.id.ll_distribution, false);
         }
 
-        ((LinearLayout) helper.getView(R.id.need_service_shop_lay)).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.need_service_shop_lay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Builds one map per product for the store dialog. Every field is passed as its
@@ -252,7 +251,7 @@ public class ConfirmOrderGroupsAdapter extends BasicQuickAdapter<BaseEntity.Orde
             }
         });
 
-        bindEditText((AppCompatEditText) helper.getView(R.id.promotion_code), item.promotionCode, new TextWatcher() {
+        bindEditText(helper.getView(R.id.promotion_code), item.promotionCode, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -271,7 +270,7 @@ public class ConfirmOrderGroupsAdapter extends BasicQuickAdapter<BaseEntity.Orde
             }
         });
 
-        bindEditText((AppCompatEditText) helper.getView(R.id.confirm_leave_message), item.remark, new TextWatcher() {
+        bindEditText(helper.getView(R.id.confirm_leave_message), item.remark, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

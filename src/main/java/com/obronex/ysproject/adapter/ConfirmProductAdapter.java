@@ -2,7 +2,6 @@ package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -32,9 +31,9 @@ public class ConfirmProductAdapter extends BasicQuickAdapter<GoodsDetilesBean, B
         // INVISIBLE rather than GONE keeps the sku row's space, so the layout does not shift for
         // products without a sku name.
         if (TextUtils.isEmpty(item.skuName)) {
-            ((FrameLayout) helper.itemView.findViewById(R.id.skuName_lay)).setVisibility(View.INVISIBLE);
+            helper.itemView.findViewById(R.id.skuName_lay).setVisibility(View.INVISIBLE);
         } else {
-            ((FrameLayout) helper.itemView.findViewById(R.id.skuName_lay)).setVisibility(View.VISIBLE);
+            helper.itemView.findViewById(R.id.skuName_lay).setVisibility(View.VISIBLE);
         }
         // The quantity editor is shown only when allowModifyBuyNum is set. The limit label is
         // shown only when limitNum is non-null.

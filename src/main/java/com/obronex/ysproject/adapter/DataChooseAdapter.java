@@ -25,9 +25,9 @@ public class DataChooseAdapter extends BasicQuickAdapter<DataTimeBean, BasicView
     @Override
     protected void convert(BasicViewHolder helper, DataTimeBean item) {
         super.convert(helper, item);
-        FrameLayout textLay = (FrameLayout) helper.getView(R.id.data_text_lay);
-        FrameLayout itemView = (FrameLayout) helper.getView(R.id.data_item);
-        TextView dataText = (TextView) helper.getView(R.id.data_text);
+        FrameLayout textLay = helper.getView(R.id.data_text_lay);
+        FrameLayout itemView = helper.getView(R.id.data_item);
+        TextView dataText = helper.getView(R.id.data_text);
         // A zero resource clears the report marker, so days without a report show no dot.
         helper.setBackgroundRes(R.id.data_hasReport, item.hasReport ? R.drawable.bg_round_02c5bb : 0)
                 .addOnClickListener(R.id.data_text_lay)

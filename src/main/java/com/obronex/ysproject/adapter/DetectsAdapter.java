@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -22,6 +21,6 @@ public class DetectsAdapter extends BasicQuickAdapter<GoodsDetilesBean, BasicVie
         // The image is the child click target, so the owner's item-child listener receives taps on
         // it rather than on the whole item.
         helper.addOnClickListener(R.id.iv_image);
-        GlideUtils.loadImage(mContext, item.mainImg, (ImageView) helper.getView(R.id.iv_image));
+        GlideUtils.loadImage(mContext, item.mainImg, helper.getView(R.id.iv_image));
     }
 }

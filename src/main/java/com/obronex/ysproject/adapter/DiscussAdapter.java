@@ -53,7 +53,7 @@ public class DiscussAdapter extends BasicQuickAdapter<GoodsDetilesBean, BasicVie
     @Override
     protected void convert(BasicViewHolder helper, GoodsDetilesBean item) {
         super.convert(helper, item);
-        RecyclerView imageList = (RecyclerView) helper.getView(R.id.discuss_image_list);
+        RecyclerView imageList = helper.getView(R.id.discuss_image_list);
         // A new layout manager and image adapter are created on each bind, showing
         // item.imageChooseBean in three columns.
         imageList.setLayoutManager(new GridLayoutManager(mContext, 3));
@@ -74,8 +74,8 @@ public class DiscussAdapter extends BasicQuickAdapter<GoodsDetilesBean, BasicVie
                 }
             }
         });
-        BaseRatingBar treasureStar = (BaseRatingBar) helper.getView(R.id.discuss_treasure_star);
-        BaseRatingBar logisticsStar = (BaseRatingBar) helper.getView(R.id.discuss_logistics_star);
+        BaseRatingBar treasureStar = helper.getView(R.id.discuss_treasure_star);
+        BaseRatingBar logisticsStar = helper.getView(R.id.discuss_logistics_star);
         // An empty stored score is drawn as 1 star, but the stored string is left empty, so the
         // text label below stays blank.
         float testCourierStar = Float.parseFloat(TextUtils.isEmpty(item.testCourierStar)?"1":item.testCourierStar);//物流评分
@@ -83,7 +83,7 @@ public class DiscussAdapter extends BasicQuickAdapter<GoodsDetilesBean, BasicVie
         logisticsStar.setRating(testCourierStar);
         treasureStar.setRating(testGoodStar);
 
-        final AppCompatEditText inputEditText = (AppCompatEditText) helper.getView(R.id.discuss_input);
+        final AppCompatEditText inputEditText = helper.getView(R.id.discuss_input);
         inputEditText.setText(TextUtils.isEmpty(item.testInput)?"":item.testInput);
         // The tag holds the watcher added by the previous bind of this recycled field; removing it
         // keeps an old row's watcher from reporting into this row.
@@ -248,7 +248,7 @@ public class DiscussAdapter extends BasicQuickAdapter<GoodsDetilesBean, BasicVie
                 .setText(R.id.discuss_logistics_tv, value)
                 .setText(R.id.item_discuss_product_name, item.goodName)
                 .setText(R.id.item_discuss_product_skuname, item.skuName);
-        ImageView productIcon = (ImageView) helper.getView(R.id.item_discuss_product_icon);
+        ImageView productIcon = helper.getView(R.id.item_discuss_product_icon);
         GlideUtils.loadRoundImageWithCorner(mContext, item.goodImg, productIcon, 5);
     }
 

@@ -22,7 +22,7 @@ public class DiseaseDescriptionAdapter extends BasicQuickAdapter<DiseaseNamesBea
     @Override
     protected void convert(BasicViewHolder helper, DiseaseNamesBean.DataBean item) {
         super.convert(helper, item);
-        FrameLayout lay = (FrameLayout) helper.itemView.findViewById(R.id.item_type_lay);
+        FrameLayout lay = helper.itemView.findViewById(R.id.item_type_lay);
         if (item.isCheck) {
             lay.setBackgroundResource(R.drawable.bg_discuss_type_true);
             helper.setTextColor(R.id.discuss_type_title, Color.parseColor("#FF7539"));

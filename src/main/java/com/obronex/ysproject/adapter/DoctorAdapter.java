@@ -157,7 +157,7 @@ public class DoctorAdapter extends BasicQuickAdapter<DoctorBean.DataBean.ListBea
         });
 
                 //加载头像
-        ImageView imageView=(ImageView)helper.getView(R.id.doctor_image);
+        ImageView imageView=helper.getView(R.id.doctor_image);
         GlideUtils.loadRoundDocrotImage(mContext,item.avatar, imageView);
 
 

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -201,7 +200,7 @@ public class DrugsDetailAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBean
                     });
 
                     //评论图片
-                    GlideUtils.loadRoundImage(mContext, item.avatar, ((ImageView) helper.getView(R.id.discuss_avatar)));//用户头像
+                    GlideUtils.loadRoundImage(mContext, item.avatar, helper.getView(R.id.discuss_avatar));//用户头像
                     // imageList and list11 are filled in the same order, so a tapped image's
                     // position indexes imageList.
                     final List imageList = new ArrayList();

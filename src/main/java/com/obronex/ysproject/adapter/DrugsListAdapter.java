@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obronex.ysproject.R;
@@ -40,7 +39,7 @@ public class DrugsListAdapter extends BasicQuickAdapter<DrugsBean.DataBean.ListB
                 .setText(R.id.sort_product_price1, item.platPrice)
                 .addOnClickListener(R.id.sort_product_add_shopcar).addOnClickListener(R.id.sort_product_lay);
 
-        GlideUtils.loadRoundImageWithCorner(mContext, item.goodImg, (ImageView) helper.getView(R.id.sort_product_iamge), 14);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.goodImg, helper.getView(R.id.sort_product_iamge), 14);
 
     }
 

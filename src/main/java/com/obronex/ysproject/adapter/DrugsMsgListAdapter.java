@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -27,7 +26,7 @@ public class DrugsMsgListAdapter extends BasicQuickAdapter<TIMHisBean.DataBean.C
         helper.setText(R.id.order_price,item.platPrice)
         .setText(R.id.reservation_order_name,item.name);
         // Image corners use a value of 10, the same as the other cart-style rows.
-        GlideUtils.loadCarImage(mContext,item.img, (ImageView) helper.getView(R.id.reservation_order_image), 10);
+        GlideUtils.loadCarImage(mContext,item.img, helper.getView(R.id.reservation_order_image), 10);
 
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -26,7 +25,7 @@ public class DrugsSelectListAdapter extends BasicQuickAdapter<DrugsBean.DataBean
         // The name comes from goodName, unlike DrugsMsgListAdapter, which uses name.
         helper.setText(R.id.order_price,item.platPrice)
         .setText(R.id.reservation_order_name,item.goodName);
-        GlideUtils.loadCarImage(mContext,item.goodImg, (ImageView) helper.getView(R.id.reservation_order_image), 10);
+        GlideUtils.loadCarImage(mContext,item.goodImg, helper.getView(R.id.reservation_order_image), 10);
 
     }
 }

@@ -1,7 +1,6 @@
 package com.obronex.ysproject.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obronex.ysproject.R;
@@ -48,7 +47,7 @@ public class DrugsShopCarListAdapter extends BasicQuickAdapter<DrugsBean.DataBea
                 .setGone(R.id.price_unit, false)
                 .setGone(R.id.discount_price_lay,item.discountPriceDesc != null ? true : false)
                 .setText(R.id.order_discount_price, CommonUtils.formatPrice(item.discountPrice));
-        GlideUtils.loadCarImage(mContext,item.goodImg, (ImageView) helper.getView(R.id.reservation_order_image), 10);
+        GlideUtils.loadCarImage(mContext,item.goodImg, helper.getView(R.id.reservation_order_image), 10);
 
     }
 }

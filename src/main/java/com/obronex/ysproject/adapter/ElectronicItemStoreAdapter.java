@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -35,7 +34,7 @@ public class ElectronicItemStoreAdapter extends BasicQuickAdapter<SearchBean, Ba
                 .setText(R.id.item_electronic_name,item.name)
                 .setText(R.id.item_electronic_location,item.location);
         // The logo is drawn with a corner value of 4, matching ElectronicItemAdapter.
-        GlideUtils.loadRoundImageWithCorner(mContext,item.logo,(ImageView) helper.getView(R.id.item_electronic_logo),4);
+        GlideUtils.loadRoundImageWithCorner(mContext,item.logo,helper.getView(R.id.item_electronic_logo),4);
 
 
     }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -26,6 +25,6 @@ public class EntranceAdapter extends BasicQuickAdapter<MainBannerBean, BasicView
         helper.addOnClickListener(R.id.entrance_item)
                 .setText(R.id.entrance_name, item.title)
                 .setText(R.id.sub_title, item.subTitle);
-        GlideUtils.loadImage(mContext, item.img, (ImageView) helper.getView(R.id.entrance_icon));
+        GlideUtils.loadImage(mContext, item.img, helper.getView(R.id.entrance_icon));
     }
 }

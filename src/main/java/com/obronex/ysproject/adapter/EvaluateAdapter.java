@@ -2,7 +2,6 @@ package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -37,7 +36,7 @@ public class EvaluateAdapter extends BasicQuickAdapter<EvaluateBean.DataBean.Lis
     protected void convert(BasicViewHolder helper, EvaluateBean.DataBean.ListBean item) {
         super.convert(helper, item);
         RecyclerView recyclerView = helper.getView(R.id.evaluate_image_list);
-        RelativeLayout report_lay = (RelativeLayout) helper.itemView.findViewById(R.id.report_lay);
+        RelativeLayout report_lay = helper.itemView.findViewById(R.id.report_lay);
         // The listener is set again on every bind, so a recycled row reports the id of the item it
         // now shows.
         report_lay.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +58,7 @@ public class EvaluateAdapter extends BasicQuickAdapter<EvaluateBean.DataBean.Lis
                 .setText(R.id.evaluate_evaluateTime, item.evaluateTime)
                 .setText(R.id.evaluate_content, item.content);
         // A null avatar is passed on as "".
-        GlideUtils.loadRoundImage(mContext, item.avatar != null ? item.avatar : "", (ImageView) helper.getView(R.id.evaluate_photo_image));
+        GlideUtils.loadRoundImage(mContext, item.avatar != null ? item.avatar : "", helper.getView(R.id.evaluate_photo_image));
         List<ImageChooseBean> list = new ArrayList<>();
         List<String> showImage = new ArrayList<>();
         // With null or empty imgs both lists stay empty, and the grid shows no cells.

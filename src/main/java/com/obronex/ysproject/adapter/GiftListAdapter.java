@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -24,6 +23,6 @@ public class GiftListAdapter extends BasicQuickAdapter<SearchBean, BasicViewHold
     protected void convert(BasicViewHolder helper, SearchBean item) {
         super.convert(helper, item);
         helper.addOnClickListener(R.id.gift_image);
-        GlideUtils.loadLargeImage(mContext, item.img, (ImageView) helper.getView(R.id.gift_image));
+        GlideUtils.loadLargeImage(mContext, item.img, helper.getView(R.id.gift_image));
     }
 }

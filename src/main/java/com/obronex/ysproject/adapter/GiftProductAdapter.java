@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -26,6 +25,6 @@ public class GiftProductAdapter extends BasicQuickAdapter<StoreDetileItemBean, B
         helper.addOnClickListener(R.id.gift_item)
                 .setText(R.id.gift_name, item.name)
                 .setText(R.id.gift_price, "¥" + CommonUtils.formatPrice(item.platPrice));
-        GlideUtils.loadRoundImageWithCorner(mContext, item.bigimg, (ImageView) helper.getView(R.id.gift_bigimag),5);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.bigimg, helper.getView(R.id.gift_bigimag),5);
     }
 }

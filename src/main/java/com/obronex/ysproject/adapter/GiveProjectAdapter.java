@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -30,6 +29,6 @@ public class GiveProjectAdapter extends BasicQuickAdapter<SearchBean, BasicViewH
                 .addOnClickListener(R.id.ac_delete_nums)
                 .addOnClickListener(R.id.ac_add_nums)
                 .addOnClickListener(R.id.item_checked_icon);
-        GlideUtils.loadCarImage(mContext, item.goodImg, (ImageView) helper.getView(R.id.ac_goodImg), 15);
+        GlideUtils.loadCarImage(mContext, item.goodImg, helper.getView(R.id.ac_goodImg), 15);
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obronex.ysproject.R;
@@ -23,10 +22,10 @@ public class GoodsMsgListAdapter extends BasicQuickAdapter<TIMHisBean.DataBean.C
         helper.setGone(R.id.viewLine, false)
                 .setText(R.id.order_price, item.platPrice)
                 .setText(R.id.reservation_order_name, item.goodName);
-        TextView tv_title = (TextView) helper.itemView.findViewById(R.id.reservation_order_name);
+        TextView tv_title = helper.itemView.findViewById(R.id.reservation_order_name);
         // The title is cut to one line on each bind, whatever the layout allows.
         tv_title.setMaxLines(1);
-        GlideUtils.loadCarImage(mContext, item.goodImg, (ImageView) helper.getView(R.id.reservation_order_image), 10);
+        GlideUtils.loadCarImage(mContext, item.goodImg, helper.getView(R.id.reservation_order_image), 10);
     }
 
 }

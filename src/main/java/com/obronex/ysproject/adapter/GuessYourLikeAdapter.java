@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -39,11 +38,11 @@ public class GuessYourLikeAdapter extends BasicQuickAdapter<NewUserBean.DataBean
         // image.
         if ("salesOut".equals(item.state)) {
             helper.setGone(R.id.youlike_bgimg_lay, true);
-            GlideUtils.loadRoundImageNew(mContext, item.stateImg, (ImageView) helper.getView(R.id.youlike_bgimg));
+            GlideUtils.loadRoundImageNew(mContext, item.stateImg, helper.getView(R.id.youlike_bgimg));
         } else {
             helper.setGone(R.id.youlike_bgimg_lay, false);
         }
-        GlideUtils.loadRoundImageWithCorner(mContext, item.mainImg, (ImageView) helper.getView(R.id.youlike_goodsImg), 2);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.mainImg, helper.getView(R.id.youlike_goodsImg), 2);
     }
 
     public void weatherShowPrice(boolean isShowPrice) {

@@ -78,6 +78,6 @@ public class IssuesAdapter extends BasicQuickAdapter<BaseListEntity.DataBean, Ba
         helper.setText(R.id.server_isscus_typeName, item.typeName)
                 .addOnClickListener(R.id.issues_show_all);
 
-        GlideUtils.loadImage(mContext, item.logo, (ImageView) helper.getView(R.id.server_isscus_typeIcon));
+        GlideUtils.loadImage(mContext, item.logo, helper.getView(R.id.server_isscus_typeIcon));
     }
 }

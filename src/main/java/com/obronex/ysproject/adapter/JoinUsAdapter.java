@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -22,6 +21,6 @@ public class JoinUsAdapter extends BasicQuickAdapter<MainBannerBean, BasicViewHo
     protected void convert(BasicViewHolder helper, MainBannerBean item) {
         super.convert(helper, item);
         helper.addOnClickListener(R.id.item_detile_image);
-        GlideUtils.loadLargeImage(mContext, item.img, (ImageView) helper.getView(R.id.item_detile_image));
+        GlideUtils.loadLargeImage(mContext, item.img, helper.getView(R.id.item_detile_image));
     }
 }

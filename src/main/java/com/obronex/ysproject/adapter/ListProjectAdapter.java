@@ -3,7 +3,6 @@ package com.obronex.ysproject.adapter;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
@@ -27,7 +26,7 @@ public class ListProjectAdapter extends BasicQuickAdapter<SearchBean, BasicViewH
         super.convert(helper, item);
         // Holders are excluded from recycling, so each row keeps its own views.
         helper.setIsRecyclable(false);
-        LinearLayout ll_number = (LinearLayout) helper.getView(R.id.ll_number);
+        LinearLayout ll_number = helper.getView(R.id.ll_number);
         // The counts block gets a rounded, bordered background built in code. The radius is in
         // pixels.
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -44,7 +43,7 @@ public class ListProjectAdapter extends BasicQuickAdapter<SearchBean, BasicViewH
                     .addOnClickListener(R.id.give_layout)
                     .addOnClickListener(R.id.cancel_layout);
 
-            FrameLayout giveLay = (FrameLayout) helper.getView(R.id.give_layout);
+            FrameLayout giveLay = helper.getView(R.id.give_layout);
             GradientDrawable giveLayDrawable = new GradientDrawable();
             // Pill buttons use a 42 px radius and a 1 px border. Give and cancel differ only in
             // outline and fill colours.
@@ -52,7 +51,7 @@ public class ListProjectAdapter extends BasicQuickAdapter<SearchBean, BasicViewH
             giveLayDrawable.setStroke(1, Color.parseColor("#FF7539"));
             giveLayDrawable.setColor(ContextCompat.getColor(mContext, R.color.color_FFF9F7));
             giveLay.setBackgroundDrawable(giveLayDrawable);
-            FrameLayout cancelLay = (FrameLayout) helper.getView(R.id.cancel_layout);
+            FrameLayout cancelLay = helper.getView(R.id.cancel_layout);
             GradientDrawable deleteLayDrawable = new GradientDrawable();
             deleteLayDrawable.setCornerRadius(42);
             deleteLayDrawable.setStroke(1, ContextCompat.getColor(mContext, R.color.color_02C5BB));
@@ -74,6 +73,6 @@ public class ListProjectAdapter extends BasicQuickAdapter<SearchBean, BasicViewH
                                         "未知")
                         + "  |  " + "时间:" + item.createTime);
         // Image corner radius 15 matches the counts block.
-        GlideUtils.loadCarImage(mContext, item.goodImg, (ImageView) helper.getView(R.id.ac_goodImg), 15);
+        GlideUtils.loadCarImage(mContext, item.goodImg, helper.getView(R.id.ac_goodImg), 15);
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -24,6 +23,6 @@ public class LiveManageMemberAdapter extends BasicQuickAdapter<MeetingListBean.D
         // pair can be split.
         helper.setText(R.id.tv_user_name, item.memberName.length() > 16 ?
                 item.memberName.substring(0, 16) + "..." : item.memberName);
-        GlideUtils.loadRoundDocrotImage(mContext, item.memberIcon, (ImageView) helper.getView(R.id.iv_img));
+        GlideUtils.loadRoundDocrotImage(mContext, item.memberIcon, helper.getView(R.id.iv_img));
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -22,6 +21,6 @@ public class LiveOnLineUserAdapter extends BasicQuickAdapter<MeetingListBean.Dat
     protected void convert(BasicViewHolder helper, MeetingListBean.DataBean item) {
         super.convert(helper, item);
         helper.addOnClickListener(R.id.user_img);
-        GlideUtils.loadRoundDocrotImage(mContext, item.memberIcon, (ImageView) helper.getView(R.id.user_img));
+        GlideUtils.loadRoundDocrotImage(mContext, item.memberIcon, helper.getView(R.id.user_img));
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -24,6 +23,6 @@ public class LoadDetileImagesAdapter extends BasicQuickAdapter<String, BasicView
         // Rows are never recycled, so each image keeps its holder.
         helper.setIsRecyclable(false);
         helper.addOnClickListener(R.id.item_detile_image);
-        GlideUtils.loadLargeImage(mContext, item, (ImageView) helper.getView(R.id.item_detile_image));
+        GlideUtils.loadLargeImage(mContext, item, helper.getView(R.id.item_detile_image));
     }
 }

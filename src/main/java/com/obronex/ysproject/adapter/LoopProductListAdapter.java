@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,13 +33,13 @@ public class LoopProductListAdapter extends BasicQuickAdapter<LoopOrderTypeBean.
 
 
         //加粗
-        TextView title = (TextView) helper.getView(R.id.sort_product_title);
+        TextView title = helper.getView(R.id.sort_product_title);
         // Fake bold keeps the layout's typeface while thickening the strokes.
         title.getPaint().setFakeBoldText(true);
 
         helper.setText(R.id.sort_product_title, item.name);
 
-        RecyclerView laba = (RecyclerView) helper.getView(R.id.looper_lab_list);
+        RecyclerView laba = helper.getView(R.id.looper_lab_list);
         //布局管理器
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -75,7 +74,7 @@ public class LoopProductListAdapter extends BasicQuickAdapter<LoopOrderTypeBean.
             if ("salesOut".equals(item.state)) {
                 helper.setGone(R.id.sort_product_bgimg_lay, true)
                         .setGone(R.id.sort_product_add_shopcar, false);
-                GlideUtils.loadRoundImageWithCorner(mContext, item.stateImg, (ImageView) helper.getView(R.id.sort_product_bgimg), 14);
+                GlideUtils.loadRoundImageWithCorner(mContext, item.stateImg, helper.getView(R.id.sort_product_bgimg), 14);
             } else {
                 helper.setGone(R.id.sort_product_bgimg_lay, false)
                         .setGone(R.id.sort_product_add_shopcar, false);
@@ -92,13 +91,13 @@ public class LoopProductListAdapter extends BasicQuickAdapter<LoopOrderTypeBean.
             } else if ("salesOut".equals(item.state)) {
                 helper.setGone(R.id.sort_product_bgimg_lay, true)
                         .setGone(R.id.sort_product_add_shopcar, false);
-                GlideUtils.loadRoundImageWithCorner(mContext, item.stateImg, (ImageView) helper.getView(R.id.sort_product_bgimg), 14);
+                GlideUtils.loadRoundImageWithCorner(mContext, item.stateImg, helper.getView(R.id.sort_product_bgimg), 14);
             } else {
                 helper.setGone(R.id.sort_product_bgimg_lay, false)
                         .setGone(R.id.sort_product_add_shopcar, false);
             }
         }
-        GlideUtils.loadRoundImageWithCorner(mContext, item.mainImg, (ImageView) helper.getView(R.id.sort_product_iamge), 14);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.mainImg, helper.getView(R.id.sort_product_iamge), 14);
 
     }
 

@@ -2,7 +2,6 @@ package com.obronex.ysproject.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -123,23 +122,23 @@ public class MainAdapter extends BasicMultiItemQuickAdapter<MainBean.DataBean, B
         List<MainBannerBean> data = item.newUserPics;
         for (MainBannerBean bannerBean : data) {
             if ("newGift".equals(bannerBean.backup)) {
-                GlideUtils.loadImage(mContext, bannerBean.img, (ImageView) helper.getView(R.id.item_simple_icon));
+                GlideUtils.loadImage(mContext, bannerBean.img, helper.getView(R.id.item_simple_icon));
                 continue;
             }
             if ("newUserZone".equals(bannerBean.backup)) {
-                GlideUtils.loadImage(mContext, bannerBean.img, (ImageView) helper.getView(R.id.main_new_user_img));
+                GlideUtils.loadImage(mContext, bannerBean.img, helper.getView(R.id.main_new_user_img));
                 continue;
             }
             if ("newGoodPublish".equals(bannerBean.backup)) {
-                GlideUtils.loadImage(mContext, bannerBean.img, (ImageView) helper.getView(R.id.main_new_product_img));
+                GlideUtils.loadImage(mContext, bannerBean.img, helper.getView(R.id.main_new_product_img));
                 continue;
             }
             if ("hotRank".equals(bannerBean.backup)) {
-                GlideUtils.loadImage(mContext, bannerBean.img, (ImageView) helper.getView(R.id.main_new_hot_img));
+                GlideUtils.loadImage(mContext, bannerBean.img, helper.getView(R.id.main_new_hot_img));
                 continue;
             }
             if ("worthGood".equals(bannerBean.backup)) {
-                GlideUtils.loadImage(mContext, bannerBean.img, (ImageView) helper.getView(R.id.main_value_for_money_img));
+                GlideUtils.loadImage(mContext, bannerBean.img, helper.getView(R.id.main_value_for_money_img));
                 continue;
             }
         }

@@ -3,7 +3,6 @@ package com.obronex.ysproject.adapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -97,7 +96,7 @@ public class MainMedicalAdapter extends BasicMultiItemQuickAdapter<PicBean, Basi
                         .setGone(R.id.item_medical_article,item.isbtn1Check)
                         .setText(R.id.main_medical_article_title, item.title)
                         .setText(R.id.main_medical_article_introd, item.introd);
-                GlideUtils.loadCarImage(mContext, item.img, (ImageView) helper.getView(R.id.main_medical_article_image), 10);
+                GlideUtils.loadCarImage(mContext, item.img, helper.getView(R.id.main_medical_article_image), 10);
                 break;
             }
         }

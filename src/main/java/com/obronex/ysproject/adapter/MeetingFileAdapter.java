@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -28,6 +27,6 @@ public class MeetingFileAdapter extends BasicQuickAdapter<FileChooseBean, BasicV
         helper.addOnClickListener(R.id.download_file)
                 .setText(R.id.tv_file_name, item.name);
         // A corner radius of 0 draws the file icon with square corners.
-        GlideUtils.loadFileRoundImageWithCorner(mContext, item.icon, (ImageView) helper.getView(R.id.file_img), 0);
+        GlideUtils.loadFileRoundImageWithCorner(mContext, item.icon, helper.getView(R.id.file_img), 0);
     }
 }

@@ -1,7 +1,6 @@
 package com.obronex.ysproject.adapter;
 
 import android.graphics.Color;
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -32,6 +31,6 @@ public class MeetingManageMemberAdapter extends BasicQuickAdapter<MeetingListBea
                 .setImageResource(R.id.iv_mute_audio, item.isOpenAudio ? R.mipmap.ic_voice : R.mipmap.ic_mute)
                 .setImageResource(R.id.iv_mute_video, item.isOpenVideo ? R.mipmap.ic_camera_open : R.mipmap.ic_camera_close)
                 .setText(R.id.tv_user_name, item.userName.length() > 10 ? item.userName.substring(0, 10) + "..." : item.userName);
-        GlideUtils.loadImage(mContext, item.icon, (ImageView) helper.getView(R.id.iv_img));
+        GlideUtils.loadImage(mContext, item.icon, helper.getView(R.id.iv_img));
     }
 }

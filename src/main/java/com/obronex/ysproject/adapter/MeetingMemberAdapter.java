@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.obronex.ysproject.MyApp;
@@ -46,7 +45,7 @@ public class MeetingMemberAdapter extends BasicQuickAdapter<MeetingListBean.Data
         } else {
             helper.setVisible(R.id.video_cloud_view_main, false)
                     .setVisible(R.id.iv_img, true);
-            GlideUtils.loadImage(mContext, item.icon, (ImageView) helper.getView(R.id.iv_img));
+            GlideUtils.loadImage(mContext, item.icon, helper.getView(R.id.iv_img));
             // Streams are stopped only when video is off, not when the member is merely shown big.
             if (item.id.equals(UserUtils.getInstance(mContext).getValue("IM_USER_ID")) && !item.isOpenVideo) {
                 MyApp.mTRTCCloud.stopLocalPreview();

@@ -281,7 +281,7 @@ public class MeetingMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, Ba
                             .setGone(R.id.message_in_face, false)
                             .setText(R.id.message_in_good_title, item.customBody.goodName)
                             .setText(R.id.message_in_good_price, "￥" + item.customBody.platPrice);
-                    GlideUtils.loadImage(mContext, item.customBody.goodImg, (ImageView) helper.getView(R.id.message_in_good_image));
+                    GlideUtils.loadImage(mContext, item.customBody.goodImg, helper.getView(R.id.message_in_good_image));
 
                     RelativeLayout normalGood = helper.itemView.findViewById(R.id.message_in_normal_good);
                     normalGood.setOnClickListener(new View.OnClickListener() {
@@ -705,7 +705,7 @@ public class MeetingMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, Ba
                             .setGone(R.id.message_out_normal_good, true)
                             .setText(R.id.message_out_good_title, item.customBody.goodName)
                             .setText(R.id.message_out_good_price, "￥" + item.customBody.platPrice);
-                    GlideUtils.loadImage(mContext, item.customBody.goodImg, (ImageView) helper.getView(R.id.message_out_good_image));
+                    GlideUtils.loadImage(mContext, item.customBody.goodImg, helper.getView(R.id.message_out_good_image));
 
                     RelativeLayout normalGood = helper.itemView.findViewById(R.id.message_out_normal_good);
                     normalGood.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
@@ -33,7 +32,7 @@ public class MemberUpgradeAdapter extends BasicMultiItemQuickAdapter<BaseEntity.
                    // Progress is team experience as a percent of minExperience, e.g. 450 / 1000 →
                    // 45. The formatted string is parsed as a decimal and truncated to a whole percent.
                    String keepTwoDecimalPlaces = CommonUtils.keepTwoDecimalPlaces((Double.parseDouble(item.teamExperience)/Double.parseDouble(item.minExperience))*100);
-                   ProgressBar progressBar = (ProgressBar) helper.getView(R.id.update_experience_progressbar);
+                   ProgressBar progressBar = helper.getView(R.id.update_experience_progressbar);
                    // The two-argument setProgress exists only from API 24.
                    progressBar.setProgress((int) Double.parseDouble(keepTwoDecimalPlaces),true);
                    String member_level_text = UserUtils.getInstance(mContext).getValue("MEMBER_LEVEL_TEXT");
@@ -56,11 +55,11 @@ public class MemberUpgradeAdapter extends BasicMultiItemQuickAdapter<BaseEntity.
                        .setText(R.id.update_userName,item.userName)
                        .setText(R.id.update_memberText,member_level_text)
                        .setText(R.id.update_experience_minAnddMax,"经验值："+item.teamExperience+"/"+item.minExperience);
-               GlideUtils.loadRoundImage(mContext,item.avatar,(ImageView)helper.getView(R.id.update_avatar));
+               GlideUtils.loadRoundImage(mContext,item.avatar,helper.getView(R.id.update_avatar));
                break;
            case 1:
                helper.addOnClickListener(R.id.member_ship_imgUrl);
-               GlideUtils.loadLargeImage(mContext, item.projectImg, (ImageView) helper.getView(R.id.member_ship_imgUrl));
+               GlideUtils.loadLargeImage(mContext, item.projectImg, helper.getView(R.id.member_ship_imgUrl));
                break;
 
        }

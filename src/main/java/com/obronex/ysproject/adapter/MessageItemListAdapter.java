@@ -1,7 +1,6 @@
 package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -48,7 +47,7 @@ public class MessageItemListAdapter extends BasicQuickAdapter<SearchBean, BasicV
                 .setText(R.id.messagelist_last_msg_time, TimeUtils.StringtoChatTime(TimeUtils.getDateToString(item.msgTime)))
                 .addOnClickListener(R.id.message_item_lay);
 
-        GlideUtils.loadRoundImage(mContext, item.flow.equals("in") ?  item.fromIcon : item.toIcon, (ImageView) helper.getView(R.id.messagelist_icon));
+        GlideUtils.loadRoundImage(mContext, item.flow.equals("in") ?  item.fromIcon : item.toIcon, helper.getView(R.id.messagelist_icon));
 
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obronex.ysproject.R;
@@ -27,7 +26,7 @@ public class PlayAdapter extends BasicQuickAdapter<CategoryListBean.DataBean,Bas
         layout.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(mContext)/4,400));
         // Taps on play_item reach the adapter's child-click listener.
         helper.addOnClickListener(R.id.play_item).setText(R.id.tv_play,item.name);
-        GlideUtils.loadRoundImageWithCorner(mContext,item.mainImg,(ImageView) helper.getView(R.id.iv_cover),10);
+        GlideUtils.loadRoundImageWithCorner(mContext,item.mainImg,helper.getView(R.id.iv_cover),10);
 
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -25,7 +24,7 @@ public class ProcurementAdapter extends BasicQuickAdapter<SearchBean, BasicViewH
                 .setText(R.id.tv_num, "库存:" + item.num)
                 .setText(R.id.good_price, "¥" + item.platPrice);
         // The cover uses a corner radius of 4, smaller than the other adapters use.
-        GlideUtils.loadRoundImageWithCorner(mContext, item.mainImg, (ImageView) helper.getView(R.id.collect_mainImg), 4);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.mainImg, helper.getView(R.id.collect_mainImg), 4);
     }
 
 }

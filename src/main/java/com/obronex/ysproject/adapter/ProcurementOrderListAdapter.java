@@ -1,7 +1,6 @@
 package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -35,7 +34,7 @@ public class ProcurementOrderListAdapter extends BasicQuickAdapter<GoodsInfoBean
                 .setText(R.id.ac_skuName,item.skuName)
                 .setText(R.id.store_cancel_code_num,""+item.buyNum)
                 .setText(R.id.order_price,"采购价："+CommonUtils.formatPrice(item.platPrice));
-        GlideUtils.loadCarImage(mContext,item.mainImg,(ImageView)helper.getView(R.id.reservation_order_image),10);
+        GlideUtils.loadCarImage(mContext,item.mainImg,helper.getView(R.id.reservation_order_image),10);
     }
 
 

@@ -8,7 +8,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -106,7 +105,7 @@ public class ProductDetileAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBe
                 if ("ordinary".equals(item.type)) {
                     helper.setGone(R.id.product_detile_choose_specification, true);
                 }
-                Banner product_detile_image_banner = (Banner) helper.getView(R.id.product_detile_image_banner);
+                Banner product_detile_image_banner = helper.getView(R.id.product_detile_image_banner);
                 bannerAadapter = new ImageAdapter(list);
                 product_detile_image_banner.setAdapter(bannerAadapter);
                 //设置圆角指示器
@@ -134,7 +133,7 @@ public class ProductDetileAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBe
                         new ShowBigImageDialog(mContext, position, mImage).show();
                     }
                 });
-                TextView product_detile_point = (TextView) helper.getView(R.id.product_detile_point);
+                TextView product_detile_point = helper.getView(R.id.product_detile_point);
 
                 // returnPoint must be empty or a numeric string. Anything else makes parseDouble
                 // throw here and again further down.
@@ -184,7 +183,7 @@ public class ProductDetileAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBe
                 // selfTag must be non-null. An empty tag falls through to the plain name.
                 if (!item.selfTag.isEmpty()) {
                     // 假设你有一个 TextView 用于显示字符串
-                    TextView textView = (TextView) helper.getView(R.id.product_detile_name);
+                    TextView textView = helper.getView(R.id.product_detile_name);
                     // 创建一个字符串，包含你需要设置背景的部分
                     String selfTag = item.selfTag;
                     // The two spaces separate the badge from the name. The span covers only the
@@ -281,7 +280,7 @@ public class ProductDetileAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBe
                             mReportDialog.show();
                         }
                     });
-                    GlideUtils.loadRoundImage(mContext, item.avatar, (ImageView) helper.getView(R.id.discuss_avatar));
+                    GlideUtils.loadRoundImage(mContext, item.avatar, helper.getView(R.id.discuss_avatar));
                     List<String> imageList = new ArrayList<>();
                     // Filled in step with imageList, so a tapped image's position indexes
                     // imageList directly.
@@ -292,7 +291,7 @@ public class ProductDetileAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBe
                             discussList.add(new GoodsInfoBean.DataBean(img_name));
                         }
                     }
-                    RecyclerView product_item_images_list = (RecyclerView) helper.getView(R.id.product_item_images_list);
+                    RecyclerView product_item_images_list = helper.getView(R.id.product_item_images_list);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     product_item_images_list.setLayoutManager(linearLayoutManager);
@@ -320,9 +319,9 @@ public class ProductDetileAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBe
                 helper.setGone(R.id.cause_corp_item, item.corp != null);
                 if (item.corp != null) {
                     helper.setText(R.id.cause_corp_name, item.corp.name);
-                    GlideUtils.loadRoundImageWithCorner(mContext, item.corp.logo, (ImageView) helper.getView(R.id.cause_corp_image), 6);
+                    GlideUtils.loadRoundImageWithCorner(mContext, item.corp.logo, helper.getView(R.id.cause_corp_image), 6);
                 }
-                ConstraintLayout overall_cl_shop = (ConstraintLayout) helper.getView(R.id.cl_shop);
+                ConstraintLayout overall_cl_shop = helper.getView(R.id.cl_shop);
                 // item.corp is read when tapped, not when bound. The store id is passed under the
                 // key "shopId".
                 overall_cl_shop.setOnClickListener(new View.OnClickListener() {
@@ -338,9 +337,9 @@ public class ProductDetileAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBe
                 helper.setText(R.id.cause_shop_name, item.shopName).setText(R.id.cause_shop_numbers, "")
                         .addOnClickListener(R.id.cause_jointo_shop);
 
-                GlideUtils.loadRoundImageWithCorner(mContext, item.logo, (ImageView) helper.getView(R.id.cause_shop_image), 6);
+                GlideUtils.loadRoundImageWithCorner(mContext, item.logo, helper.getView(R.id.cause_shop_image), 6);
 
-                RecyclerView product_detile_images_list = (RecyclerView) helper.getView(R.id.product_detile_images_list);
+                RecyclerView product_detile_images_list = helper.getView(R.id.product_detile_images_list);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 product_detile_images_list.setLayoutManager(linearLayoutManager);
@@ -368,7 +367,7 @@ public class ProductDetileAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBe
             case 5:
                 helper.setGone(R.id.title, item.deviceSpecification != null && item.deviceSpecification.size() >= 1)
                         .setGone(R.id.product_detile_images_list, item.deviceSpecification != null && item.deviceSpecification.size() >= 1).setText(R.id.title_tab, "规格参数");
-                RecyclerView product_detile_images_list1 = (RecyclerView) helper.getView(R.id.product_detile_images_list);
+                RecyclerView product_detile_images_list1 = helper.getView(R.id.product_detile_images_list);
                 LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext);
                 linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
                 product_detile_images_list1.setLayoutManager(linearLayoutManager1);
@@ -393,7 +392,7 @@ public class ProductDetileAdapter extends BasicMultiItemQuickAdapter<GoodsInfoBe
                 break;
             case 6:
                 helper.setGone(R.id.recommend_round_lay, item.recommend != null && item.recommend.size() >= 1);
-                RecyclerView product_detile_recommend_list = (RecyclerView) helper.getView(R.id.product_detile_recommend_list);
+                RecyclerView product_detile_recommend_list = helper.getView(R.id.product_detile_recommend_list);
 
                 // Recommendations are laid out three per row.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);

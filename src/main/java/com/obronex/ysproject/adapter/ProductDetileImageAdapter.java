@@ -42,7 +42,7 @@ public class ProductDetileImageAdapter extends BasicQuickAdapter<BaseListEntity.
                 .setText(R.id.product_price1, "unMarket".equals(item.state) ? "待上市" : CommonUtils.formatPrice(item.platPrice))
                 ;
         // mainImg is loaded on every bind.
-        ImageView image = (ImageView) helper.getView(R.id.product_detile_mainImg);
+        ImageView image = helper.getView(R.id.product_detile_mainImg);
         GlideUtils.loadImage(mContext, item.mainImg, image);
     }
 

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -31,6 +30,6 @@ public class ProductDiscussImageAdapter extends BasicQuickAdapter<GoodsInfoBean.
     // Clicks on the image go to the item-child click listener, and the row position tells which
     // image was tapped.
     helper.addOnClickListener(R.id.peoduct_detile_discuss_image);
-        GlideUtils.loadRoundImageWithCorner(mContext,item.img, (ImageView) helper.getView(R.id.peoduct_detile_discuss_image),5);
+        GlideUtils.loadRoundImageWithCorner(mContext,item.img, helper.getView(R.id.peoduct_detile_discuss_image),5);
     }
 }

@@ -39,7 +39,7 @@ public class ProjectConfirmTypeAdapter extends BasicQuickAdapter<GoodsDetilesBea
         helper.setText(R.id.store_detile_project_extMealList_title,mTitle)
                 .setText(R.id.store_detile_project_extMealList_num,mNum);
 
-        RecyclerView mRecyclerView = (RecyclerView) helper.getView(R.id.store_detile_project_subextMealList);
+        RecyclerView mRecyclerView = helper.getView(R.id.store_detile_project_subextMealList);
         // A new layout manager and adapter are made on every bind, so a recycled row never keeps
         // the nested list of its previous item.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);

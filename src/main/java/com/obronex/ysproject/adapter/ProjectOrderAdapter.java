@@ -2,7 +2,6 @@ package com.obronex.ysproject.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +38,7 @@ public class ProjectOrderAdapter extends BasicQuickAdapter<SearchBean,BasicViewH
 
         // The inner detail list and button list are rebuilt for each bound order. The fields keep
         // only the adapters of the most recently bound row.
-        RecyclerView mItemList = (RecyclerView) helper.getView(R.id.project_order_item_list);
+        RecyclerView mItemList = helper.getView(R.id.project_order_item_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mItemList.setLayoutManager(linearLayoutManager);
@@ -59,7 +58,7 @@ public class ProjectOrderAdapter extends BasicQuickAdapter<SearchBean,BasicViewH
         });
         listAdapter.notifyDataSetChanged();
 
-        RecyclerView mOrderList = (RecyclerView) helper.getView(R.id.project_order_orderBtns_list);
+        RecyclerView mOrderList = helper.getView(R.id.project_order_orderBtns_list);
         LinearLayoutManager linearLayoutMange = new LinearLayoutManager(mContext);
         linearLayoutMange.setOrientation(LinearLayoutManager.HORIZONTAL);
         mOrderList.setLayoutManager(linearLayoutMange);
@@ -85,7 +84,7 @@ public class ProjectOrderAdapter extends BasicQuickAdapter<SearchBean,BasicViewH
                 .setText(R.id.project_order_shopName, item.shopName)
                 .setText(R.id.project_order_stateText, item.orderStateText)
                 .setText(R.id.project_order_payAmount, "¥" + CommonUtils.formatPrice(item.payAmount));
-        GlideUtils.loadRoundImageWithCorner(mContext,item.shopLogo, (ImageView) helper.getView(R.id.project_order_shopLogo),4);
+        GlideUtils.loadRoundImageWithCorner(mContext,item.shopLogo, helper.getView(R.id.project_order_shopLogo),4);
 
     }
 

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -28,7 +27,7 @@ public class ReceiveProjectAdapter extends BasicQuickAdapter<BaseListEntity.Data
         helper.setText(R.id.ac_goodName,item.goodName)
                 .setText(R.id.ac_skuName,"待领取次数:"+item.usableNum+"次");
         // Drawn with a corner value of 15 through the cart-image loader.
-        GlideUtils.loadCarImage(mContext ,item.goodImg, (ImageView) helper.getView(R.id.ac_goodImg),15);
+        GlideUtils.loadCarImage(mContext ,item.goodImg, helper.getView(R.id.ac_goodImg),15);
 
     }
 }

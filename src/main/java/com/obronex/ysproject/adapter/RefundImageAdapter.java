@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -28,6 +27,6 @@ public class RefundImageAdapter extends BasicQuickAdapter<ImageChooseBean,BasicV
 
         // A display-only list with no click targets. imagePath goes through the plain rounded
         // loader, not the file loader used when choosing images.
-        GlideUtils.loadRoundImageWithCorner(mContext,item.imagePath, (ImageView) helper.getView(R.id.item_image_choose),5);
+        GlideUtils.loadRoundImageWithCorner(mContext,item.imagePath, helper.getView(R.id.item_image_choose),5);
     }
 }

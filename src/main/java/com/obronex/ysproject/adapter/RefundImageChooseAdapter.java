@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -33,7 +32,7 @@ public class RefundImageChooseAdapter extends BasicQuickAdapter<ImageChooseBean,
         // "4".
         if(item.isShowDelete){
             helper.setGone(R.id.item_delete_images,false);
-            GlideUtils.loadFileRoundImageWithCorner(mContext,item.imagePath, (ImageView) helper.getView(R.id.item_image_choose),5);
+            GlideUtils.loadFileRoundImageWithCorner(mContext,item.imagePath, helper.getView(R.id.item_image_choose),5);
         }else if("1".equals(item.imagePath)){
             helper.setImageResource(R.id.item_image_choose,R.mipmap.ic_upload_images)
                     .setGone(R.id.item_delete_images,false);
@@ -50,7 +49,7 @@ public class RefundImageChooseAdapter extends BasicQuickAdapter<ImageChooseBean,
             // Any other path is loaded as a file image. This is the only branch that passes true
             // for the delete icon.
             helper.setGone(R.id.item_delete_images,true);
-            GlideUtils.loadFileRoundImageWithCorner(mContext,item.imagePath, (ImageView) helper.getView(R.id.item_image_choose),5);
+            GlideUtils.loadFileRoundImageWithCorner(mContext,item.imagePath, helper.getView(R.id.item_image_choose),5);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.obronex.ysproject.adapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +45,7 @@ public class ReservationOrderListAdapter extends BasicQuickAdapter<SearchBean, B
             helper.itemView.setVisibility(View.GONE);
         }
 
-        LinearLayout acSku = (LinearLayout) helper.itemView.findViewById(R.id.ac_sku);
+        LinearLayout acSku = helper.itemView.findViewById(R.id.ac_sku);
         // isShop is a boxed Boolean and is unboxed here, so the constructor must not receive null.
         if (isShop && item.skuName != null) {
             acSku.setVisibility(View.VISIBLE);
@@ -76,7 +75,7 @@ public class ReservationOrderListAdapter extends BasicQuickAdapter<SearchBean, B
                 .setGone(R.id.price_lay1, (item.platPrice != null && item.discountPrice.equals(item.platPrice)) || "unMarket".equals(item.state))
                 .setText(R.id.order_price1, "unMarket".equals(item.state) ? "待上市" : (isShop && item.skuName != null ? item.skuPrice : item.platPrice));
 
-        GlideUtils.loadCarImage(mContext, item.mainImg, (ImageView) helper.getView(R.id.reservation_order_image), 10);
+        GlideUtils.loadCarImage(mContext, item.mainImg, helper.getView(R.id.reservation_order_image), 10);
 
     }
 

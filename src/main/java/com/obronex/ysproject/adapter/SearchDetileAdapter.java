@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +31,7 @@ public class SearchDetileAdapter extends BasicQuickAdapter<SearchBean, BasicView
 
         // A new layout manager and label adapter are created on every bind. labAdapter only refers
         // to the one from the row bound last.
-        RecyclerView labList = (RecyclerView) helper.getView(R.id.search_lab_list);
+        RecyclerView labList = helper.getView(R.id.search_lab_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         labList.setLayoutManager(linearLayoutManager);
@@ -74,7 +73,7 @@ public class SearchDetileAdapter extends BasicQuickAdapter<SearchBean, BasicView
                 // salesOut is the only state that shows the overlay, loaded from stateImg.
                 helper.setGone(R.id.sort_product_bgimg_lay, true)
                         .setGone(R.id.sort_product_add_shopcar, false);
-                GlideUtils.loadImage(mContext, item.stateImg, (ImageView) helper.getView(R.id.sort_product_bgimg));
+                GlideUtils.loadImage(mContext, item.stateImg, helper.getView(R.id.sort_product_bgimg));
             } else if ("offSale".equals(item.state)) {//已下架
                 // offSale hides both the overlay and the cart button. Any other state changes
                 // neither.
@@ -82,6 +81,6 @@ public class SearchDetileAdapter extends BasicQuickAdapter<SearchBean, BasicView
                         .setGone(R.id.sort_product_add_shopcar, false);
             }
         }
-        GlideUtils.loadImage(mContext, item.mainImg, (ImageView) helper.getView(R.id.sort_product_iamge));
+        GlideUtils.loadImage(mContext, item.mainImg, helper.getView(R.id.sort_product_iamge));
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -38,7 +37,7 @@ public class SearchProductAdapter extends BasicQuickAdapter<BaseListEntity.DataB
                 .setGone(R.id.price_lay1,(item.priceDesc == null || "unMarket".equals(item.state)))
                 .setText(R.id.search_price1,"unMarket".equals(item.state)?"待上市":CommonUtils.formatPrice(item.platPrice));
 
-        GlideUtils.loadRoundImageWithCorner(mContext, item.mainImg, (ImageView) helper.getView(R.id.search_image), 4);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.mainImg, helper.getView(R.id.search_image), 4);
 
     }
 }

@@ -1,7 +1,6 @@
 package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -41,12 +40,12 @@ public class SelectedGoodsAdapter extends BasicQuickAdapter<SearchBean, BasicVie
         // holder does not keep it.
         if ("salesOut".equals(item.state)) {
             helper.setGone(R.id.youlike_bgimg_lay, true);
-            GlideUtils.loadRoundImageNew(mContext, item.stateImg, (ImageView) helper.getView(R.id.youlike_bgimg));
+            GlideUtils.loadRoundImageNew(mContext, item.stateImg, helper.getView(R.id.youlike_bgimg));
         } else {
             helper.setGone(R.id.youlike_bgimg_lay, false);
         }
 
-        GlideUtils.loadRoundImageNew(mContext, item.mainImg, (ImageView) helper.getView(R.id.youlike_goodsImg));
+        GlideUtils.loadRoundImageNew(mContext, item.mainImg, helper.getView(R.id.youlike_goodsImg));
 
     }
 }

@@ -34,7 +34,7 @@ public class SeleepTestListAdapter extends BasicQuickAdapter<QuestionsBean, Basi
                 .setGone(R.id.title_layout, item.isFirst)
                 .setText(R.id.seleep_list_title, (helper.getAdapterPosition() + 1) + "、"+item.questionDesc);
 
-        RecyclerView subList = (RecyclerView) helper.getView(R.id.seleep_list_sublist);
+        RecyclerView subList = helper.getView(R.id.seleep_list_sublist);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         subList.setLayoutManager(linearLayoutManager);

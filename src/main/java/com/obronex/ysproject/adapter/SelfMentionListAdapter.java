@@ -1,7 +1,6 @@
 package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -28,6 +27,6 @@ public class SelfMentionListAdapter extends BasicQuickAdapter<GoodsDetilesBean, 
                .setText(R.id.tv_sku_name,TextUtils.isEmpty(item.skuName) ? "规格：无" : "规格：" + item.skuName)
                .setGone(R.id.order_type,item.detailState.equals("complete"))
                .setText(R.id.order_type,item.detailStateDesc);
-        GlideUtils.loadRoundImageWithCorner(mContext, item.goodImg, (ImageView) helper.getView(R.id.iv_good_img),4);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.goodImg, helper.getView(R.id.iv_good_img),4);
     }
 }

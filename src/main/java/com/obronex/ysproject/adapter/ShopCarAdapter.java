@@ -1,7 +1,6 @@
 package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -43,7 +42,7 @@ public class ShopCarAdapter extends BasicQuickAdapter<ShopCarBean, BasicViewHold
                 .addOnClickListener(R.id.item_shopcar_choose)
                 .addOnClickListener(R.id.ac_shopcar_num)
                 .addOnClickListener(R.id.item_shopcar_collect_item);
-        GlideUtils.loadCarImage(mContext, item.goodImg, (ImageView) helper.getView(R.id.ac_shopcar_goodImg), 15);
+        GlideUtils.loadCarImage(mContext, item.goodImg, helper.getView(R.id.ac_shopcar_goodImg), 15);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicMultiItemQuickAdapter;
@@ -39,7 +38,7 @@ public class ShopCarLoseProductAdapter extends BasicMultiItemQuickAdapter<ShopCa
                         .setText(R.id.lost_goodName, item.goodName)
                         .setGone(R.id.lost_product_sku, !TextUtils.isEmpty(item.skuName))
                         .setText(R.id.lost_skuname, "已选规格：" + item.skuName);
-                GlideUtils.loadRoundImageWithCorner(mContext, item.goodImg, (ImageView) helper.getView(R.id.lost_goodsImg), 4);
+                GlideUtils.loadRoundImageWithCorner(mContext, item.goodImg, helper.getView(R.id.lost_goodsImg), 4);
                 break;
         }
     }

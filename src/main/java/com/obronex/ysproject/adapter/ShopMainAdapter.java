@@ -2,7 +2,6 @@ package com.obronex.ysproject.adapter;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicMultiItemQuickAdapter;
@@ -104,7 +103,7 @@ public class ShopMainAdapter extends BasicMultiItemQuickAdapter<ShopMainBean.Dat
                 } else {
                     helper.setGone(R.id.item_shop_marquee_layout, false);
                 }
-                GlideUtils.loadRoundImageWithCorner(mContext, item.logo, (ImageView) helper.getView(R.id.shopmain_title_logo), 4);
+                GlideUtils.loadRoundImageWithCorner(mContext, item.logo, helper.getView(R.id.shopmain_title_logo), 4);
                 break;
             case 1:
                 String timeone = "";
@@ -123,7 +122,7 @@ public class ShopMainAdapter extends BasicMultiItemQuickAdapter<ShopMainBean.Dat
                         .setText(R.id.shopmain_title_name, item.name)
                         .setText(R.id.shopmain_opentime, timeone)
                         .setText(R.id.shopmain_title_distance, !TextUtils.isEmpty(item.distance) ? "距您：" + item.distance + "km" : "");
-                GlideUtils.loadRoundImageWithCorner(mContext, item.logo, (ImageView) helper.getView(R.id.shopmain_title_logo), 4);
+                GlideUtils.loadRoundImageWithCorner(mContext, item.logo, helper.getView(R.id.shopmain_title_logo), 4);
                 break;
         }
 

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -22,6 +21,6 @@ public class SimpleDetileImagesAdapter extends BasicQuickAdapter<String, BasicVi
     protected void convert(BasicViewHolder helper, String item) {
         super.convert(helper, item);
         helper.addOnClickListener(R.id.evaluate_image);
-        GlideUtils.loadRoundImageWithCorner(mContext, item, (ImageView) helper.getView(R.id.evaluate_image), 4);
+        GlideUtils.loadRoundImageWithCorner(mContext, item, helper.getView(R.id.evaluate_image), 4);
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -23,6 +22,6 @@ public class SimpleImagesAdapter extends BasicQuickAdapter<ImageChooseBean, Basi
     protected void convert(BasicViewHolder helper, ImageChooseBean item) {
         super.convert(helper, item);
         helper.addOnClickListener(R.id.evaluate_image);
-        GlideUtils.loadRoundImageWithCorner(mContext, item.imagePath, (ImageView) helper.getView(R.id.evaluate_image), 5);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.imagePath, helper.getView(R.id.evaluate_image), 5);
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -24,6 +23,6 @@ public class SleepExpertBlockAdapter extends BasicQuickAdapter<MainBannerBean, B
     protected void convert(BasicViewHolder helper, MainBannerBean item) {
         super.convert(helper, item);
         helper.addOnClickListener(R.id.iv_image);
-        GlideUtils.loadImage(mContext, item.img, (ImageView) helper.getView(R.id.iv_image));
+        GlideUtils.loadImage(mContext, item.img, helper.getView(R.id.iv_image));
     }
 }

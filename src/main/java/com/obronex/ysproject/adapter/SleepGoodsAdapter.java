@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import com.obronex.ysproject.R;
 import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
@@ -25,7 +24,7 @@ public class SleepGoodsAdapter extends BasicQuickAdapter<SearchBean, BasicViewHo
         super.convert(helper, item);
         helper.addOnClickListener(R.id.guess_youlike_item)
                 .setText(R.id.goods_name, item.goodName);
-        GlideUtils.loadRoundImageNew(mContext, item.goodImg, (ImageView) helper.getView(R.id.goods_img));
+        GlideUtils.loadRoundImageNew(mContext, item.goodImg, helper.getView(R.id.goods_img));
 
 
     }

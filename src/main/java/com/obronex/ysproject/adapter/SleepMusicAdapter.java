@@ -38,7 +38,7 @@ public class SleepMusicAdapter extends BasicQuickAdapter<AudioListBean.DataBean.
                 .setText(R.id.tv_play, item.name)
                 .setText(R.id.tv_time,"时间： "+item.time)
                 .setText(R.id.tv_num,"");
-        GlideUtils.loadCarImage(mContext, item.img, (ImageView) helper.getView(R.id.iv_cover), 10);
+        GlideUtils.loadCarImage(mContext, item.img, helper.getView(R.id.iv_cover), 10);
 
        RelativeLayout playItem =  helper.itemView.findViewById(R.id.play_item);
        ImageView playGreen =  helper.itemView.findViewById(R.id.iv_play);

@@ -22,7 +22,7 @@ public class SortListAdapter extends BasicQuickAdapter<ListCategoryBean.DataBean
                 .setText(R.id.sort_text, item.name);
         // A null img skips loading and clears the image a recycled view may still show.
         if (item.img != null) {
-            GlideUtils.loadImage(mContext, item.img, (ImageView) helper.getView(R.id.sort_iamge));
+            GlideUtils.loadImage(mContext, item.img, helper.getView(R.id.sort_iamge));
         } else {
             ((ImageView) helper.getView(R.id.sort_iamge)).setImageDrawable(null);
         }

@@ -37,7 +37,7 @@ public class StoreAllPersonAdapter extends BasicQuickAdapter<SearchBean, BasicVi
         // The avatar is loaded on every bind with corner value 4, so each reused ImageView gets
         // this row's image.
         GlideUtils.loadRoundImageWithCorner(mContext, item.avatar,
-                (ImageView) helper.getView(R.id.store_allperson_avatar), 4);
+                helper.getView(R.id.store_allperson_avatar), 4);
 
     }
 }

@@ -1,7 +1,6 @@
 package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -46,7 +45,7 @@ public class StoreCancelAdapter extends BasicQuickAdapter<SearchBean, BasicViewH
                 .setText(R.id.order_price, "¥" + CommonUtils.formatPrice(item.platPrice))
                 .setText(R.id.store_cancel_code_name, item.name);
 
-        GlideUtils.loadImage(mContext, item.mainImg, (ImageView) helper.getView(R.id.store_cancel_code_image));
+        GlideUtils.loadImage(mContext, item.mainImg, helper.getView(R.id.store_cancel_code_image));
     }
 
 }

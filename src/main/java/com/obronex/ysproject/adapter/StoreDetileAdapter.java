@@ -6,7 +6,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -331,7 +330,7 @@ public class StoreDetileAdapter extends BasicMultiItemQuickAdapter<StoreDetileBe
                 .setGone(R.id.view_licenses,!item.licenses.isEmpty())
                 .setText(R.id.store_detile_roomNum,item.roomNum +" 个")
                 .setText(R.id.store_detile_introduce,item.introduce);
-        ((LinearLayout)helper.getView(R.id.ll_licenses)).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.ll_licenses).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ShopLicensesActivity.class);

@@ -2,7 +2,6 @@ package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -64,7 +63,7 @@ public class StoreDiscussAdapter extends BasicQuickAdapter<StoreAllDiscuessBean,
                 .setText(R.id.consults_types, item.goodName)
                 .setText(R.id.store_eveluate_createTime, item.evaluateTime)
                 .setText(R.id.store_eveluate_content, item.content);
-        GlideUtils.loadRoundImageWithCorner(mContext, item.avatar, (ImageView) helper.getView(R.id.store_eveluate_avatar), 4);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.avatar, helper.getView(R.id.store_eveluate_avatar), 4);
         RecyclerView recyclerView = helper.getView(R.id.discuess_iamgs_list);
         // A fresh layout manager and adapter on each bind keep a recycled row from showing the
         // previous review's images; with 3 columns, 5 images fill two rows (3 + 2).

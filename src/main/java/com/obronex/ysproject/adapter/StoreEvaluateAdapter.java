@@ -2,7 +2,6 @@ package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +40,7 @@ public class StoreEvaluateAdapter extends BasicQuickAdapter<StoreEvaluateBean.Da
                 .setText(R.id.storeevaluate_price, "¥ " + CommonUtils.formatPrice(item.payAmount))
                 .setText(R.id.storeevaluate_content, TextUtils.isEmpty(item.content) ? "暂无评论" : item.content)
                 .setText(R.id.storeevaluate_evaluateTime, item.updateTime);
-        GlideUtils.loadRoundImageWithCorner(mContext, item.projectImg, (ImageView) helper.getView(R.id.storeevaluate_goodImg), 4);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.projectImg, helper.getView(R.id.storeevaluate_goodImg), 4);
         // The edit button's visibility depends on updateNum being exactly the string "0"; null or
         // any other value gives the opposite state.
         if ("0".equals(item.updateNum)) {

@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -41,9 +40,9 @@ public class UpdateEvaluateAdapter extends BasicQuickAdapter<BaseListEntity.Data
         super.convert(helper, item);
         helper.setText(R.id.myevaluate_goodName, item.goodName)
                 .setText(R.id.myevaluate_skuName, "已选择规格："+item.skuName);
-        GlideUtils.loadRoundImageWithCorner(mContext, item.goodImg, (ImageView) helper.getView(R.id.myevaluate_goodImg), 4);
+        GlideUtils.loadRoundImageWithCorner(mContext, item.goodImg, helper.getView(R.id.myevaluate_goodImg), 4);
 
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.updateevaluate_images_list);
+        RecyclerView recyclerView = helper.getView(R.id.updateevaluate_images_list);
         List<ImageChooseBean> list = new ArrayList<>();
         List<ImageChooseBean> needLoadedImage = new ArrayList<>();
         // The grid starts with one ImageChooseBean("2") entry. This is what shows when the item
@@ -104,7 +103,7 @@ public class UpdateEvaluateAdapter extends BasicQuickAdapter<BaseListEntity.Data
             }
         });
 
-        final AppCompatEditText inputEditText = (AppCompatEditText) helper.getView(R.id.updateevaluate_content);
+        final AppCompatEditText inputEditText = helper.getView(R.id.updateevaluate_content);
         inputEditText.setText(item.content == null ? "" : item.content);
         // The watcher from this view's previous bind is kept in the tag. Removing it stops old
         // watchers from stacking up when the view is recycled.

@@ -27,7 +27,7 @@ public class UserCertAdapter extends BasicQuickAdapter<PatientsBean.DataBean.Lis
         super.convert(helper, item);
         // 关掉item复用
         helper.setIsRecyclable(false);
-        ImageView imageView = (ImageView) helper.getView(R.id.cert_image);
+        ImageView imageView = helper.getView(R.id.cert_image);
         // A non-empty showParam shows the prebuilt bitmap instead of loading bgImg.
         if(item.showParam != null && !item.showParam.isEmpty()){
             imageView.setImageBitmap(item.bitmap);

@@ -2,7 +2,6 @@ package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,7 +35,7 @@ public class ValidGroupsAdapter extends BasicQuickAdapter<BaseEntity.ValidGroups
         super.convert(helper, item);
         if (!TextUtils.isEmpty(item.img)){
             helper.setGone(R.id.img,true);
-            GlideUtils.loadImage(mContext, item.img, (ImageView) helper.getView(R.id.img));
+            GlideUtils.loadImage(mContext, item.img, helper.getView(R.id.img));
         }else {
             // With no image url, the icon is hidden.
             helper.setGone(R.id.img,false);
@@ -44,7 +43,7 @@ public class ValidGroupsAdapter extends BasicQuickAdapter<BaseEntity.ValidGroups
         helper.setText(R.id.tv_title,item.name);
         // A new layout manager and adapter are created on every bind, so the nested list always
         // shows this group's valids.
-        RecyclerView recyclerView = (RecyclerView) helper.itemView.findViewById(R.id.valids_list);
+        RecyclerView recyclerView = helper.itemView.findViewById(R.id.valids_list);
         MyLinearLayoutManager customizeLinearLayoutManager = new MyLinearLayoutManager(mContext);
         customizeLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(customizeLinearLayoutManager);

@@ -1,7 +1,6 @@
 package com.obronex.ysproject.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -33,6 +32,6 @@ public class WaitOrderAdapter extends BasicQuickAdapter<GoodsDetilesBean, BasicV
                 .setText(R.id.allorder_payAmount,"¥"+ CommonUtils.formatPrice(item.platPrice))
                 .setText(R.id.allorder_price_num,"x"+item.buyNum)
                 .addOnClickListener(R.id.all_order_item);
-        GlideUtils.loadImage(mContext,item.goodImg,(ImageView) helper.getView(R.id.allorder_goodImg));
+        GlideUtils.loadImage(mContext,item.goodImg,helper.getView(R.id.allorder_goodImg));
     }
 }

@@ -1,6 +1,5 @@
 package com.obronex.ysproject.adapter;
 
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -35,7 +34,7 @@ public class WearItemAdapter extends BasicMultiItemQuickAdapter<WearBean.DataBea
         super.convert(helper, item);
         switch (item.itemType) {
             case 0:
-                RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.params_list);
+                RecyclerView recyclerView = helper.getView(R.id.params_list);
                 if (item.params != null) {
                     // The span count equals the number of params, so all params sit in one row,
                     // e.g. 4 params give 4 columns. An empty list gives span count 0, which
@@ -48,7 +47,7 @@ public class WearItemAdapter extends BasicMultiItemQuickAdapter<WearBean.DataBea
                     paramsAdapter.notifyDataSetChanged();
                 }
                 helper.setText(R.id.wear_item_name, item.name);
-                GlideUtils.loadImage(mContext, item.icon, (ImageView) helper.getView(R.id.wear_item_icon));
+                GlideUtils.loadImage(mContext, item.icon, helper.getView(R.id.wear_item_icon));
                 break;
             case 1:
                 // Null params shows blank text. A non-null params must hold at least one entry,
@@ -56,7 +55,7 @@ public class WearItemAdapter extends BasicMultiItemQuickAdapter<WearBean.DataBea
                 helper.setText(R.id.wear_simple_name, item.name)
                         .setText(R.id.wear_simple_index,item.params!=null?item.params.get(0).name:"")
                         .setText(R.id.wear_simple_vaue,item.params!=null?item.params.get(0).value:"");
-                GlideUtils.loadImage(mContext, item.icon, (ImageView) helper.getView(R.id.wear_simple_icon));
+                GlideUtils.loadImage(mContext, item.icon, helper.getView(R.id.wear_simple_icon));
                 break;
         }
     }

@@ -34,7 +34,7 @@ public class WearItemChartAdapter extends BasicQuickAdapter<WearBean.DataBean.St
         helper.setText(R.id.wear_chart_name,item.name+" "+decimalFormat.format(percent)+"%")
                 .setText(R.id.wear_chart_percent,item.duration);
 
-        ImageView imageView = (ImageView) helper.getView(R.id.image_view);
+        ImageView imageView = helper.getView(R.id.image_view);
         // The swatch background must be a GradientDrawable for this cast. An empty color falls
         // back to #F2F5FF; any other value must be a colour Color.parseColor accepts.
         GradientDrawable drawable = (GradientDrawable) imageView.getBackground().mutate();

@@ -31,7 +31,7 @@ public class WearLineChartAdapter extends BasicQuickAdapter<WearBean.DataBean.Ch
     protected void convert(BasicViewHolder helper, final WearBean.DataBean.ChartListBean item) {
         super.convert(helper, item);
 
-        SlideSelectLineChart chart = (SlideSelectLineChart) helper.getView(R.id.medical_chart_one);
+        SlideSelectLineChart chart = helper.getView(R.id.medical_chart_one);
         helper.setText(R.id.medical_chart_name, item.name)
                 .setText(R.id.medical_chart_unit, "(" + item.unit + ")");
 
