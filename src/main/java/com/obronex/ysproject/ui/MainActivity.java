@@ -654,10 +654,10 @@ public class MainActivity extends MyActivity {
     }
 
     private void floatInit() {
-        nameLay = (LinearLayout) DkFloatingView.mInflate.findViewById(R.id.ll_name);
-        ivRecords = (ImageView) DkFloatingView.mInflate.findViewById(R.id.iv_records);
-        musicName = (TextView) DkFloatingView.mInflate.findViewById(R.id.music_name);
-        imageClose = (ImageView) DkFloatingView.mInflate.findViewById(R.id.image_close);
+        nameLay = DkFloatingView.mInflate.findViewById(R.id.ll_name);
+        ivRecords = DkFloatingView.mInflate.findViewById(R.id.iv_records);
+        musicName = DkFloatingView.mInflate.findViewById(R.id.music_name);
+        imageClose = DkFloatingView.mInflate.findViewById(R.id.image_close);
         // 唱片图标匀速无限旋转
         ObjectAnimator animator = ObjectAnimator.ofFloat(ivRecords, "rotation", 0f, 360f);
         animator.setDuration(20000); // Controller Total Use Time

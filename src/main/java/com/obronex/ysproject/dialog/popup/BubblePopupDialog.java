@@ -25,9 +25,9 @@ public class BubblePopupDialog {
 
     public PopupWindow createPopupWindow(Context context, View view, int arrowLocationX, int arrowLocationY,String textTitle) {
         final View contentView = LayoutInflater.from(context).inflate(R.layout.item_bubble_dailog, null, false);
-        linearLayout = (LinearLayout) contentView.findViewById(R.id.ll_title);
-        textView = (TextView) contentView.findViewById(R.id.title);
-        imageView = (ImageView) contentView.findViewById(R.id.iv_triangle);
+        linearLayout = contentView.findViewById(R.id.ll_title);
+        textView = contentView.findViewById(R.id.title);
+        imageView = contentView.findViewById(R.id.iv_triangle);
         textView.setText(textTitle);
 
         final PopupWindow mPopWindow = new PopupWindow();

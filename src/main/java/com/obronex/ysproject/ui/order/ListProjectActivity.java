@@ -158,8 +158,8 @@ public class ListProjectActivity extends MyActivity implements BaseQuickAdapter.
         mAdapter.setOnItemChildClickListener(this);
         usedState=0;
         View view = LayoutInflater.from(this).inflate(R.layout.item_shopcar_empty_layout, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.empty_icon);
-        TextView textView = (TextView) view.findViewById(R.id.empty_detile);
+        ImageView imageView = view.findViewById(R.id.empty_icon);
+        TextView textView = view.findViewById(R.id.empty_detile);
         imageView.setImageResource(R.mipmap.ic_electron_empty_icon);
         textView.setText("暂无电子券");
         getData();

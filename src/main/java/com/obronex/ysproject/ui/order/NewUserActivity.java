@@ -106,7 +106,7 @@ public class NewUserActivity extends MyActivity implements BaseQuickAdapter.OnIt
         // so the banner can be loaded into it later.
         View simpleTitle = LayoutInflater.from(this).inflate(R.layout.item_simaple_user_newtitle_layout, null);
         adapter.addHeaderView(simpleTitle);
-        titleImage = (ImageView) simpleTitle.findViewById(R.id.simple_newuser_image);
+        titleImage = simpleTitle.findViewById(R.id.simple_newuser_image);
         adapter.setOnItemChildClickListener(this);
         // Only the banner is requested here. The list request starts from the banner's onSuccess,
         // so the list stays empty until the banner arrives.

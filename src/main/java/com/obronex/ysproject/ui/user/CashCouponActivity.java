@@ -169,8 +169,8 @@ public class CashCouponActivity extends MyActivity implements BaseQuickAdapter.O
         // The view is inflated once without a parent and reused as the header each time the list
         // is empty.
         emptyView = LayoutInflater.from(this).inflate(R.layout.item_shopcar_empty_layout, null);
-        emptyImg = (ImageView) emptyView.findViewById(R.id.empty_icon);
-        emptyDetile = (TextView) emptyView.findViewById(R.id.empty_detile);
+        emptyImg = emptyView.findViewById(R.id.empty_icon);
+        emptyDetile = emptyView.findViewById(R.id.empty_detile);
 
         mAdapter.setOnItemChildClickListener(this);
         // Binding load-more to the RecyclerView makes scrolling to the end call

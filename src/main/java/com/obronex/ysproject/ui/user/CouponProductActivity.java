@@ -111,8 +111,8 @@ public class CouponProductActivity extends MyActivity implements BaseQuickAdapte
         mAdapter.setLoadMoreView(new CustomLoadMoreView());
         mAdapter.setOnItemChildClickListener(this);
         emptyView = LayoutInflater.from(this).inflate(R.layout.item_shopcar_empty_layout, null);
-        emptyImg = (ImageView) emptyView.findViewById(R.id.empty_icon);
-        emptyDetile = (TextView) emptyView.findViewById(R.id.empty_detile);
+        emptyImg = emptyView.findViewById(R.id.empty_icon);
+        emptyDetile = emptyView.findViewById(R.id.empty_detile);
         getData();
     }
 
