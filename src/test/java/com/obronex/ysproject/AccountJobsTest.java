@@ -76,7 +76,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Login, account and settings jobs (issue 6), driven through the real screens against the server
+ * Login, account and settings jobs, driven through the real screens against the server
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

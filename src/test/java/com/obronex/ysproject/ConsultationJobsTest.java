@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Consultation jobs (issue 11): the consultation hub, doctor detail and booking, the consult
+ * Consultation jobs: the consultation hub, doctor detail and booking, the consult
  * form, patients, my consultations and the consult room, proofs and prescriptions, free expert
  * chats, drugs and the sleep-detection, training and health-expert pages; driven through the real
  * screens against the server stand-in.

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Devices, their reports and sleep music (issue 12), driven through the real screens against the
+ * Devices, their reports and sleep music, driven through the real screens against the
  * server stand-in.
  */
 // Tall enough that every row of the lists is laid out.
