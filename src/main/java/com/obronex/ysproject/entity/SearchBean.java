@@ -155,7 +155,6 @@ public class SearchBean implements Serializable {
      * The starting rows of the equipment list; server pages are appended to the returned list.
      */
     public static List<SearchBean> getMediacalData() {
-        List<SearchBean> data = new ArrayList<>();
-        return data;
+        return new ArrayList<>();
     }
 }

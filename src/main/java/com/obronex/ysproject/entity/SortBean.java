@@ -126,8 +126,7 @@ public class SortBean implements MultiItemEntity, Serializable {
 
     public static List<SortBean> getProductImagesDatas() {
         // Always returns an empty list.
-        List<SortBean> data = new ArrayList<>();
-        return data;
+        return new ArrayList<>();
     }
 
     //项目标题

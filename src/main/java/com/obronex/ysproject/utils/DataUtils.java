@@ -39,8 +39,7 @@ public class DataUtils {
     public static String getCurrDate(String format) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String createDate = formatter.format(curDate);
-        return createDate;
+        return formatter.format(curDate);
     }
 
     public static String formatDate(String dateStr, String format) {
@@ -54,8 +53,7 @@ public class DataUtils {
         }
         // Re-renders dateStr in the same pattern, for example "2024-1-5" with "yyyy-MM-dd" gives
         // "2024-01-05".
-        String formatedLogDate = sdf.format(date);
-        return formatedLogDate;
+        return sdf.format(date);
     }
 
     public static long getStringToDate(String dateString, String pattern) {
@@ -92,8 +90,7 @@ public class DataUtils {
             throw new IllegalArgumentException(e);
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月");
-        String times = sdf.format(date);
-        return times;
+        return sdf.format(date);
     }
 
     /**
@@ -233,8 +230,7 @@ public class DataUtils {
 
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String formatDate = formatter.format(time);
-            return formatDate;
+            return formatter.format(time);
         } catch (Exception ex) {
 
         }

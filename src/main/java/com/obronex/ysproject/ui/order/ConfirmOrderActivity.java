@@ -885,8 +885,7 @@ public class ConfirmOrderActivity extends MyActivity implements BaseQuickAdapter
         if (!TextUtils.isEmpty(mToPayBean.waitPayCode)) {
             map.put("waitPayCode", mToPayBean.waitPayCode);
         }
-        String str = new Gson().toJson(map);
-        return str;
+        return new Gson().toJson(map);
     }
 
     /**

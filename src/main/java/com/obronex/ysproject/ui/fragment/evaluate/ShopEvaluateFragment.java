@@ -43,8 +43,7 @@ public class ShopEvaluateFragment extends MyFragment implements BaseQuickAdapter
     private ImageView emptyImg;
 
     public static ShopEvaluateFragment getInstance() {
-        ShopEvaluateFragment fragment = new ShopEvaluateFragment();
-        return fragment;
+        return new ShopEvaluateFragment();
     }
 
     @Override

@@ -46,8 +46,7 @@ public class StoreEvaluateFragment extends MyFragment implements BaseQuickAdapte
     private ImageView emptyImg;
 
     public static StoreEvaluateFragment getInstance() {
-        StoreEvaluateFragment fragment = new StoreEvaluateFragment();
-        return fragment;
+        return new StoreEvaluateFragment();
     }
 
     @Override

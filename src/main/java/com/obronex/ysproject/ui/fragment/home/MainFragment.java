@@ -98,8 +98,7 @@ public class MainFragment extends MyFragment implements BaseQuickAdapter.OnItemC
 
 
     public static MainFragment getInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     @Override

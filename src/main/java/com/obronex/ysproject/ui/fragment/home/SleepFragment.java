@@ -74,8 +74,7 @@ public class SleepFragment extends MyFragment implements BaseQuickAdapter.OnItem
     private List<MainBannerBean> luckDrawEnter;
 
     public static SleepFragment getInstance() {
-        SleepFragment sleepFragment = new SleepFragment();
-        return sleepFragment;
+        return new SleepFragment();
     }
 
     @Override

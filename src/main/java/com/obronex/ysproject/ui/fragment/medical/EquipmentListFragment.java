@@ -36,8 +36,7 @@ public class EquipmentListFragment extends MyFragment implements BaseQuickAdapte
     private List<SearchBean> mData = SearchBean.getMediacalData();
 
     public static EquipmentListFragment getInstance() {
-        EquipmentListFragment fragment = new EquipmentListFragment();
-        return fragment;
+        return new EquipmentListFragment();
     }
 
     @Override

@@ -64,8 +64,7 @@ public class MyEquipmentFragment extends MyFragment implements BaseQuickAdapter.
     private TextView emptyDetile;
 
     public static MyEquipmentFragment getInstance() {
-        MyEquipmentFragment fragment = new MyEquipmentFragment();
-        return fragment;
+        return new MyEquipmentFragment();
     }
 
     @Override
