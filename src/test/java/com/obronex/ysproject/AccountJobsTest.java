@@ -418,7 +418,7 @@ public class AccountJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.getImageReadPermissions());
         Activity info = openAccountInfo();
         tap(info, R.id.mine_update_avatar);
-        ShadowDialog.getLatestDialog().findViewById(R.id.pic_choose_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_choose_picture).performClick();
         Intent picker = shadowOf(info).getNextStartedActivity();
         assertEquals(ImageSelectActivity.class.getName(), picker.getComponent().getClassName());
 

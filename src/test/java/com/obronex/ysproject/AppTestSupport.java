@@ -18,11 +18,13 @@ import com.obronex.ysproject.server.ApiStubServer;
 import com.obronex.ysproject.utils.CommonUtils;
 import com.obronex.ysproject.utils.observer.CouponObserverManager;
 import com.obronex.ysproject.utils.observer.LoginObserverManager;
+import com.obronex.ysproject.utils.observer.ProjectSearchObserverManager;
 import com.obronex.ysproject.utils.observer.SearchObserverManager;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,10 +82,10 @@ public final class AppTestSupport {
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
             for (Object owner : new Object[]{LoginObserverManager.class, CouponObserverManager.class, SearchObserverManager.class,
-                    V2TIMManager.getInstance(), V2TIMManager.getMessageManager(), ActivityManagerUtils.getInstance()}) {
+                    ProjectSearchObserverManager.class, V2TIMManager.getInstance(), V2TIMManager.getMessageManager(), ActivityManagerUtils.getInstance()}) {
                 Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
                 for (Field field : type.getDeclaredFields()) {
-                    if (List.class.isAssignableFrom(field.getType()) && field.getName().matches("observerList|mListeners|mGroupListeners|mActivities")) {
+                    if (List.class.isAssignableFrom(field.getType()) && field.getName().matches("observerList|lists|mListeners|mGroupListeners|mActivities")) {
                         field.setAccessible(true);
                         ((List<?>) field.get(owner instanceof Class ? null : owner)).clear();
                     }
@@ -98,6 +100,19 @@ public final class AppTestSupport {
         UserExitSaveUtils.getInstance(RuntimeEnvironment.getApplication()).deleteFile();
         UserExitSaveUtils.getInstance(RuntimeEnvironment.getApplication()).saveBooleanValue("ISFIRST_INSTALL", privacyAccepted);
         return server;
+    }
+
+    /**
+     * How many receivers registered with the app take this action.
+     */
+    public static int receivers(String action) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction(action)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**

@@ -7,12 +7,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obronex.ysproject.adapter.ConsultsMsgAdapter;
+import com.obronex.ysproject.adapter.MeetingMsgAdapter;
+import com.obronex.ysproject.basic.baseui.adapter.BasicQuickAdapter;
+import com.obronex.ysproject.basic.baseui.adapter.BasicViewHolder;
+import com.obronex.ysproject.entity.TIMHisBean;
 import com.obronex.ysproject.basic.baseui.utils.PermissionUtils;
 import com.obronex.ysproject.basic.baseui.utils.UserUtils;
 import com.obronex.ysproject.basic.imageSelect.ImageSelectActivity;
@@ -33,6 +39,7 @@ import com.obronex.ysproject.ui.hospital.DoctorDetailActivity;
 import com.obronex.ysproject.ui.hospital.EnrollActivity;
 import com.obronex.ysproject.ui.hospital.ExpertConsultationListActivity;
 import com.obronex.ysproject.ui.hospital.OnLineConsultationNewActivity;
+import com.obronex.ysproject.ui.hospital.PatientsEvaluationActivity;
 import com.obronex.ysproject.ui.hospital.PatientsManagementActivity;
 import com.obronex.ysproject.ui.hospital.SleepDetectionActivity;
 import com.obronex.ysproject.ui.hospital.SleepMedicineActivity;
@@ -49,6 +56,9 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +134,18 @@ public class ConsultationJobsTest {
             }
         }
         return false;
+    }
+
+    // F2: a doctor's reviews come with their disease chips, and a chip filters the reviews by its disease.
+    @Test
+    public void patientsReviewsFilterByDiseaseChip() {
+        mServer.answer("/web/evaluate/list", "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"score\":\"98\",\"list\":[],"
+                + "\"diseaseNames\":[{\"code\":\"insomnia\",\"name\":\"失眠\",\"count\":\"3\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatientsEvaluationActivity.class).putExtra("doctorId", "d1");
+        Activity reviews = Robolectric.buildActivity(PatientsEvaluationActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        tap(rowChild(reviews.findViewById(R.id.disease_type_list), 0, R.id.item_type_lay));
+        assertTrue(mServer.getRequests().toString(), mServer.getRequests().toString().contains("diseaseId=insomnia"));
     }
 
     // F1: the hub lists doctors (doctor/page), and the technologist tab asks for its own channel.
@@ -404,13 +426,32 @@ public class ConsultationJobsTest {
         assertEquals("", text(room, R.id.edit_text_message));
     }
 
+    // F6: an outgoing consult card shows its title, in the chat rooms and in the live chat.
+    @Test
+    public void outgoingConsultCardShowsTitle() {
+        TIMHisBean.DataBean message = new TIMHisBean.DataBean();
+        message.flow = "out";
+        message.msgType = "TIMCustomElem";
+        message.customBody = new TIMHisBean.DataBean.CustomBody();
+        message.customBody.subType = "normal";
+        message.customBody.busType = "consultMedical";
+        message.customBody.title = "线下就医建议";
+        List<TIMHisBean.DataBean> messages = Collections.singletonList(message);
+        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        for (BasicQuickAdapter<TIMHisBean.DataBean, BasicViewHolder> adapter : Arrays.asList(new ConsultsMsgAdapter(messages, false), new MeetingMsgAdapter(messages, false))) {
+            BasicViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+            adapter.bindViewHolder(row, 0);
+            assertEquals("线下就医建议", ((TextView) row.itemView.findViewById(R.id.tv_out_consult_title)).getText().toString());
+        }
+    }
+
     // F6: with no text the send button picks a picture; it goes to the group and opens big.
     @Test
     public void consultRoomSendsPicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.getImageReadPermissions());
         Activity room = openRoom();
         tap(room.findViewById(R.id.send_lay));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.pic_choose_photo));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.pic_choose_picture));
         Intent picker = shadowOf(room).getNextStartedActivity();
         assertEquals(ImageSelectActivity.class.getName(), picker.getComponent().getClassName());
         File picture = File.createTempFile("chat", ".jpg");

@@ -27,6 +27,7 @@ import com.obronex.ysproject.dialog.MachineConnectNetDialog;
 import com.obronex.ysproject.dialog.MedicalTimeChooseDialog;
 import com.obronex.ysproject.dialog.MusicTimingDialog;
 import com.obronex.ysproject.dialog.ShareDialog;
+import com.obronex.ysproject.entity.CategoryListBean;
 import com.obronex.ysproject.server.ApiStubServer;
 import com.google.android.material.tabs.TabLayout;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -42,6 +43,7 @@ import com.obronex.ysproject.ui.mechine.MyEquimentListActivity;
 import com.obronex.ysproject.ui.mechine.SleepMusicActivity;
 import com.obronex.ysproject.ui.mechine.WearingReportActivity;
 import com.obronex.ysproject.ui.user.qr.MyQrcodeActivity;
+import com.obronex.ysproject.utils.music.AudioBroadcastReceiver;
 import com.obronex.ysproject.utils.music.AudioPlayerService;
 import com.obronex.ysproject.view.chart.SlideSelectLineChart;
 
@@ -68,6 +70,7 @@ import java.util.Locale;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -417,6 +420,9 @@ public class DeviceJobsTest {
         assertEquals("03:05", ((TextView) music.findViewById(R.id.song_duration)).getText().toString());
         assertEquals(1, UserExitSaveUtils.getInstance(music).getIntVaule("PLAY_STATUS"));
         assertTrue(last(mServer.getRequests(), "/web/music/audioList").contains("categoryId="));
+        // The two orbits draw their circles.
+        assertFalse(music.findViewById(R.id.planet_clockwise).willNotDraw());
+        assertFalse(music.findViewById(R.id.planet_counter_clockwise).willNotDraw());
     }
 
     @Test
@@ -516,6 +522,21 @@ public class DeviceJobsTest {
         assertTrue(theme instanceof SleepMusicThemeListActivity);
         assertTrue(last(mServer.getRequests(), "/web/music/audioList").contains("categoryId=c2"));
         assertTrue(texts(theme).contains("雨夜森林"));
+    }
+
+    @Test
+    public void musicListsStopListeningWhenClosed() {
+        CategoryListBean.DataBean category = new CategoryListBean.DataBean();
+        category.id = "c2";
+        Intent themeIntent = new Intent(RuntimeEnvironment.getApplication(), SleepMusicThemeListActivity.class).putExtra("category", category);
+        ActivityController<SleepMusicThemeListActivity> theme = Robolectric.buildActivity(SleepMusicThemeListActivity.class, themeIntent).setup();
+        Intent allIntent = new Intent(RuntimeEnvironment.getApplication(), AllMusicActivity.class).putExtra("categoryList", new ArrayList<CategoryListBean.DataBean>());
+        ActivityController<AllMusicActivity> all = Robolectric.buildActivity(AllMusicActivity.class, allIntent).setup();
+        AppTestSupport.settle();
+        assertEquals(2, AppTestSupport.receivers(AudioBroadcastReceiver.ACTION_PLAY));
+        theme.pause().stop().destroy();
+        all.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.receivers(AudioBroadcastReceiver.ACTION_PLAY));
     }
 
     private Activity openSleepMusic() {

@@ -28,6 +28,7 @@ import com.obronex.ysproject.entity.LiveBean;
 import com.obronex.ysproject.server.ApiStubServer;
 import com.obronex.ysproject.ui.MainActivity;
 import com.obronex.ysproject.ui.mechine.SleepMusicActivity;
+import com.obronex.ysproject.utils.Broadcast;
 import com.obronex.ysproject.ui.order.StarAgreementActivity;
 import com.obronex.ysproject.ui.user.qr.MyQrcodeActivity;
 import com.obronex.ysproject.ui.user.setting.AboutActivity;
@@ -290,7 +291,8 @@ public class HomeJobsTest {
         MyApp.timUnRead = new BaseEntity.UnRead();
         MyApp.loginIM();
         AppTestSupport.settle();
-        MainActivity main = startMain(new Intent()).get();
+        ActivityController<MainActivity> controller = startMain(new Intent());
+        MainActivity main = controller.get();
         CommonTabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(View.GONE, main.findViewById(R.id.mine_message_dot).getVisibility());
         imTip("{\"subType\":\"tip\",\"busType\":\"imTotalUnReadNum\",\"unRead\":{\"p2pNum\":2,\"consultPrivateNum\":1}}");
@@ -300,6 +302,9 @@ public class HomeJobsTest {
         imTip("{\"subType\":\"tip\",\"busType\":\"imTotalUnReadNum\",\"unRead\":{\"p2pNum\":0}}");
         assertEquals(View.GONE, main.findViewById(R.id.mine_message_dot).getVisibility());
         assertEquals(View.GONE, tabs.getMsgView(4).getVisibility());
+        // Closed, the mine page stops listening.
+        controller.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.receivers(Broadcast.UN_READ_NUM));
     }
 
     // ---------- C5 / N3 clipboard command ----------

@@ -34,7 +34,9 @@ import com.obronex.ysproject.ui.tim.C2CRoomActivity;
 import com.obronex.ysproject.ui.tim.FreeConsultRoomActivity;
 import com.obronex.ysproject.utils.umeng.CheckExitService;
 import com.obronex.ysproject.view.CommonTabLayout;
+import com.alibaba.fastjson.JSONObject;
 import com.obronex.ysproject.yunxin.NetworkWorker;
+import com.obronex.ysproject.yunxin.OnlineJump;
 import com.obronex.ysproject.yunxin.oempush.MyHonorMessageService;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -265,7 +267,7 @@ public class MessageJobsTest {
         Dialog choose = ShadowDialog.getLatestDialog();
         assertTrue(choose instanceof ChoosePicDialog);
         shadowOf(Looper.getMainLooper()).idle();
-        choose.findViewById(R.id.pic_choose_photo).performClick();
+        choose.findViewById(R.id.pic_choose_picture).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(ImageSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -326,6 +328,20 @@ public class MessageJobsTest {
         room.findViewById(R.id.send_lay).performClick();
         assertEquals("不能发空白消息", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((RecyclerView) room.findViewById(R.id.message_list_view)).getAdapter().getItemCount());
+    }
+
+    /** A pushed chat that is no doctor's consultation opens the chat with its sender once the app is up. */
+    @Test
+    public void pushedChatOpensRoomWithSender() {
+        OnlineJump.jsonObject = JSONObject.parseObject("{\"friendId\":\"shop07\",\"category\":\"shop\",\"title\":\"Green Leaf Store\"}");
+        openMainSignedIn();
+        Intent open;
+        do {
+            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (open != null && !C2CRoomActivity.class.getName().equals(open.getComponent().getClassName()));
+        assertNotNull(open);
+        assertEquals("shop07", open.getStringExtra("friendId"));
+        assertEquals("Green Leaf Store", open.getStringExtra("friendName"));
     }
 
     private MainActivity openMainSignedIn() {

@@ -8,11 +8,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obronex.ysproject.adapter.UpdateEvaluateAdapter;
+import com.obronex.ysproject.basic.baseui.adapter.BasicViewHolder;
+import com.obronex.ysproject.entity.BaseListEntity;
 import com.obronex.ysproject.basic.baseui.utils.UserUtils;
 import com.obronex.ysproject.basic.baseui.utils.UserExitSaveUtils;
 import com.obronex.ysproject.dialog.InputPasswordDialog;
@@ -31,6 +35,8 @@ import com.obronex.ysproject.ui.address.AddShopAddressActivity;
 import com.obronex.ysproject.ui.address.AddressListActivity;
 import com.obronex.ysproject.ui.tim.C2CRoomActivity;
 import com.obronex.ysproject.ui.order.AllOrderActivity;
+import com.obronex.ysproject.ui.store.orderlist.AllProjectOrderActivity;
+import com.obronex.ysproject.utils.Broadcast;
 import com.obronex.ysproject.dialog.CancelOfOrderDialog;
 import com.obronex.ysproject.dialog.NavigationDialog;
 import com.obronex.ysproject.ui.order.CheckLogisticsActivity;
@@ -43,6 +49,7 @@ import com.obronex.ysproject.ui.user.cancelcode.CancelCodeActivity;
 import com.obronex.ysproject.ui.order.ConfirmOrderActivity;
 import com.obronex.ysproject.ui.order.OrderDetileActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -57,6 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,9 +159,24 @@ public class OrderJobsTest {
         screen.findViewById(R.id.search_gosearch).performClick();
         AppTestSupport.settle();
         assertTrue(logged(mServer, "POST /web/orderInfo/page goodName=Oil"));
-        // The words are shared by every order list until the screen closes.
+        // The words are shared by every order list until the screen closes; its lists stop listening then.
         controller.pause().stop().destroy();
         assertEquals("", AllOrderActivity.mSearchWords);
+        assertEquals(0, AppTestSupport.receivers(Broadcast.PAY_SUCCESS));
+    }
+
+    /** A search among the project orders lists project orders only, not the goods orders of a screen still open. */
+    @Test
+    public void projectOrderSearchStaysWithProjectOrders() {
+        Robolectric.buildActivity(AllOrderActivity.class).setup();
+        AllProjectOrderActivity projects = Robolectric.buildActivity(AllProjectOrderActivity.class).setup().get();
+        AppTestSupport.settle();
+        ((EditText) projects.findViewById(R.id.search_product)).setText("按摩");
+        shadowOf(Looper.getMainLooper()).idle();
+        projects.findViewById(R.id.search_gosearch).performClick();
+        AppTestSupport.settle();
+        assertTrue(logged(mServer, "POST /web/shop/order/page name=按摩"));
+        assertFalse(logged(mServer, "POST /web/orderInfo/page goodName=按摩"));
     }
 
     private static Dialog confirmLatestDialog() {
@@ -760,6 +783,31 @@ public class OrderJobsTest {
         AppTestSupport.settle();
         assertEquals(View.VISIBLE, orders.findViewById(R.id.ll_null).getVisibility());
         assertEquals(View.GONE, orders.findViewById(R.id.allorder_vp).getVisibility());
+    }
+
+    /** Editing goods reviews: below nine pictures a review's grid ends with the add tile; at nine it has none. */
+    @Test
+    public void reviewEditGridOffersAddTileBelowNinePictures() {
+        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        for (int pictures : new int[]{1, 9}) {
+            BaseListEntity.DataBean review = new BaseListEntity.DataBean();
+            review.imgs = Collections.nCopies(pictures, "https://img.example/r.png");
+            UpdateEvaluateAdapter adapter = new UpdateEvaluateAdapter(Collections.singletonList(review));
+            BasicViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+            adapter.bindViewHolder(row, 0);
+            RecyclerView grid = row.itemView.findViewById(R.id.updateevaluate_images_list);
+            assertEquals(pictures < 9 ? pictures + 1 : pictures, grid.getAdapter().getItemCount());
+        }
+    }
+
+    /** Closed, the wholesale orders stop listening for payments. */
+    @Test
+    public void wholesaleOrdersStopListeningWhenClosed() {
+        ActivityController<StockUpOrderActivity> orders = Robolectric.buildActivity(StockUpOrderActivity.class).setup();
+        AppTestSupport.settle();
+        assertTrue(AppTestSupport.receivers(Broadcast.PAY_SUCCESS) > 0);
+        orders.pause().stop().destroy();
+        assertEquals(0, AppTestSupport.receivers(Broadcast.PAY_SUCCESS));
     }
 
     /** Wholesale "去付款" opens the pay dialog; the balance payment names the order's trade number. */

@@ -180,7 +180,11 @@ public class ProductJobsTest {
     }
 
     @Test
-    public void detailAddToCartPicksSkuBySpecValues() {
+    public void detailAddToCartPicksSkuBySpecValues() throws Exception {
+        // The detail's business type goes with the cart entry.
+        String live = new String(Files.readAllBytes(Paths.get(System.getProperty("server.data", "stubs/server/data"), "web/good/getGoodDetail.json")),
+                StandardCharsets.UTF_8).replaceFirst("\"state\": \"onSale\"", "\"state\": \"onSale\", \"busType\": \"live\"");
+        mServer.answer("/web/good/getGoodDetail", live);
         Activity detail = openDetail();
         assertTrue(lastRequest("/web/good/getGoodDetail").contains("goodId=101"));
         click(detail.findViewById(R.id.product_detile_add_shopcar));
@@ -193,7 +197,7 @@ public class ProductJobsTest {
         click(dialog.findViewById(R.id.dialog_add_shopcar));
         AppTestSupport.settle();
         String request = lastRequest("/web/cart/addCart");
-        assertTrue(request, request.contains("skuId=s3") && request.contains("goodId=101"));
+        assertTrue(request, request.contains("skuId=s3") && request.contains("goodId=101") && request.contains("busType=live"));
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -688,6 +692,16 @@ public class ProductJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductDetileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("104", next.getStringExtra("foodsId"));
+    }
+
+    @Test
+    public void newProductZoneListsGoodsWhenBannerFails() {
+        mServer.answer("/web/rotation/list", "{\"code\":500,\"success\":false,\"msg\":\"busy\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUserActivity.class).putExtra("recommendType", "new_good");
+        Activity zone = Robolectric.buildActivity(NewUserActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        assertTrue(lastRequest("/web/recommend/list").contains("recommendType=new_good"));
+        assertEquals("助眠香薰灯", ((TextView) shownRow(zone.findViewById(R.id.new_user_list), 1).findViewById(R.id.new_user_name)).getText().toString());
     }
 
     @Test

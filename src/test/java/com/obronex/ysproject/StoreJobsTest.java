@@ -286,6 +286,8 @@ public class StoreJobsTest {
         assertTrue(plans instanceof StoreProjectPlanChooseDialog);
         RecyclerView list = plans.findViewById(R.id.dialog_plan_list);
         tap(((View) AppTestSupport.findText(list, "5次").getParent()).findViewById(R.id.dialog_project_plan_item));
+        ImageView mark = ((View) AppTestSupport.findText(list, "5次").getParent()).findViewById(R.id.dialog_project_chooseimg);
+        assertEquals(R.mipmap.ic_store_choose_icon, shadowOf(mark.getDrawable()).getCreatedFromResId());
         tap(plans.findViewById(R.id.dialog_plan_topay_lay));
         Intent confirm = nextStarted("ConfirmOrderActivity");
         assertEquals("shop", confirm.getStringExtra("from"));

@@ -330,7 +330,7 @@ public class WalletJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pic_choose_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pic_choose_picture).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         try {
             ArrayList<String> paths = new ArrayList<>();

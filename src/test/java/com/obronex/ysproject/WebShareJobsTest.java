@@ -253,7 +253,7 @@ public class WebShareJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ChoosePicDialog);
-        dialog.findViewById(R.id.pic_choose_photo).performClick();
+        dialog.findViewById(R.id.pic_choose_picture).performClick();
         ShadowActivity.IntentForResult album = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(ImageSelectActivity.class.getName(), album.intent.getComponent().getClassName());
         assertEquals(0, album.requestCode);
@@ -417,6 +417,18 @@ public class WebShareJobsTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
         assertTrue(open.getDataString(), open.getDataString().startsWith("content://com.obronex.ysproject.fileprovider/"));
+    }
+
+    // L1: a package the page offers is installed only as this app's update; another is refused.
+    @Test
+    public void pageDownloadInstallsNoOtherPackage() {
+        String url = System.getProperty("ysproject.baseUrl").replaceAll("/+$", "") + "/download/tool";
+        WebViewActivity web = openWeb(PAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        bridge(web).jsToDownloadFile("{\"url\":\"" + url + "\",\"fileName\":\"tool.apk\"}");
+        AppTestSupport.settle();
+        assertEquals("安装包无效", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // L1: binding WeChat: the page asks, and the code WeChat hands back (through WXEntryActivity) is sent to bind.

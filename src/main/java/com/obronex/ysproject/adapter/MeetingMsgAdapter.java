@@ -607,7 +607,7 @@ public class MeetingMsgAdapter extends BasicQuickAdapter<TIMHisBean.DataBean, Ba
                             .setGone(R.id.message_out_update_consult, false)
                             .addOnClickListener(R.id.message_out_mobile)
                             .setGone(R.id.out_diagnoses_lay, !TextUtils.isEmpty(item.customBody.diagnoses))
-                            .setText(R.id.tv_out_recipe_drugs_title, item.customBody.title)
+                            .setText(R.id.tv_out_consult_title, item.customBody.title)
                             .setText(R.id.tv_out_patient, item.customBody.patientName + "  " + item.customBody.patientSex + "  " + item.customBody.patientAge + "岁")
                             .setText(R.id.tv_out_medical_desc, item.customBody.medicalDesc)
                             .setText(R.id.tv_out_diagnoses, item.customBody.diagnoses);

@@ -22,9 +22,9 @@ public class StorePlanChooseAdapter extends BasicQuickAdapter<StoreAllDiscuessBe
         super.convert(helper, item);
         if (item.isCheck) {
             //如果选中
-            helper.setImageResource(R.id.dialog_project_chooseimg, R.mipmap.ic_store_unchoose_icon);
-        } else {
             helper.setImageResource(R.id.dialog_project_chooseimg, R.mipmap.ic_store_choose_icon);
+        } else {
+            helper.setImageResource(R.id.dialog_project_chooseimg, R.mipmap.ic_store_unchoose_icon);
         }
         // platPrice must be non-null because equals is called on it. Both price groups take their
         // flags from the same platPrice/discountPrice comparison, so only one set applies. A null

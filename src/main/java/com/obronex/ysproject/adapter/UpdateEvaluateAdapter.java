@@ -65,18 +65,18 @@ public class UpdateEvaluateAdapter extends BasicQuickAdapter<BaseListEntity.Data
                 outRect.bottom = mSpace;
             }
         });
-        // With exactly one image, the list holds only that image. With two or more, it holds the
-        // images followed by an ImageChooseBean("2") entry.
+        // Below nine images, the list holds the images followed by an ImageChooseBean("2") entry.
+        // With nine or more, it holds only the images.
         if (item.imgs!= null && item.imgs.size() >0){
             list.clear();
             for (String img : item.imgs){
                 ImageChooseBean bean = new ImageChooseBean(img);
                 needLoadedImage.add(bean);
             }
-            if (needLoadedImage.size() >1){
+            if (needLoadedImage.size() <9){
                 list.addAll(needLoadedImage);
                 list.add(new ImageChooseBean("2"));
-            }else if (needLoadedImage.size()<9){
+            }else {
                 list.addAll(needLoadedImage);
             }
 

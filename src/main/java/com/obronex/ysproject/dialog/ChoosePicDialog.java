@@ -74,11 +74,11 @@ public abstract class ChoosePicDialog extends BasicDialog {
             // The subclass action runs while the dialog is still showing; it is dismissed right
             // after.
             case R.id.pic_choose_photo:
-                choosePicture();
+                takePhoto();
                 dismiss();
                 break;
             case R.id.pic_choose_picture:
-                takePhoto();
+                choosePicture();
                 dismiss();
                 break;
         }

@@ -3,6 +3,7 @@ package com.obronex.ysproject.ui;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1377,6 +1378,12 @@ public class WebViewActivity extends MyActivity implements ObserverListener, Ume
                         File file = new File(downloadInfo.getSavepath());
                         File renamedFile = new File(file.getParent(), new File(fileBean.name).getName());
                         if (fileBean.type.equals("apk")) {
+                            // A page may offer only an update of this app; the system refuses one that another key signed.
+                            PackageInfo apkInfo = getPackageManager().getPackageArchiveInfo(downloadInfo.getSavepath(), 0);
+                            if (apkInfo == null || !getPackageName().equals(apkInfo.packageName)) {
+                                Toaster.show("安装包无效");
+                                return;
+                            }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android 8.0 以下，无需动态获取权限
                                 if (getPackageManager().canRequestPackageInstalls()) {  //已获取安装权限
                                     CommonUtils.installApk(WebViewActivity.this, downloadInfo.getSavepath());

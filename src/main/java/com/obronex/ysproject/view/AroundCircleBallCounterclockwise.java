@@ -46,6 +46,8 @@ public class AroundCircleBallCounterclockwise extends RelativeLayout {
         mCircleCenterPoint = new PointF(mCircleRadius + mBallRadius,
                 mCircleRadius + mBallRadius);
         mPaint = new Paint();
+        // A layout skips onDraw unless told to draw, and onDraw draws the orbit.
+        setWillNotDraw(false);
     }
 
     private void init() {

@@ -39,14 +39,12 @@ public class OnlineJump {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
             }else {
-                // A category other than "doctor" leaves newIntent null, so no page opens.
-                if(jsonObject.containsKey("category")){
-                    if(jsonObject.getString("category").equals("doctor")){
-                        //医生 免费问诊
-                        newIntent = new Intent(context, FreeConsultRoomActivity.class).
-                                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        newIntent.putExtra("friendId", jsonObject.getString("friendId"));
-                    }
+                // Category "doctor" opens the free consult room; any other opens the chat.
+                if("doctor".equals(jsonObject.getString("category"))){
+                    //医生 免费问诊
+                    newIntent = new Intent(context, FreeConsultRoomActivity.class).
+                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    newIntent.putExtra("friendId", jsonObject.getString("friendId"));
                 }else{  //聊天
                     newIntent = new Intent(context, C2CRoomActivity.class).
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

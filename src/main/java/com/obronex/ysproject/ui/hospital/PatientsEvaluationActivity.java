@@ -139,6 +139,7 @@ public class PatientsEvaluationActivity extends MyActivity implements BaseQuickA
                         mOptionDiscussBean.get(i).isCheck = false;
                     }
                 }
+                diseaseId = bean.code;
                 diseaseTypeAdapter.notifyDataSetChanged();
                 // Clears the shown reviews before the new request so that results for different
                 // chips are not mixed.
@@ -172,6 +173,11 @@ public class PatientsEvaluationActivity extends MyActivity implements BaseQuickA
                 allEvaluateBean = (StoreDetileBean) result;
                 // The score is shown as a percentage, e.g. 98 becomes "98%".
                 doctorGoodRatings.setText(allEvaluateBean.data.score + "%");
+                // The disease chips come with the first answer and stay for the later ones.
+                if (mOptionDiscussBean.isEmpty() && allEvaluateBean.data.diseaseNames != null) {
+                    mOptionDiscussBean.addAll(allEvaluateBean.data.diseaseNames);
+                    diseaseTypeAdapter.notifyDataSetChanged();
+                }
                 if (allEvaluateBean.data.list != null) {
                     // A page with fewer than 10 reviews ends loading. A full page advances
                     // pageIndex so the next request asks for the following page.

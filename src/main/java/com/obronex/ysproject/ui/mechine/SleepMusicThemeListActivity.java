@@ -131,6 +131,12 @@ public class SleepMusicThemeListActivity extends MyActivity implements BaseQuick
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mAudioBroadcastReceiver.unregisterReceiver();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.common_back})
     @Override
     public void onClick(View view) {

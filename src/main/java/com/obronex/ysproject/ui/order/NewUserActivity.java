@@ -108,8 +108,8 @@ public class NewUserActivity extends MyActivity implements BaseQuickAdapter.OnIt
         adapter.addHeaderView(simpleTitle);
         titleImage = simpleTitle.findViewById(R.id.simple_newuser_image);
         adapter.setOnItemChildClickListener(this);
-        // Only the banner is requested here. The list request starts from the banner's onSuccess,
-        // so the list stays empty until the banner arrives.
+        // Only the banner is requested here. The list request starts once the banner's answer
+        // arrives, or its request fails.
         getTitleData();
     }
 
@@ -138,7 +138,7 @@ public class NewUserActivity extends MyActivity implements BaseQuickAdapter.OnIt
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
-
+                getData();
             }
         });
     }

@@ -1076,7 +1076,7 @@ public class ProductDetileActivity extends MyActivity implements BaseQuickAdapte
         if (!TextUtils.isEmpty(mBusData))
             map.put("busData", mBusData);
         if (!TextUtils.isEmpty(mBusType))
-            map.put("mBusType", mBusType);
+            map.put("busType", mBusType);
         RxNetWorkUtil.getAddShopCar(ProductDetileActivity.this, map, new MyObserver(ProductDetileActivity.this, true) {
             @Override
             public void onSuccess(Object entity) {

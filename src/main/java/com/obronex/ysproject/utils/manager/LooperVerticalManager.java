@@ -48,12 +48,17 @@ public class LooperVerticalManager extends LinearLayoutManager {
             mPendingScrollPosition = mPendingSavedState.position;
             mOffset = mPendingSavedState.offset;
         }
+        View firstChild = getChildAt(0); // read before the views are detached below
+        boolean pending = mPendingScrollPosition != RecyclerView.NO_POSITION && mPendingScrollPosition < getItemCount();
+        int start = pending ? mPendingScrollPosition
+                : firstChild != null ? Math.min(getPosition(firstChild), getItemCount() - 1) : 0;
         // All views are detached to scrap first so that getViewForPosition can reuse them.
         detachAndScrapAttachedViews(recycler);
-        int offsetY = 0;
-        // Layout always starts from position 0 at offset 0. It stops after the first view whose
-        // bottom passes the visible height, so at most one partly hidden view sits below.
-        for (int i = 0; i < getItemCount(); i++) {
+        int offsetY = pending ? (int) mOffset : firstChild != null ? firstChild.getTop() : 0;
+        // Layout starts from the pending position at its offset, else from the first child's position
+        // and top, else from 0. It stops after the first view whose bottom passes the visible
+        // height, so at most one partly hidden view sits below.
+        for (int i = start; i < getItemCount(); i++) {
             View view = recycler.getViewForPosition(i);
             addView(view);
             measureChildWithMargins(view, 0, 0);
@@ -81,8 +86,8 @@ public class LooperVerticalManager extends LinearLayoutManager {
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int realOffset = dy;
-        // fill adds at most one view per call. It returns 0 at a list end when looping is off, and
-        // then nothing moves.
+        // fill adds views until the gap dy opens is filled. With looping off it clamps the offset at
+        // the list ends, and when that is 0 nothing moves.
         realOffset = fill(realOffset, recycler, state);
 
         if (realOffset == 0) return 0;
@@ -95,13 +100,13 @@ public class LooperVerticalManager extends LinearLayoutManager {
 
     private int fill(int realOffset, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        // A view is added only when the last child ends above the bottom edge. It is placed
-        // directly below that child.
+        // Views are added while the last child, moved by realOffset, ends above the bottom edge.
+        // Each is placed directly below that child.
         if (realOffset > 0) { // 手指向上滑动，remove 顶部不可见Item,填充底部Item View
             View lastView = getChildAt(getChildCount() - 1);
             if (lastView == null) return 0;
             int pos = getPosition(lastView);
-            if (lastView.getBottom() < getHeight()) { // 底部有空白
+            while (lastView.getBottom() - realOffset < getHeight()) { // 底部有空白
                 View scrap;
                 if (pos == getItemCount() - 1) { // 已经是列表中最后一个Item
                     // With looping, position 0 follows the last item.
@@ -109,12 +114,12 @@ public class LooperVerticalManager extends LinearLayoutManager {
                         scrap = recycler.getViewForPosition(0);
                     else {
                         scrap = null;
-                        realOffset = 0;
+                        realOffset = Math.max(0, lastView.getBottom() - getHeight());
                     }
                 } else {
                     scrap = recycler.getViewForPosition(pos + 1);
                 }
-                // realOffset is already 0 here, so the scroll is refused.
+                // realOffset is clamped here, so the last item's bottom stops at the bottom edge.
                 if (scrap == null) return realOffset;
 
                 addView(scrap);
@@ -122,25 +127,27 @@ public class LooperVerticalManager extends LinearLayoutManager {
                 int width = getDecoratedMeasuredWidth(scrap);
                 int height = getDecoratedMeasuredHeight(scrap);
                 layoutDecorated(scrap, 0, lastView.getBottom(), width, lastView.getBottom() + height);
+                lastView = scrap;
+                pos = getPosition(scrap);
             }
         } else { // 手指向下滑动<0，remove底部不可见Item,填充顶部Item View
             View firstView = getChildAt(0);
             if (firstView == null) return 0;
             int pos = getPosition(firstView);
-            // A view is added only when the first child's top is at or below the top edge.
-            if (firstView.getTop() >= 0) { // 顶部有空白
+            // Views are added while the first child's top, moved by realOffset, lies below the top edge.
+            while (firstView.getTop() - realOffset > 0) { // 顶部有空白
                 View scrap;
                 if (pos == 0) { // 已经是列表中的第一个
                     if (looperEnable)
                         scrap = recycler.getViewForPosition(getItemCount() - 1);
                     else {
                         scrap = null;
-                        realOffset = 0;
+                        realOffset = Math.min(0, firstView.getTop());
                     }
                 } else {
                     scrap = recycler.getViewForPosition(pos - 1);
                 }
-                if (null == scrap) return 0;
+                if (null == scrap) return realOffset;
 
                 // Inserting at index 0 keeps child order top-to-bottom. fill relies on that order
                 // through getChildAt(0) and the last child.
@@ -149,13 +156,16 @@ public class LooperVerticalManager extends LinearLayoutManager {
                 int width = getDecoratedMeasuredWidth(scrap);
                 int height = getDecoratedMeasuredHeight(scrap);
                 layoutDecorated(scrap, 0, firstView.getTop() - height, width, firstView.getTop());
+                firstView = scrap;
+                pos = getPosition(scrap);
             }
         }
         return realOffset;
     }
 
     private void recyclerHideView(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        for (int i = 0; i < getChildCount(); i++) {
+        // Counting down, a removal does not shift the children still to be checked.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View view = getChildAt(i);
             if (null == view) continue;
             if (dy > 0) {
@@ -205,8 +215,9 @@ public class LooperVerticalManager extends LinearLayoutManager {
             return new LooperVerticalManager.SavedState(mPendingSavedState);
         }
         LooperVerticalManager.SavedState state = new LooperVerticalManager.SavedState();
-        state.position = mPendingScrollPosition;
-        state.offset = mOffset;
+        View first = getChildAt(0);
+        state.position = first != null ? getPosition(first) : mPendingScrollPosition;
+        state.offset = first != null ? first.getTop() : mOffset;
         state.isReverseLayout = mShouldReverseLayout;
         return state;
     }

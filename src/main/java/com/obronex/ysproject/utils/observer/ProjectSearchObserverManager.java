@@ -4,11 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProjectSearchObserverManager {
-    /**
-     * This holds a SearchObserverManager, so a caller that goes through getInstance uses that
-     * class's list, not lists.
-     */
-    private static SearchObserverManager mManager;
+    private static ProjectSearchObserverManager mManager;
     private String mMsg;
     private static List<SearchObserverListener> lists;
 
@@ -18,9 +14,9 @@ public class ProjectSearchObserverManager {
         lists = new ArrayList<>();
     }
 
-    public static synchronized SearchObserverManager getInstance() {
+    public static synchronized ProjectSearchObserverManager getInstance() {
         if (mManager == null) {
-            mManager = new SearchObserverManager();
+            mManager = new ProjectSearchObserverManager();
         }
         return mManager;
     }

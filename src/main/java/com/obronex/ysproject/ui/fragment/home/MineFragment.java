@@ -370,6 +370,7 @@ public class MineFragment extends MyFragment implements BaseQuickAdapter.OnItemC
         // This undoes the registration made in initData, so the observer manager stops calling
         // update on a view that no longer exists.
         LoginObserverManager.getInstance().unregistrationObserver(this);
+        mReceiver.unregisterReceiver();
     }
 
     @Override

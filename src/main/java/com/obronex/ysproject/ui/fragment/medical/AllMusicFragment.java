@@ -254,6 +254,12 @@ public class AllMusicFragment extends MyFragment implements BaseQuickAdapter.OnI
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAudioBroadcastReceiver.unregisterReceiver();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the EventBus registration in initData.

@@ -672,6 +672,7 @@ public class AllOrderFragment extends MyFragment implements BaseQuickAdapter.Req
     public void onDestroyView() {
         super.onDestroyView();
         SearchObserverManager.getInstance().unregistrat(this);
+        mBroadcast.unregisterReceiver();
     }
 
     @Override

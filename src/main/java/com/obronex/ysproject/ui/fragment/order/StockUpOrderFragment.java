@@ -599,6 +599,7 @@ public class StockUpOrderFragment extends MyFragment implements BaseQuickAdapter
         // Balances the observer registration made in initData, so a destroyed view gets no more
         // search events.
         SearchObserverManager.getInstance().unregistrat(this);
+        mBroadcast.unregisterReceiver();
     }
 
     @Override
